@@ -1,0 +1,33 @@
+package com.tf.cvcalc.view.action;
+
+import com.tf.cvcalc.ctrl.ActionCondition;
+import com.tf.cvcalc.view.SelectionManipulator;
+import com.tf.cvcalc.view.ui.ActionBase;
+import com.tf.cvcalc.view.ui.InverseStateAction;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JComponent;
+
+/**
+ * Move the selection.
+ */
+public class MoveSelectionAction extends ActionBase {
+    public MoveSelectionAction(String id) {
+        super(id, new ActionCondition[] { InverseStateAction.instance });
+    }
+    
+    protected String getLongDescription() { return null; }
+    protected String getIconPath() { return null; }
+    protected String getTooltip() { return null; }
+
+    public void actionPerformed(ActionEvent e) {
+        // A source that is not a JComponent throws ClassCastException.
+        JComponent c = (JComponent) e.getSource();
+        // If the source carries no SelectionManipulator under this key, the selection is not
+        // moved.
+        Object selMan = c.getClientProperty("SelectionManipulationImpl");
+        if ((selMan != null) && selMan instanceof SelectionManipulator)
+            ((SelectionManipulator) selMan).moveSelection();
+    }
+}

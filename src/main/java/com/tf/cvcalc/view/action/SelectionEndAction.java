@@ -1,0 +1,47 @@
+package com.tf.cvcalc.view.action;
+
+import com.tf.cvcalc.ctrl.ActionCondition;
+import com.tf.cvcalc.view.SelectionManipulator;
+import com.tf.cvcalc.view.ui.ActionBase;
+import com.tf.cvcalc.view.ui.InverseStateAction;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JComponent;
+
+public class SelectionEndAction extends ActionBase
+{
+	public SelectionEndAction(String actionName)
+	{
+		super(actionName, new ActionCondition[] { InverseStateAction.instance });
+	}
+
+    protected String getIconPath()
+    {
+        return null;
+    }
+    
+    protected String getDescription()
+    {
+        return null;
+    }
+    
+    protected String getAcceleratorKey()
+    {
+        return null;
+    }
+	
+	public void actionPerformed(ActionEvent event)
+	{
+		// This assumes the action is fired from a JComponent; any other source type throws
+		// ClassCastException here.
+		JComponent comp = (JComponent)event.getSource();
+		Object selectionManipulator = comp.getClientProperty("SelectionManipulationImpl");
+
+		// A component without a SelectionManipulator under this key leaves the event unhandled.
+		if (selectionManipulator != null && selectionManipulator instanceof SelectionManipulator)
+		{
+			((SelectionManipulator)selectionManipulator).endSelection();
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.tf.cvcalc.view.action;
+
+import com.tf.cvcalc.ctrl.ActionCondition;
+import com.tf.cvcalc.view.SelectionManipulator;
+import com.tf.cvcalc.view.ui.ActionBase;
+import com.tf.cvcalc.view.ui.InverseStateAction;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JComponent;
+
+public class SelectionFillAction extends ActionBase
+{
+	public SelectionFillAction(String actionName)
+	{
+		super(actionName, new ActionCondition[] { InverseStateAction.instance });
+	}
+
+    protected String getIconPath()
+    {
+        return null;
+    }
+    
+    protected String getDescription()
+    {
+        return null;
+    }
+    
+    protected String getAcceleratorKey()
+    {
+        return null;
+    }
+
+	public void actionPerformed(ActionEvent event)
+	{
+		// This requires a JComponent source; any other source throws ClassCastException at this
+		// cast.
+		JComponent comp = (JComponent)event.getSource();
+		Object selectionManipulator = comp.getClientProperty("SelectionManipulationImpl");
+
+		// The action is a no-op when the component carries no SelectionManipulator under this key.
+		if (selectionManipulator != null && selectionManipulator instanceof SelectionManipulator)
+		{
+			((SelectionManipulator)selectionManipulator).fillSelection();
+		}
+	}
+}

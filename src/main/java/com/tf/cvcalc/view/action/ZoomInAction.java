@@ -1,0 +1,59 @@
+package com.tf.cvcalc.view.action;
+
+import com.tf.cvcalc.ctrl.ActionCondition;
+import com.tf.cvcalc.view.ActiveFrameRegistry;
+import com.tf.cvcalc.view.Alerts;
+import com.tf.cvcalc.view.DocumentView;
+import com.tf.cvcalc.view.ScrollState;
+import com.tf.cvcalc.view.SelectionManipulator;
+import com.tf.cvcalc.view.ui.ActionBase;
+import com.tf.cvcalc.view.ui.InverseStateAction;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JComponent;
+
+public class ZoomInAction extends ActionBase {
+
+	public ZoomInAction(String i_actionName) {
+		super(i_actionName, new ActionCondition[] { InverseStateAction.instance });
+	}
+
+	@Override
+	protected String getIconPath() {
+		return null;
+	}
+	
+	@Override
+	protected String getDescription() {
+		return null;
+	}
+	
+	@Override
+	protected String getAcceleratorKey() {
+		return null;
+	}
+	
+	public void actionPerformed(ActionEvent i_arg0) {
+		DocumentView frameData = ActiveFrameRegistry.getActiveView();
+		if (frameData == null) {
+			return;
+		}
+		// While alerts are active, this action widens the scroll range by moving only the last
+		// index up one, and the selection is left alone.
+		if (Alerts.isActive() == true) {
+			ScrollState scrollState = frameData.getBookView().getScrollState();
+			scrollState.setLastIndex(scrollState.getLastIndex() + 1);
+		} else {
+			// The event source must be a JComponent, or this cast throws ClassCastException.
+			JComponent comp = (JComponent) i_arg0.getSource();
+			Object grObj = comp.getClientProperty("SelectionManipulationImpl");
+			// If no SelectionManipulator is stored under this key, the action does nothing.
+			if (grObj != null && grObj instanceof SelectionManipulator) {
+				SelectionManipulator manip = (SelectionManipulator) grObj;
+				manip.stepForward();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,58 @@
+package com.tf.cvcalc.view.dlg;
+
+import com.tf.cvcalc.base.util.GraphicsUtil;
+
+import java.awt.Color;
+import java.awt.Graphics;
+
+import javax.swing.JPanel;
+
+public class PageIconPanel extends JPanel {
+
+    public boolean compact = false;
+
+    public void paint(Graphics g) {
+        super.paint(g);
+        if(compact) {
+            drawBoxes(g, 66, 0, compact, "0");
+            drawBoxes(g, 136, 0, compact, "0");
+        } else {
+            drawBoxes(g, 50, 5, compact, "1");
+            drawBoxes(g, 90, 5, compact, "2");
+            drawBoxes(g, 130, 5, compact, "3");
+        }
+    }
+
+    /**
+     * Draws n stacked page boxes, each 15 px left and 10 px lower than the previous one. Compact
+     * draws 3 boxes labelled 3, 2, 1; otherwise 2 boxes labelled with string. Example: compact at
+     * (66,0) gives boxes at (66,0), (51,10) and (36,20).
+     */
+    private void drawBoxes(Graphics g, int x, int y, boolean compact,
+        String string) {
+
+        int n = 0;
+        int width = 20;
+        int height = 25;
+        if (compact)
+            n = 3;
+        else
+            n = 2;
+        for (int i = n; i > 0; i--) {
+            g.setColor(Color.white);
+            GraphicsUtil.fillRect(g, x, y, width, height);
+            g.setColor(Color.black);
+            g.drawRect(x, y, width, height);
+            // These two lines draw a one-pixel shadow just outside the bottom and right edges.
+            g.drawLine(x, y + height + 1, x + width + 1, y + height + 1);
+            g.drawLine(x + width + 1, y + 2, x + width + 1, y + height + 1);
+            if (compact)
+                g.drawString(String.valueOf(i), x + 10, y + 20);
+            else
+                g.drawString(string, x + 10, y + 20);
+            x = x - 15;
+            y = y + 10;
+        }
+    }
+
+}

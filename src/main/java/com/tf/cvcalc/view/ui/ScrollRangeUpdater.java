@@ -1,0 +1,43 @@
+package com.tf.cvcalc.view.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Copies the range of the status bar's progress source to its progress bar.
+ */
+class ScrollRangeUpdater implements ActionListener {
+    private final StatusBar owner;
+    
+    /**
+     * Constructor
+     */
+    ScrollRangeUpdater(StatusBar owner) {
+        super();
+        this.owner = owner;
+    }
+
+    /** {@inheritDoc} */
+    public void actionPerformed(ActionEvent e) {
+
+        // Locks the StatusBar, so code holding the same lock cannot replace the source between the
+        // null check and the reads.
+        synchronized (owner) {
+
+            // Check source
+            if (StatusBar.getProgressSource(owner) == null) {
+                return;
+            }
+
+            // Get range properties
+            int minimum    = StatusBar.getProgressSource(owner).getMinimum();
+            int maximum    = StatusBar.getProgressSource(owner).getMaximum();
+            int extent     = 0;
+            int normal     = StatusBar.getProgressSource(owner).getValue();
+            boolean adjust = false;
+
+            // Update progress bar
+            owner.progressBar.getModel().setRangeProperties(normal, extent, minimum, maximum, adjust);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.tf.cvcalc.view.ui;
+
+import java.beans.PropertyChangeListener;
+
+import javax.swing.Action;
+import javax.swing.Icon;
+import javax.swing.JButton;
+
+/**
+ * {@link JButton} whose action property listener is taken from the owning toolbar when it has one.
+ */
+class ToolbarButton extends JButton {
+	
+	/**
+	 * Toolbar asked for the action property listener each time an action is set.
+	 */
+	private final Toolbar owner; // outer this
+	
+	/**
+	 * Creates a new JButton.
+	 * 
+	 * @param	paramString	the text of the button
+	 * @param	paramIcon	the Icon image to display on the button
+	 */
+	ToolbarButton(Toolbar owner, String paramString, Icon paramIcon) {
+    	super(paramString, paramIcon);
+    	this.owner = owner;
+    }
+	
+	@Override
+    protected PropertyChangeListener createActionPropertyChangeListener(Action action){
+		
+		// The toolbar's listener takes precedence. Only when it returns null is the default Swing
+		// listener for the action created.
+		PropertyChangeListener pcl = Toolbar.buttonPropertyListener(owner, this);
+		if (pcl == null) {
+			
+			pcl = super.createActionPropertyChangeListener(action);
+		}
+		return pcl;
+	}//method createActionPropertyChangeListener()
+	
+}//class ToolbarButton
