@@ -33,7 +33,7 @@ class ActionPropertyButton extends IconButton {
 		
 		// The toolbar's listener takes precedence. Only when it returns null is the default Swing
 		// listener for the action created.
-		PropertyChangeListener pcl = Toolbar.buttonListener(owner, this);
+		PropertyChangeListener pcl = Toolbar.createPropertyListener(owner, this);
 		if (pcl == null) {
 			
 			pcl = super.createActionPropertyChangeListener(action);

@@ -52,7 +52,7 @@ public class CalcFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
     @Override
     public Component getComponentAfter(Container container, Component aComponent){
         // active window
-        DocumentView windowView = ActiveFrameRegistry.getActiveFrame();
+        DocumentView windowView = ActiveFrameRegistry.getActiveView();
         // This uses the active frame, not the given container. Without an active frame or book
         // view, null is returned and traversal stops.
         if(windowView==null)

@@ -32,7 +32,7 @@ class ToolbarButton extends JButton {
 		
 		// The toolbar's listener takes precedence. Only when it returns null is the default Swing
 		// listener for the action created.
-		PropertyChangeListener pcl = Toolbar.buttonPropertyListener(owner, this);
+		PropertyChangeListener pcl = Toolbar.createPropertyListener(owner, this);
 		if (pcl == null) {
 			
 			pcl = super.createActionPropertyChangeListener(action);

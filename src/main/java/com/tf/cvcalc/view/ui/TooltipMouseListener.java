@@ -147,7 +147,7 @@ public class TooltipMouseListener implements MouseListener, Disposable {
         // Cleared before notifying. The exit goes to the active frame from the registry, and
         // nothing is sent when there is none.
         hoveredComponent = null;
-        DocumentView frame = ActiveFrameRegistry.getActiveFrame();
+        DocumentView frame = ActiveFrameRegistry.getActiveView();
         if (frame != null) {
             frame.propertyChange(cursorEvent);
         }

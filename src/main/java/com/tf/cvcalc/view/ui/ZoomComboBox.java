@@ -107,11 +107,11 @@ public class ZoomComboBox extends SuppressableComboBox implements PropertyObserv
 			if(bv == null) {
 				return;
 			}
-			if(bv.getCurrentPane() == null){
+			if(bv.getScrollState().getPane() == null){
 				return;
 			}
 			
-			setZoomValue(bv.getSheetState().getZoom());
+			setZoomValue(bv.getActiveSheet().getZoom());
 		}
 	}//method refreshZoom()
 

@@ -1,0 +1,7 @@
+package com.tf.calc.view;
+
+/**
+ * The book view that a {@link CalcView} shows.
+ */
+public class CalcBookView extends CVBookView {
+}
