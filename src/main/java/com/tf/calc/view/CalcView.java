@@ -1,10 +1,21 @@
 package com.tf.calc.view;
 
+import com.tf.common.api.OpenableDocument;
+import com.tf.cvcalc.base.AppPropertyChangeEvent;
+import com.tf.cvcalc.ctrl.ActionCondition;
+import com.tf.cvcalc.doc.BookArguments;
 import com.tf.cvcalc.doc.MessageResources;
+import com.tf.cvcalc.doc.Workbook;
+import com.tf.cvcalc.doc.util.StringUtil;
 import com.tf.cvcalc.view.ActiveFrameRegistry;
+import com.tf.cvcalc.view.AppSettings;
 import com.tf.cvcalc.view.BookView;
 import com.tf.cvcalc.view.DocumentView;
 import com.tf.cvcalc.view.action.AboutAction;
+import com.tf.cvcalc.view.action.CloseAction;
+import com.tf.cvcalc.view.action.ExitAction;
+import com.tf.cvcalc.view.action.OpenAction;
+import com.tf.cvcalc.view.action.WindowMenuAction;
 import com.tf.cvcalc.view.action.WindowMenuAction2;
 import com.tf.cvcalc.view.ui.AclMenu;
 import com.tf.cvcalc.view.ui.AclMenuBar;
@@ -20,6 +31,7 @@ import com.tf.cvcalc.view.ui.ViewerResources;
 import com.tf.cvcalc.view.ui.ZoomComboBox;
 
 import java.awt.BorderLayout;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -31,11 +43,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.swing.Action;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 
 /**
  * The viewer window: menu bar, tool bar, the grid of one book and the status bar.
  */
-public class CalcView extends JFrame implements DocumentView {
+public class CalcView extends JFrame implements DocumentView, OpenableDocument {
+
+    static {
+        // Actions that need the grid to have the focus follow the focus; not its brief moves to
+        // the root pane while a menu is open.
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("permanentFocusOwner",
+                e -> ActionCondition.updateAll());
+    }
 
     private final List<PropertyChangeListener> listeners = new CopyOnWriteArrayList<PropertyChangeListener>();
 
@@ -47,11 +68,14 @@ public class CalcView extends JFrame implements DocumentView {
 
     private final ZoomComboBox zoomCombo = new ZoomComboBox();
 
+    /** The actions of the tool bar, those that have icons. */
+    private final Action[] toolActions = {OpenAction.INSTANCE, AboutAction.INSTANCE};
+
     public CalcView() {
         super(ViewerResources.title);
         setIconImage(UiResources.getIcon());
         setFocusTraversalPolicy(CalcFocusTraversalPolicy.getInstance());
-        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         setJMenuBar(createMenuBar());
         createToolbar();
         getContentPane().add(toolbar, BorderLayout.NORTH);
@@ -63,33 +87,66 @@ public class CalcView extends JFrame implements DocumentView {
         addWindowListener(new WindowAdapter() {
             public void windowActivated(WindowEvent e) {
                 ActiveFrameRegistry.getInstance().setActiveView(CalcView.this);
+                ActionCondition.updateAll();
+            }
+
+            public void windowClosing(WindowEvent e) {
+                if (getBook() == null) {
+                    dispose();
+                } else {
+                    CloseAction.CLOSE_ACTION.closeBook(CalcView.this);
+                }
             }
         });
+        AppSettings.getInstance().addFrame(this);
+        ActiveFrameRegistry.getInstance().setActiveView(this);
         setSize(800, 600);
     }
 
     private AclMenuBar createMenuBar() {
         AclMenuBar bar = new AclMenuBar(true);
-        addMenu(bar, new MenuAction("file", "FILE"));
+        addMenu(bar, new MenuAction("file", "FILE"), OpenAction.INSTANCE, CloseAction.CLOSE_ACTION, ExitAction.INSTANCE);
         addMenu(bar, new MenuAction("edit", "EDIT"));
         addMenu(bar, new MenuAction("view", "VIEW"));
-        addMenu(bar, WindowMenuAction2.INSTANCE);
+        final AclMenu window = addMenu(bar, WindowMenuAction2.INSTANCE);
+        final int fixedItems = window.getItemCount();
+        window.addMenuListener(new MenuListener() {
+            public void menuSelected(MenuEvent e) {
+                // One entry per window that shows a book.
+                while (window.getItemCount() > fixedItems) {
+                    window.remove(fixedItems);
+                }
+                AppSettings app = getApplication();
+                for (int i = 0, n = 1; i < app.getFrameCount(); i++) {
+                    if (app.getFrame(i).getBook() != null) {
+                        window.addButton(new MnemonicActionItem(new WindowMenuAction(n++, app.getFrame(i))));
+                    }
+                }
+            }
+
+            public void menuDeselected(MenuEvent e) {
+            }
+
+            public void menuCanceled(MenuEvent e) {
+            }
+        });
         addMenu(bar, new MenuAction("help", "HELP"), AboutAction.INSTANCE);
         return bar;
     }
 
-    private static void addMenu(AclMenuBar bar, Action menuAction, Action... items) {
+    private static AclMenu addMenu(AclMenuBar bar, Action menuAction, Action... items) {
         AclMenu menu = new AclMenu(menuAction);
         for (Action item : items) {
             menu.addButton(new MnemonicActionItem(item));
         }
         bar.addMenu(menu);
+        return menu;
     }
 
     /** Tool buttons for the actions that have icons, then the zoom box. */
     private void createToolbar() {
         toolbar.setLayout(new ToolbarLayout());
-        for (Action action : new Action[] {AboutAction.INSTANCE}) {
+        for (Action action : toolActions) {
             if (action.getValue(Action.SMALL_ICON) != null) {
                 toolbar.createButton(0, action);
             }
@@ -101,6 +158,51 @@ public class CalcView extends JFrame implements DocumentView {
 
     public BookView getBookView() {
         return bookView;
+    }
+
+    public Workbook getBook() {
+        return bookView.getBook();
+    }
+
+    public void showBook(BookArguments arguments) {
+        bookView.showBook(arguments);
+        setTitle(StringUtil.getDocumentName(arguments.getString("String Path", null)) + " - " + ViewerResources.title);
+        propertyChange(new AppPropertyChangeEvent(this, "activeBook", null, arguments.getBook()));
+        bookView.requestFocusInWindow();
+        ActionCondition.updateAll();
+    }
+
+    public void clear() {
+        bookView.clear();
+        setTitle(ViewerResources.title);
+        ActionCondition.updateAll();
+    }
+
+    public void dispose() {
+        AppSettings.getInstance().removeFrame(this);
+        if (ActiveFrameRegistry.getActiveView() == this) {
+            AppSettings app = getApplication();
+            ActiveFrameRegistry.getInstance().setActiveView(app.getFrameCount() > 0 ? app.getFrame(0) : null);
+        }
+        super.dispose();
+        ActionCondition.updateAll();
+    }
+
+    /** @return true while the window shows no book */
+    public boolean canOpen() {
+        return getBook() == null;
+    }
+
+    public AppSettings getApplication() {
+        return AppSettings.getInstance();
+    }
+
+    public String getApplicationName() {
+        return ViewerResources.title;
+    }
+
+    public String getApplicationID() {
+        return getClass().getName();
     }
 
     public int getInputMode() {
@@ -130,7 +232,11 @@ public class CalcView extends JFrame implements DocumentView {
     public static void main(final String[] args) {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                new CalcView().setVisible(true);
+                CalcView view = new CalcView();
+                view.setVisible(true);
+                if (args.length > 0) {
+                    OpenAction.INSTANCE.openFile(view, args[0]);
+                }
             }
         });
     }

@@ -11,6 +11,8 @@ import javax.swing.SwingUtilities;
  */
 public abstract class ActionCondition {
 
+    private static final List<ActionCondition> all = new Vector<ActionCondition>();
+
     /** The state last computed. */
     protected boolean state = true;
 
@@ -18,6 +20,14 @@ public abstract class ActionCondition {
     protected List listeners = new Vector();
 
     protected ActionCondition() {
+        all.add(this);
+    }
+
+    /** Updates every condition, after anything they depend on may have changed. */
+    public static void updateAll() {
+        for (ActionCondition condition : all.toArray(new ActionCondition[0])) {
+            condition.updateState();
+        }
     }
 
     /** @return the state now; by default {@link #isEnabled()} */

@@ -1,5 +1,10 @@
 package com.tf.cvcalc.view;
 
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.JOptionPane;
+
 /**
  * Helpers of the view: messages, texts and view events.
  */
@@ -16,5 +21,42 @@ public class Alerts {
     /** @return true for the events after which the view shows another sheet */
     public static boolean isViewProperty(String name) {
         return "activeSheet".equals(name) || "activeBook".equals(name) || "activeWindow".equals(name);
+    }
+
+    /** @return true when a window shows one book and opening another replaces it */
+    public static boolean isSingleBookMode() {
+        return com.tf.common.util.AppEnvironment.isSingleFrameMode();
+    }
+
+    /**
+     * Shows a message over the active view.
+     *
+     * @param text the message; null shows nothing, as after a cancelled prompt
+     * @param type a JOptionPane message type
+     */
+    public static void showMessage(String text, int type) {
+        if (text != null) {
+            JOptionPane.showMessageDialog((Component) ActiveFrameRegistry.getActiveView(), text,
+                    com.tf.cvcalc.view.ui.ViewerResources.title, type);
+        }
+    }
+
+    /** @return the component of that name inside the container, or null */
+    public static Component findComponent(Container container, String name) {
+        if (container == null) {
+            return null;
+        }
+        for (Component c : container.getComponents()) {
+            if (name.equals(c.getName())) {
+                return c;
+            }
+            if (c instanceof Container) {
+                Component found = findComponent((Container) c, name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

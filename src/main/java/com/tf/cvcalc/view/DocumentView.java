@@ -1,5 +1,8 @@
 package com.tf.cvcalc.view;
 
+import com.tf.cvcalc.doc.BookArguments;
+import com.tf.cvcalc.doc.Workbook;
+
 import java.beans.PropertyChangeListener;
 
 /**
@@ -8,6 +11,25 @@ import java.beans.PropertyChangeListener;
 public interface DocumentView extends PropertyChangeListener {
 
     BookView getBookView();
+
+    /** @return the book shown, or null */
+    Workbook getBook();
+
+    /** Shows a loaded book. */
+    void showBook(BookArguments arguments);
+
+    /** Shows no book. */
+    void clear();
+
+    /** Closes the window. */
+    void dispose();
+
+    AppSettings getApplication();
+
+    String getApplicationName();
+
+    /** @return what {@link com.tf.common.manager.DocumentManager} makes a new window of */
+    String getApplicationID();
 
     /** @return 0 ready, 1 enter, 2 edit, 3 point */
     int getInputMode();

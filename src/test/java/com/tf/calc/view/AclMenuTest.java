@@ -1,8 +1,8 @@
 package com.tf.calc.view;
 
-import static com.tf.calc.view.CalcViewTest.menuItem;
-import static com.tf.calc.view.CalcViewTest.onEdt;
-import static com.tf.calc.view.CalcViewTest.start;
+import static com.tf.calc.view.Ui.menuItem;
+import static com.tf.calc.view.Ui.onEdt;
+import static com.tf.calc.view.Ui.start;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;

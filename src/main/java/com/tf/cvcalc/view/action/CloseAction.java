@@ -81,7 +81,7 @@ public class CloseAction extends ActionBase {
      *            the ActionEvent.
      */
     public void actionPerformed(ActionEvent ev) {
-        DocumentView activeFrame = ActiveFrameRegistry.getActiveFrame();
+        DocumentView activeFrame = ActiveFrameRegistry.getActiveView();
         closeBook(activeFrame);
     }
 
@@ -91,9 +91,9 @@ public class CloseAction extends ActionBase {
      */
     public void closeBook(DocumentView activeFrame) {
         if (activeFrame != null && !AppEnvironment.isCloseLocked() && canClose(activeFrame)) {
-            BookArguments ba = activeFrame.getBookView().getBookArguments();
+            BookArguments ba = activeFrame.getBookView().getArguments();
 
-            String path = ba.getArgument("String Path", null);
+            String path = ba.getString("String Path", null);
 
             XFile xfile = new XFile(path);
             try {

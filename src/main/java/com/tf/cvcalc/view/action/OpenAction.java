@@ -236,7 +236,7 @@ public class OpenAction extends ActionBase {
 
         // 작업 디렉토리를 설정해 놓았다가, 나중에 다이얼로그가 처음 표시될 때에
         // 보여줄 수 있도록 한다.
-        app.setProperty("RecentDirectory", dialog.getDirectory());
+        app.setProperty("RecentDirectory", new java.io.File(filename).getParent());
 
         DocumentView view = ActiveFrameRegistry.getActiveView();
         // In single book mode, the custom file system entry of the book being replaced is dropped.
@@ -260,7 +260,7 @@ public class OpenAction extends ActionBase {
 
             // A hidden frame is shown and reused. Otherwise canOpen decides whether this view
             // takes the file or DocumentManager opens it elsewhere.
-            Frame frm = ChartUtil.findFrame(view);
+            Frame frm = ChartUtil.getOwnerFrame(view);
             if (frm != null && !frm.isVisible()) {
                 frm.setVisible(true);
                 loadBook(view, filename);
@@ -298,7 +298,7 @@ public class OpenAction extends ActionBase {
         if (view instanceof com.tf.common.api.OpenableDocument) {
             com.tf.common.api.OpenableDocument docapi = (com.tf.common.api.OpenableDocument) view;
 
-            Frame frm = ChartUtil.findFrame(view);
+            Frame frm = ChartUtil.getOwnerFrame(view);
             if (frm != null && !frm.isVisible()) {
                 frm.setVisible(true);
                 loadBook(view, filename);
@@ -403,14 +403,14 @@ public class OpenAction extends ActionBase {
         
         byte[] bytes = null;
         try {
-            // A CustomIOException shows its message and stops the load. Other IOExceptions are
-            // only printed, and the load goes on.
+            // An IOException shows its message and stops the load.
             bytes = XFUtil.readBytes(file);
         } catch (CustomIOException e) {
             Alerts.showMessage(e.getMessage(), 0);
             return;
         } catch (IOException e) {
-            e.printStackTrace();
+            Alerts.showMessage(e.toString(), 0);
+            return;
         }
         // 파일 내용으로 결정한 파일포맷
         int fileFormat = detectFilterType(filename, bytes);

@@ -48,7 +48,7 @@ public class PasswordDialog extends BaseOkCancelDlg {
 	}
 
 	protected void loadResources() {
-		loadResource("com/tf/cvcalc/view/resources/PasswordDlg.ui",
+		loadDialogResource("com/tf/cvcalc/view/resources/PasswordDlg.ui",
 				"com.tf.cvcalc.doc.resources.CVDlgResource", getClass().getClassLoader());
 	}
 	
