@@ -1,11 +1,19 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.drawing.DefaultShapeList;
+import com.tf.drawing.IShapeList;
+
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
- * A sheet of a workbook: its cells, column widths and row heights.
- * Widths and heights are in pixels at 100 % zoom.
+ * A sheet of a workbook: its cells, column widths and row heights, and how it is viewed.
+ * Widths and heights are in pixels at 100 % zoom. A change of the zoom is told to the
+ * listeners as the property "zoom".
  */
 public class Sheet {
 
@@ -21,6 +29,20 @@ public class Sheet {
 
     private float zoom = 1f;
 
+    private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
+
+    private int frozenRows;
+
+    private int frozenColumns;
+
+    private int topRow;
+
+    private int leftColumn;
+
+    private int activeRow;
+
+    private int activeCol;
+
     private final Map<Integer, Cell> cells = new HashMap<Integer, Cell>();
 
     private int lastRow = -1;
@@ -34,6 +56,12 @@ public class Sheet {
     private final Map<Integer, Integer> columnWidths = new HashMap<Integer, Integer>();
 
     private final Map<Integer, Integer> rowHeights = new HashMap<Integer, Integer>();
+
+    private final Set<Integer> hiddenRows = new HashSet<Integer>();
+
+    private final Set<Integer> hiddenColumns = new HashSet<Integer>();
+
+    private final IShapeList shapes = new DefaultShapeList();
 
     public Sheet(String name) {
         this.name = name;
@@ -57,7 +85,66 @@ public class Sheet {
     }
 
     public void setZoom(float zoom) {
+        float old = this.zoom;
         this.zoom = zoom;
+        changes.firePropertyChange("zoom", old, zoom);
+    }
+
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+        changes.addPropertyChangeListener(listener);
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
+        changes.removePropertyChangeListener(listener);
+    }
+
+    /** @return true when rows or columns are frozen */
+    public boolean hasFrozenPanes() {
+        return frozenRows > 0 || frozenColumns > 0;
+    }
+
+    /** @return the number of rows frozen at the top */
+    public int getFrozenRows() {
+        return frozenRows;
+    }
+
+    /** @return the number of columns frozen at the left */
+    public int getFrozenColumns() {
+        return frozenColumns;
+    }
+
+    /** Freezes the rows above row and the columns left of col; 0 and 0 unfreeze. */
+    public void setFrozenPanes(int rows, int columns) {
+        frozenRows = rows;
+        frozenColumns = columns;
+    }
+
+    /** @return the first row shown, below any frozen rows */
+    public int getTopRow() {
+        return topRow;
+    }
+
+    /** @return the first column shown, right of any frozen columns */
+    public int getLeftColumn() {
+        return leftColumn;
+    }
+
+    public void setTopLeft(int row, int col) {
+        topRow = row;
+        leftColumn = col;
+    }
+
+    public int getActiveRow() {
+        return activeRow;
+    }
+
+    public int getActiveCol() {
+        return activeCol;
+    }
+
+    public void setActiveCell(int row, int col) {
+        activeRow = row;
+        activeCol = col;
     }
 
     /** @return the cell, or null where the sheet has none */
@@ -103,6 +190,45 @@ public class Sheet {
 
     public void setRowHeight(int row, int height) {
         rowHeights.put(row, height);
+    }
+
+    public boolean isRowHidden(int row) {
+        return hiddenRows.contains(row);
+    }
+
+    public void setRowHidden(int row, boolean hidden) {
+        if (hidden) {
+            hiddenRows.add(row);
+        } else {
+            hiddenRows.remove(row);
+        }
+    }
+
+    public boolean isColumnHidden(int col) {
+        return hiddenColumns.contains(col);
+    }
+
+    public void setColumnHidden(int col, boolean hidden) {
+        if (hidden) {
+            hiddenColumns.add(col);
+        } else {
+            hiddenColumns.remove(col);
+        }
+    }
+
+    /** @return the height of the row in pixels at the zoom; 0 for a hidden row */
+    public int getScaledRowHeight(int row, float zoom) {
+        return isRowHidden(row) ? 0 : Math.round(getRowHeight(row) * zoom);
+    }
+
+    /** @return the width of the column in pixels at the zoom; 0 for a hidden column */
+    public int getScaledColumnWidth(int col, float zoom) {
+        return isColumnHidden(col) ? 0 : Math.round(getColumnWidth(col) * zoom);
+    }
+
+    /** @return the pictures and charts placed on the sheet */
+    public IShapeList getShapes() {
+        return shapes;
     }
 
     public void setDefaultColumnWidth(int width) {

@@ -32,6 +32,26 @@ public class Workbook {
         activeSheetIndex = index;
     }
 
+    /** @return the first sheet from index on that is not hidden, or -1 */
+    public int findVisibleSheetIndex(int index) {
+        for (int i = index; i < sheets.size(); i++) {
+            if (!sheets.get(i).isHidden()) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** @return the last sheet before the active one that is not hidden, or -1 */
+    public int getPrevVisibleSheetIndex() {
+        for (int i = activeSheetIndex - 1; i >= 0; i--) {
+            if (!sheets.get(i).isHidden()) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public Sheet getActiveSheet() {
         return sheets.get(activeSheetIndex);
     }

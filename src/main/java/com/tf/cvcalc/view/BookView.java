@@ -17,6 +17,8 @@ public class BookView extends JComponent {
 
     private final SheetPane sheetPane = new SheetPane(this);
 
+    private final ShapeLocator shapeLocator = new ShapeLocator(this);
+
     private BookArguments arguments;
 
     private boolean busy;
@@ -51,6 +53,10 @@ public class BookView extends JComponent {
 
     public Workbook getBook() {
         return arguments == null ? null : arguments.getBook();
+    }
+
+    public ShapeLocator getShapeLocator() {
+        return shapeLocator;
     }
 
     public ScrollState getScrollState() {

@@ -25,6 +25,10 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.SheetVisibility;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.ss.util.CellAddress;
+import org.apache.poi.ss.util.PaneInformation;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTSheetViews;
 
 /**
  * Reads an Excel workbook, .xls (BIFF8) or .xlsx, through POI. The file is opened in
@@ -166,7 +170,29 @@ public class BiffFilter extends BookFilter {
                 sheet.setColumnWidth(c, defaultWidth);
             }
         }
+        readView(poiSheet, sheet);
         return sheet;
+    }
+
+    /** Reads how the sheet was viewed: frozen panes, the top-left cell, the active cell, the zoom. */
+    private static void readView(Sheet poiSheet, CalcSheet sheet) {
+        PaneInformation pane = poiSheet.getPaneInformation();
+        if (pane != null && pane.isFreezePane()) {
+            sheet.setFrozenPanes(pane.getHorizontalSplitPosition(), pane.getVerticalSplitPosition());
+            sheet.setTopLeft(pane.getHorizontalSplitTopRow(), pane.getVerticalSplitLeftColumn());
+        } else {
+            sheet.setTopLeft(poiSheet.getTopRow(), poiSheet.getLeftCol());
+        }
+        CellAddress active = poiSheet.getActiveCell();
+        if (active != null) {
+            sheet.setActiveCell(active.getRow(), active.getColumn());
+        }
+        if (poiSheet instanceof XSSFSheet) {
+            CTSheetViews views = ((XSSFSheet) poiSheet).getCTWorksheet().getSheetViews();
+            if (views != null && views.sizeOfSheetViewArray() > 0 && views.getSheetViewArray(0).isSetZoomScale()) {
+                sheet.setZoom(views.getSheetViewArray(0).getZoomScale() / 100f);
+            }
+        }
     }
 
     /** @return the cell with its value and the text the file shows, or null for a blank cell */

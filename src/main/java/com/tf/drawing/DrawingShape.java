@@ -1,0 +1,7 @@
+package com.tf.drawing;
+
+/**
+ * A shape placed on a sheet.
+ */
+public interface DrawingShape {
+}
