@@ -14,9 +14,11 @@ import com.tf.cvcalc.view.DocumentView;
 import com.tf.cvcalc.view.action.AboutAction;
 import com.tf.cvcalc.view.action.CloseAction;
 import com.tf.cvcalc.view.action.ExitAction;
+import com.tf.cvcalc.view.action.FreezePanesAction;
 import com.tf.cvcalc.view.action.OpenAction;
 import com.tf.cvcalc.view.action.WindowMenuAction;
 import com.tf.cvcalc.view.action.WindowMenuAction2;
+import com.tf.cvcalc.view.action.ZoomAction;
 import com.tf.cvcalc.view.ui.AclMenu;
 import com.tf.cvcalc.view.ui.AclMenuBar;
 import com.tf.cvcalc.view.ui.ActionBase;
@@ -25,6 +27,7 @@ import com.tf.cvcalc.view.ui.MnemonicActionItem;
 import com.tf.cvcalc.view.ui.StatusBar;
 import com.tf.cvcalc.view.ui.Toolbar;
 import com.tf.cvcalc.view.ui.ToolbarLayout;
+import com.tf.cvcalc.view.ui.TooltipMouseListener;
 import com.tf.cvcalc.view.ui.UiResources;
 import com.tf.cvcalc.view.ui.VerticalSeparator;
 import com.tf.cvcalc.view.ui.ViewerResources;
@@ -69,7 +72,7 @@ public class CalcView extends JFrame implements DocumentView, OpenableDocument {
     private final ZoomComboBox zoomCombo = new ZoomComboBox();
 
     /** The actions of the tool bar, those that have icons. */
-    private final Action[] toolActions = {OpenAction.INSTANCE, AboutAction.INSTANCE};
+    private final Action[] toolActions = {OpenAction.INSTANCE, FreezePanesAction.INSTANCE, AboutAction.INSTANCE};
 
     public CalcView() {
         super(ViewerResources.title);
@@ -107,8 +110,8 @@ public class CalcView extends JFrame implements DocumentView, OpenableDocument {
         AclMenuBar bar = new AclMenuBar(true);
         addMenu(bar, new MenuAction("file", "FILE"), OpenAction.INSTANCE, CloseAction.CLOSE_ACTION, ExitAction.INSTANCE);
         addMenu(bar, new MenuAction("edit", "EDIT"));
-        addMenu(bar, new MenuAction("view", "VIEW"));
-        final AclMenu window = addMenu(bar, WindowMenuAction2.INSTANCE);
+        addMenu(bar, new MenuAction("view", "VIEW"), ZoomAction.INSTANCE);
+        final AclMenu window = addMenu(bar, WindowMenuAction2.INSTANCE, FreezePanesAction.INSTANCE);
         final int fixedItems = window.getItemCount();
         window.addMenuListener(new MenuListener() {
             public void menuSelected(MenuEvent e) {
@@ -153,6 +156,8 @@ public class CalcView extends JFrame implements DocumentView, OpenableDocument {
         }
         toolbar.add(new VerticalSeparator());
         zoomCombo.setSize(80, zoomCombo.getPreferredSize().height);
+        zoomCombo.setAction(ZoomAction.INSTANCE);
+        TooltipMouseListener.getInstance().install(zoomCombo);
         toolbar.add(zoomCombo);
     }
 

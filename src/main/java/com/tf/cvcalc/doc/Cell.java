@@ -1,13 +1,17 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.cvcalc.base.format.CellFormat;
+
 /**
- * A cell: its value and the text that shows it.
+ * A cell: its value, the text that shows it and its format.
  */
 public class Cell {
 
     private Object value;
 
     private String text;
+
+    private CellFormat format;
 
     /**
      * @param value a String, Double, Boolean or, for an error, the error text
@@ -18,6 +22,16 @@ public class Cell {
         this.text = text;
     }
 
+    /**
+     * @param value as for {@link #Cell(Object, String)}; null for a blank cell that only shows
+     *        its format
+     * @param format the cell's format, or null for the sheet's default
+     */
+    public Cell(Object value, String text, CellFormat format) {
+        this(value, text);
+        this.format = format;
+    }
+
     public Object getValue() {
         return value;
     }
@@ -25,5 +39,10 @@ public class Cell {
     /** @return the text shown in the cell */
     public String getText() {
         return text;
+    }
+
+    /** @return the cell's format, or null when it has none of its own */
+    public CellFormat getFormat() {
+        return format;
     }
 }

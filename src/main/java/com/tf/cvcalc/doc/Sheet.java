@@ -1,5 +1,6 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.drawing.DefaultShapeList;
 import com.tf.drawing.IShapeList;
 
@@ -62,6 +63,14 @@ public class Sheet {
     private final Set<Integer> hiddenColumns = new HashSet<Integer>();
 
     private final IShapeList shapes = new DefaultShapeList();
+
+    private final MergedCells mergedCells = new MergedCells();
+
+    private final CellFormat defaultFormat = new CellFormat();
+
+    private boolean displayGridlines = true;
+
+    private Workbook workbook;
 
     public Sheet(String name) {
         this.name = name;
@@ -158,6 +167,12 @@ public class Sheet {
         lastColumn = Math.max(lastColumn, col);
     }
 
+    /** @return the cell's format, or the default format where the cell has none */
+    public CellFormat getCellFormat(int row, int col) {
+        Cell cell = getCell(row, col);
+        return cell == null || cell.getFormat() == null ? defaultFormat : cell.getFormat();
+    }
+
     /** @return the text shown in the cell, "" for none */
     public String getCellText(int row, int col) {
         Cell cell = getCell(row, col);
@@ -237,5 +252,28 @@ public class Sheet {
 
     public void setDefaultRowHeight(int height) {
         defaultRowHeight = height;
+    }
+
+    /** @return the merged areas of the sheet */
+    public MergedCells getMergedCells() {
+        return mergedCells;
+    }
+
+    /** @return true when the gridlines are shown; the default */
+    public boolean isDisplayGridlines() {
+        return displayGridlines;
+    }
+
+    public void setDisplayGridlines(boolean displayGridlines) {
+        this.displayGridlines = displayGridlines;
+    }
+
+    /** @return the book the sheet was added to, or null */
+    public Workbook getWorkbook() {
+        return workbook;
+    }
+
+    void setWorkbook(Workbook workbook) {
+        this.workbook = workbook;
     }
 }

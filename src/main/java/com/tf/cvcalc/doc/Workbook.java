@@ -1,10 +1,14 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.cvcalc.base.format.ColorTable;
+import com.tf.cvcalc.base.format.FormatTable;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A workbook in memory: its sheets and which one is active.
+ * A workbook in memory: its sheets, which one is active, and the fonts and colours its cell
+ * formats refer to.
  */
 public class Workbook {
 
@@ -12,8 +16,13 @@ public class Workbook {
 
     private int activeSheetIndex;
 
+    private final FormatTable formatTable = new FormatTable();
+
+    private final ColorTable palette = new ColorTable();
+
     public void addSheet(Sheet sheet) {
         sheets.add(sheet);
+        sheet.setWorkbook(this);
     }
 
     public int getSheetCount() {
@@ -54,5 +63,15 @@ public class Workbook {
 
     public Sheet getActiveSheet() {
         return sheets.get(activeSheetIndex);
+    }
+
+    /** @return the fonts of the book */
+    public FormatTable getFormatTable() {
+        return formatTable;
+    }
+
+    /** @return the colours of the book */
+    public ColorTable getPalette() {
+        return palette;
     }
 }

@@ -29,12 +29,22 @@ public class Alerts {
     }
 
     /**
+     * Shows the message of that key over the active view.
+     *
+     * @param key a key of the messages
+     * @param type a JOptionPane message type
+     */
+    public static void showMessage(String key, int type) {
+        showAlert(com.tf.cvcalc.doc.MessageResources.getString(key), type);
+    }
+
+    /**
      * Shows a message over the active view.
      *
      * @param text the message; null shows nothing, as after a cancelled prompt
      * @param type a JOptionPane message type
      */
-    public static void showMessage(String text, int type) {
+    public static void showAlert(String text, int type) {
         if (text != null) {
             JOptionPane.showMessageDialog((Component) ActiveFrameRegistry.getActiveView(), text,
                     com.tf.cvcalc.view.ui.ViewerResources.title, type);

@@ -71,7 +71,7 @@ public class LoaderThread extends Thread {
             }
         } catch (Exception e) {
             final String message = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
-            SwingUtilities.invokeLater(() -> Alerts.showMessage(message, 0));
+            SwingUtilities.invokeLater(() -> Alerts.showAlert(message, 0));
         } finally {
             SwingUtilities.invokeLater(() -> {
                 StatusBar statusBar = (StatusBar) Alerts.findComponent((java.awt.Container) view, "StatusBar");

@@ -166,10 +166,10 @@ class CloseExitTest {
         onEdt(() -> {
             Ui.menu(views[1], "Window").doClick();
             java.util.List<JMenuItem> items = Ui.find(Ui.menu(views[1], "Window"), JMenuItem.class);
-            assertEquals("1 one.xlsx", items.get(0).getText());
-            assertEquals("2 two.xlsx", items.get(1).getText());
+            assertEquals("1 one.xlsx", items.get(1).getText());
+            assertEquals("2 two.xlsx", items.get(2).getText());
             Ui.menu(views[1], "Window").setPopupMenuVisible(false);
-            items.get(0).doClick();
+            items.get(1).doClick();
             return null;
         });
         waitFor("first window in front", () -> java.awt.Color.WHITE.equals(robot.getPixelColor(45, 150)));

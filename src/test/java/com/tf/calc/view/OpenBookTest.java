@@ -79,7 +79,7 @@ class OpenBookTest {
     }
 
     static Sheet shownSheet(CalcView view) throws Exception {
-        return waitFor("the book", () -> view.getBookView().getActiveSheet());
+        return waitFor("the book", () -> view.getBookView().getSheet());
     }
 
     static void assertShowsBook(CalcView view, String name) throws Exception {
@@ -112,7 +112,7 @@ class OpenBookTest {
         assertShowsBook(view, "book.xlsx");
         onEdt(() -> {
             Ui.menu(view, "Window").doClick();
-            assertEquals("1 book.xlsx", Ui.find(Ui.menu(view, "Window"), javax.swing.JMenuItem.class).get(0).getText());
+            assertEquals("1 book.xlsx", Ui.find(Ui.menu(view, "Window"), javax.swing.JMenuItem.class).get(1).getText());
             Ui.menu(view, "Window").setPopupMenuVisible(false);
             return null;
         });

@@ -406,10 +406,10 @@ public class OpenAction extends ActionBase {
             // An IOException shows its message and stops the load.
             bytes = XFUtil.readBytes(file);
         } catch (CustomIOException e) {
-            Alerts.showMessage(e.getMessage(), 0);
+            Alerts.showAlert(e.getMessage(), 0);
             return;
         } catch (IOException e) {
-            Alerts.showMessage(e.toString(), 0);
+            Alerts.showAlert(e.toString(), 0);
             return;
         }
         // 파일 내용으로 결정한 파일포맷
@@ -435,7 +435,7 @@ public class OpenAction extends ActionBase {
             // The finally closes the dialog window whether init succeeds or throws.
             importFilter.init(filterSource);
         } catch (IOException e) {
-            Alerts.showMessage(e.getLocalizedMessage(), 0);
+            Alerts.showAlert(e.getLocalizedMessage(), 0);
             return;
         } finally {
             if (dialog2 != null) {

@@ -46,7 +46,7 @@ public class PrevVisibleSheetAction extends ActionBase {
      * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
      */
     public void actionPerformed(ActionEvent ev) {
-        DocumentView activeFrame = ActiveFrameRegistry.getActiveFrame();
+        DocumentView activeFrame = ActiveFrameRegistry.getActiveView();
         if (activeFrame == null) {
             return;
         }
@@ -57,8 +57,8 @@ public class PrevVisibleSheetAction extends ActionBase {
         if (index != -1) {
             // The view shows the sheet first, then the book records it as active, so both end up
             // on the same index.
-            activeFrame.getBookView().showSheet(index);
-            book.setActiveSheet(index);
+            activeFrame.getBookView().selectSheet(index);
+            book.setActiveSheetIndex(index);
         }        
     }
 

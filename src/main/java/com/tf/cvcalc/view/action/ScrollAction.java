@@ -60,7 +60,7 @@ public class ScrollAction extends ActionBase implements Disposable {
      */
     public void actionPerformed(ActionEvent e) {
         // The active frame only gates the action; the scrolling goes to scrollTarget.
-        DocumentView activeFrame = ActiveFrameRegistry.getActiveFrame();
+        DocumentView activeFrame = ActiveFrameRegistry.getActiveView();
         if (activeFrame == null) {
             return;
         }

@@ -127,11 +127,11 @@ public class ZoomAction extends ActionBase {
         } else if( src instanceof ZoomComboBox ) {
             // 줌 콤보 박스에서 액션이 실행된 경우, 콤보박스에 입력된 줌 값을 적용합니다.
             BookView bookView = view.getBookView();            
-            Sheet sheet = bookView.getActiveSheet();
+            Sheet sheet = bookView.getSheet();
             ZoomComboBox zoomCombo = (ZoomComboBox) src;
 
             // Only edited text is applied.
-            if (zoomCombo.isEdited()) {
+            if (zoomCombo.isFireOnEnter()) {
                 String values = zoomCombo.getDisplayText().trim();
                 // A trailing "%" is stripped before parsing. If it is missing, it is added to the
                 // display, e.g. "150" shows "150%".
@@ -149,7 +149,7 @@ public class ZoomAction extends ActionBase {
                     int value = (int) Float.parseFloat(values);
                     // 범위를 벗어난 값이면 경고하고 현재 배율을 다시 보여줍니다.
                     if (value < 10 || value > 400) {
-                        Alerts.showMessageById("ID_MSG_NUMBER_BETWEEN_10AND400", JOptionPane.WARNING_MESSAGE);
+                        Alerts.showMessage("ID_MSG_NUMBER_BETWEEN_10AND400", JOptionPane.WARNING_MESSAGE);
     
                         // The display is rebuilt from the stored zoom, e.g. 1.25 shows "125%".
                         String message = (int) (zoomValue * 100) + "%";
@@ -188,14 +188,14 @@ public class ZoomAction extends ActionBase {
         dlg.setLocationRelativeTo((Component) view);
         
         BookView bookView = view.getBookView();
-        Sheet sheet = bookView.getActiveSheet();
+        Sheet sheet = bookView.getSheet();
     
         dlg.setZoom(sheet.getZoom());
         dlg.setVisible(true);
     
         if (dlg.isConfirmed()) {
             float zoomRate = dlg.getZoom();
-            bookView.getActiveSheet().setZoom(zoomRate);
+            bookView.getSheet().setZoom(zoomRate);
         }
     }
 }

@@ -178,7 +178,7 @@ public class ZoomDialog extends BaseOkCancelDlg implements KeyListener, ActionLi
         // Same 10 to 400 percent bounds as the spin; presets always lie inside, so only a custom
         // value can fail, and focus returns to the spin to fix it.
         if (l < 0.1 || l > 4.00) {
-            Alerts.show("ID_MSG_NUMBER_BETWEEN_10AND400", 2);
+            Alerts.showMessage("ID_MSG_NUMBER_BETWEEN_10AND400", 2);
             customSpin.requestFocus();
             customSpin.selectAll();
             return;

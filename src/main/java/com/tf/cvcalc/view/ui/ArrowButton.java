@@ -1,6 +1,6 @@
 package com.tf.cvcalc.view.ui;
 
-import com.tf.cvcalc.base.util.GraphicsUtils;
+import com.tf.cvcalc.base.util.GraphicsUtil;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -105,7 +105,7 @@ public class ArrowButton extends JButton implements SwingConstants {
         g.setColor(getBackground());
 
         // The background is filled inside a one-pixel border.
-        GraphicsUtils.fillRect(g, 1, 1, w - 2, h - 2);
+        GraphicsUtil.fillRect(g, 1, 1, w - 2, h - 2);
 
         // Pressed draws a single shadow rectangle. Otherwise a white line runs down the left and
         // along row 1, and dark grey lines run along the top, bottom and right.
@@ -230,6 +230,8 @@ public class ArrowButton extends JButton implements SwingConstants {
             if (!isEnabled) {
 
                 g.translate(1, 1);
+
+                g.setColor(UIManager.getColor("controlHighlight"));
 
                 // Offset copy drawn row by row, each row two pixels narrower, before the arrow
                 // itself.

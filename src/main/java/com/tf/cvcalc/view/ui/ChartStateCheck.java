@@ -33,7 +33,7 @@ public class ChartStateCheck extends ActionCondition {
             // is false.
             for (int i = 0; i < appContext.getBookCount(); i++) {
                 Frame shapeObjFrame = ChartUtil.getChartFrame(appContext.getBook(i));
-                if (shapeObjFrame.getState() != Frame.ICONIFIED) {
+                if (shapeObjFrame != null && shapeObjFrame.getState() != Frame.ICONIFIED) {
                     return true;
                 }
             }

@@ -49,6 +49,8 @@ public class TypedScrollBar extends JScrollBar {
         } else {
             model.setLimit(65535);
         }
+        // The new model starts from the range given to this constructor.
+        model.setRangeProperties(value, extent, min, max, false);
         setModel(model);
     }
 

@@ -111,7 +111,7 @@ public class ZoomComboBox extends SuppressableComboBox implements PropertyObserv
 				return;
 			}
 			
-			setZoomValue(bv.getActiveSheet().getZoom());
+			setZoomValue(bv.getSheet().getZoom());
 		}
 	}//method refreshZoom()
 

@@ -1,7 +1,10 @@
 package com.tf.cvcalc.ctrl.filter.xls;
 
 import com.tf.calc.doc.CalcSheet;
+import com.tf.cvcalc.base.format.CellFormat;
+import com.tf.cvcalc.base.format.FontFormat;
 import com.tf.cvcalc.doc.Cell;
+import com.tf.cvcalc.doc.CellBounds;
 import com.tf.cvcalc.doc.MessageResources;
 import com.tf.cvcalc.doc.filter.BookFilter;
 import com.tf.cvcalc.doc.filter.FilterSource;
@@ -12,13 +15,21 @@ import com.tf.cvcalc.view.dlg.PasswordDialog;
 import java.awt.Component;
 import java.io.File;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 import org.apache.poi.EncryptedDocumentException;
 import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.ss.usermodel.BorderStyle;
+import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -26,7 +37,11 @@ import org.apache.poi.ss.usermodel.SheetVisibility;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.ss.util.CellAddress;
+import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.PaneInformation;
+import org.apache.poi.xssf.usermodel.XSSFCellStyle;
+import org.apache.poi.xssf.usermodel.XSSFColor;
+import org.apache.poi.xssf.usermodel.XSSFFont;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTSheetViews;
 
@@ -42,6 +57,12 @@ public class BiffFilter extends BookFilter {
     private final Vector<String> unsupported = new Vector<String>();
 
     private Workbook workbook;
+
+    /** The formats read so far, by POI style index: one shared CellFormat per style. */
+    private final Map<Short, CellFormat> formats = new HashMap<Short, CellFormat>();
+
+    /** The book's font index for each POI font index read so far. */
+    private final Map<Integer, Integer> fontIds = new HashMap<Integer, Integer>();
 
     /**
      * @param type the type number of {@link com.tf.cvcalc.doc.filter.FilterTypes} the filter is
@@ -148,9 +169,12 @@ public class BiffFilter extends BookFilter {
             // The sheet holds MAX_ROWS by MAX_COLUMNS cells; an .xlsx may have more.
             if (r < CalcSheet.MAX_ROWS) {
                 sheet.setRowHeight(r, toPixels(row.getHeightInPoints()));
+                if (row.getZeroHeight()) {
+                    sheet.setRowHidden(r, true);
+                }
                 for (org.apache.poi.ss.usermodel.Cell poiCell : row) {
                     int c = poiCell.getColumnIndex();
-                    Cell cell = toCell(poiCell, formatter);
+                    Cell cell = toCell(poiCell, formatter, readFormat(poiCell.getCellStyle()));
                     if (c < CalcSheet.MAX_COLUMNS && cell != null) {
                         sheet.setCell(r, c, cell);
                     }
@@ -169,8 +193,20 @@ public class BiffFilter extends BookFilter {
             } else if (c <= lastColumn) {
                 sheet.setColumnWidth(c, defaultWidth);
             }
+            if (poiSheet.isColumnHidden(c)) {
+                sheet.setColumnHidden(c, true);
+            }
         }
+        for (CellRangeAddress region : poiSheet.getMergedRegions()) {
+            if (region.getFirstRow() < CalcSheet.MAX_ROWS && region.getFirstColumn() < CalcSheet.MAX_COLUMNS) {
+                sheet.getMergedCells().add(new CellBounds(region.getFirstRow(), region.getFirstColumn(),
+                        Math.min(region.getLastRow(), CalcSheet.MAX_ROWS - 1),
+                        Math.min(region.getLastColumn(), CalcSheet.MAX_COLUMNS - 1)));
+            }
+        }
+        sheet.setDisplayGridlines(poiSheet.isDisplayGridlines());
         readView(poiSheet, sheet);
+        DrawingReader.read(poiSheet, sheet);
         return sheet;
     }
 
@@ -195,27 +231,161 @@ public class BiffFilter extends BookFilter {
         }
     }
 
-    /** @return the cell with its value and the text the file shows, or null for a blank cell */
-    private static Cell toCell(org.apache.poi.ss.usermodel.Cell cell, DataFormatter formatter) {
+    /**
+     * @return the cell with its value, the text the file shows and its format; for a blank cell a
+     *         cell without value that keeps its fill, borders or centring across, or null when it
+     *         has none
+     */
+    private static Cell toCell(org.apache.poi.ss.usermodel.Cell cell, DataFormatter formatter, CellFormat format) {
         CellType type = cell.getCellType();
         if (type == CellType.FORMULA) {
             type = cell.getCachedFormulaResultType();
         }
         switch (type) {
         case NUMERIC:
-            return new Cell(cell.getNumericCellValue(), formatter.formatCellValue(cell));
+            return new Cell(cell.getNumericCellValue(), formatter.formatCellValue(cell), format);
         case STRING:
             String text = cell.getStringCellValue();
-            return new Cell(text, text);
+            return new Cell(text, text, format);
         case BOOLEAN:
             boolean value = cell.getBooleanCellValue();
-            return new Cell(value, value ? "TRUE" : "FALSE");
+            return new Cell(value, value ? "TRUE" : "FALSE", format);
         case ERROR:
             String error = FormulaError.forInt(cell.getErrorCellValue()).getString();
-            return new Cell(error, error);
+            return new Cell(error, error, format);
         default:
+            // Kept when it shows something, or widens the text centred across it.
+            if (format.getFillColor() != -1 || format.hasBorders()
+                    || format.getHorizontalAlignment() == CellFormat.ALIGN_CENTER_ACROSS) {
+                return new Cell(null, "", format);
+            }
             return null;
         }
+    }
+
+    /** @return the shared format of the POI style, read on its first use */
+    private CellFormat readFormat(CellStyle style) {
+        CellFormat format = formats.get(style.getIndex());
+        if (format != null) {
+            return format;
+        }
+        format = new CellFormat();
+        format.setFontId(readFont(style.getFontIndex()));
+        if (style.getFillPattern() != FillPatternType.NO_FILL) {
+            format.setFillColor(style instanceof XSSFCellStyle
+                    ? toColorIndex(((XSSFCellStyle) style).getFillForegroundXSSFColor())
+                    : toColorIndex(style.getFillForegroundColor()));
+        }
+        format.setBorders(toBorder(style.getBorderLeft()), toBorder(style.getBorderRight()),
+                toBorder(style.getBorderTop()), toBorder(style.getBorderBottom()));
+        if (style instanceof XSSFCellStyle) {
+            XSSFCellStyle x = (XSSFCellStyle) style;
+            format.setBorderColors(toColorIndex(x.getLeftBorderXSSFColor()), toColorIndex(x.getRightBorderXSSFColor()),
+                    toColorIndex(x.getTopBorderXSSFColor()), toColorIndex(x.getBottomBorderXSSFColor()));
+        } else {
+            format.setBorderColors(toColorIndex(style.getLeftBorderColor()), toColorIndex(style.getRightBorderColor()),
+                    toColorIndex(style.getTopBorderColor()), toColorIndex(style.getBottomBorderColor()));
+        }
+        switch (style.getAlignment()) {
+        case LEFT:
+            format.setHorizontalAlignment(CellFormat.ALIGN_LEFT);
+            break;
+        case CENTER:
+            format.setHorizontalAlignment(CellFormat.ALIGN_CENTER);
+            break;
+        case RIGHT:
+            format.setHorizontalAlignment(CellFormat.ALIGN_RIGHT);
+            break;
+        case FILL:
+            format.setHorizontalAlignment(CellFormat.ALIGN_FILL);
+            break;
+        case JUSTIFY:
+        case DISTRIBUTED:
+            format.setHorizontalAlignment(CellFormat.ALIGN_JUSTIFY);
+            break;
+        case CENTER_SELECTION:
+            format.setHorizontalAlignment(CellFormat.ALIGN_CENTER_ACROSS);
+            break;
+        default:
+            format.setHorizontalAlignment(CellFormat.ALIGN_GENERAL);
+        }
+        switch (style.getVerticalAlignment()) {
+        case CENTER:
+            format.setVerticalAlignment(CellFormat.VALIGN_CENTER);
+            break;
+        case BOTTOM:
+            format.setVerticalAlignment(CellFormat.VALIGN_BOTTOM);
+            break;
+        default:
+            format.setVerticalAlignment(CellFormat.VALIGN_TOP);
+        }
+        format.setWrapText(style.getWrapText());
+        formats.put(style.getIndex(), format);
+        return format;
+    }
+
+    /** @return the index in the book's FormatTable of the POI font, added on its first use */
+    private int readFont(int index) {
+        Integer id = fontIds.get(index);
+        if (id == null) {
+            Font font = workbook.getFontAt(index);
+            int underline;
+            switch (font.getUnderline()) {
+            case Font.U_SINGLE:
+            case Font.U_SINGLE_ACCOUNTING:
+                underline = FontFormat.UNDERLINE_SINGLE;
+                break;
+            case Font.U_DOUBLE:
+            case Font.U_DOUBLE_ACCOUNTING:
+                underline = FontFormat.UNDERLINE_DOUBLE;
+                break;
+            default:
+                underline = FontFormat.UNDERLINE_NONE;
+            }
+            int color = font instanceof XSSFFont ? toColorIndex(((XSSFFont) font).getXSSFColor())
+                    : toColorIndex(font.getColor());
+            id = book.getFormatTable().addFont(new FontFormat(font.getFontName(), font.getFontHeight() / 20f,
+                    font.getBold(), font.getItalic(), underline, font.getStrikeout(),
+                    font.getTypeOffset() == Font.SS_SUPER, font.getTypeOffset() == Font.SS_SUB, color));
+            fontIds.put(index, id);
+        }
+        return id;
+    }
+
+    /** @return the book's palette index of an .xlsx colour, -1 for none or automatic */
+    private int toColorIndex(XSSFColor color) {
+        if (color == null || color.isAuto()) {
+            return -1;
+        }
+        byte[] rgb = color.getRGBWithTint();
+        if (rgb == null) {
+            // An indexed colour has no RGB of its own; the default palette gives it.
+            rgb = color.getRGB();
+        }
+        if (rgb == null || rgb.length < 3) {
+            return -1;
+        }
+        int n = rgb.length;
+        return book.getPalette().indexOf(new java.awt.Color(rgb[n - 3] & 0xFF, rgb[n - 2] & 0xFF, rgb[n - 1] & 0xFF));
+    }
+
+    /** @return the book's palette index of an .xls palette colour, -1 for none or automatic */
+    private int toColorIndex(short index) {
+        if (index == HSSFColor.HSSFColorPredefined.AUTOMATIC.getIndex() || index == Font.COLOR_NORMAL
+                || !(workbook instanceof HSSFWorkbook)) {
+            return -1;
+        }
+        HSSFColor color = ((HSSFWorkbook) workbook).getCustomPalette().getColor(index);
+        if (color == null) {
+            return -1;
+        }
+        short[] rgb = color.getTriplet();
+        return book.getPalette().indexOf(new java.awt.Color(rgb[0], rgb[1], rgb[2]));
+    }
+
+    /** @return the CellFormat border code of a POI border style */
+    private static byte toBorder(BorderStyle border) {
+        return border == null ? CellFormat.BORDER_NONE : (byte) border.getCode();
     }
 
     private static int toPixels(float points) {
