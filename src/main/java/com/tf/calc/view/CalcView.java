@@ -165,6 +165,12 @@ public class CalcView extends JFrame implements DocumentView, OpenableDocument {
         return bookView;
     }
 
+    /** @return the undo history of the active view's book, or null without an active view */
+    public static javax.swing.undo.UndoManager getActiveUndoManager() {
+        DocumentView view = ActiveFrameRegistry.getActiveView();
+        return view instanceof CalcView ? ((CalcView) view).bookView.getUndoManager() : null;
+    }
+
     public Workbook getBook() {
         return bookView.getBook();
     }

@@ -10,6 +10,9 @@ public class CalcControl extends ActionCondition {
 
     public static final CalcControl INSTANCE = new CalcControl();
 
+    /** The editing state of the active view. */
+    public static final com.tf.cvcalc.ctrl.EditState EditState = com.tf.cvcalc.ctrl.EditState.INSTANCE;
+
     private CalcControl() {
     }
 

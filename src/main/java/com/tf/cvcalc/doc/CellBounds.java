@@ -36,8 +36,56 @@ public class CellBounds implements Cloneable {
         return lastColumn;
     }
 
+    public void setFirstRow(int firstRow) {
+        this.firstRow = firstRow;
+    }
+
+    public void setFirstColumn(int firstColumn) {
+        this.firstColumn = firstColumn;
+    }
+
+    public void setLastRow(int lastRow) {
+        this.lastRow = lastRow;
+    }
+
+    public void setLastColumn(int lastColumn) {
+        this.lastColumn = lastColumn;
+    }
+
+    /** @return true for whole columns: every row of the sheet */
+    public boolean isColumnRange() {
+        return firstRow == 0 && lastRow == Sheet.MAX_ROWS - 1;
+    }
+
+    /** @return true for whole rows: every column of the sheet */
+    public boolean isRowRange() {
+        return firstColumn == 0 && lastColumn == Sheet.MAX_COLUMNS - 1;
+    }
+
+    public boolean isSingleCell() {
+        return firstRow == lastRow && firstColumn == lastColumn;
+    }
+
+    /** @return the smallest bounds that hold these and the other */
+    public CellBounds union(CellBounds other) {
+        return new CellBounds(Math.min(firstRow, other.firstRow), Math.min(firstColumn, other.firstColumn),
+                Math.max(lastRow, other.lastRow), Math.max(lastColumn, other.lastColumn));
+    }
+
     public boolean contains(int row, int col) {
         return row >= firstRow && row <= lastRow && col >= firstColumn && col <= lastColumn;
+    }
+
+    public boolean equals(Object o) {
+        if (!(o instanceof CellBounds)) {
+            return false;
+        }
+        CellBounds b = (CellBounds) o;
+        return firstRow == b.firstRow && firstColumn == b.firstColumn && lastRow == b.lastRow && lastColumn == b.lastColumn;
+    }
+
+    public int hashCode() {
+        return ((firstRow * 31 + firstColumn) * 31 + lastRow) * 31 + lastColumn;
     }
 
     public Object clone() {

@@ -40,9 +40,9 @@ public class Sheet {
 
     private int leftColumn;
 
-    private int activeRow;
+    private CellRange selection;
 
-    private int activeCol;
+    private boolean protectedSheet;
 
     private final Map<Integer, Cell> cells = new HashMap<Integer, Cell>();
 
@@ -143,17 +143,39 @@ public class Sheet {
         leftColumn = col;
     }
 
+    /** @return true when the sheet is protected: its locked cells cannot change */
+    public boolean isProtected() {
+        return protectedSheet;
+    }
+
+    public void setProtected(boolean protectedSheet) {
+        this.protectedSheet = protectedSheet;
+    }
+
+    /** @return the selection, at first the cell A1 */
+    public CellRange getSelectionRange() {
+        if (selection == null) {
+            selection = new CellRange(getWorkbook() == null ? 0 : getWorkbook().indexOf(this));
+            selection.addCell(0, 0);
+        }
+        return selection;
+    }
+
+    public void setSelectionRange(CellRange selection) {
+        this.selection = selection;
+    }
+
     public int getActiveRow() {
-        return activeRow;
+        return getSelectionRange().getActiveRow();
     }
 
     public int getActiveCol() {
-        return activeCol;
+        return getSelectionRange().getActiveColumn();
     }
 
+    /** Makes the cell the selection. */
     public void setActiveCell(int row, int col) {
-        activeRow = row;
-        activeCol = col;
+        getSelectionRange().setCell(row, col);
     }
 
     /** @return the cell, or null where the sheet has none */

@@ -33,6 +33,11 @@ public class Workbook {
         return sheets.get(index);
     }
 
+    /** @return the index of the sheet in this book, or -1 */
+    public int indexOf(Sheet sheet) {
+        return sheets.indexOf(sheet);
+    }
+
     public int getActiveSheetIndex() {
         return activeSheetIndex;
     }

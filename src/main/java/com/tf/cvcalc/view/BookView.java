@@ -2,6 +2,7 @@ package com.tf.cvcalc.view;
 
 import com.tf.cvcalc.base.AppPropertyChangeEvent;
 import com.tf.cvcalc.doc.BookArguments;
+import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.doc.Workbook;
 import com.tf.cvcalc.view.action.NextVisibleSheetAction;
@@ -32,6 +33,8 @@ public class BookView extends JComponent implements ScrollTarget {
     private final ShapeLocator shapeLocator = new ShapeLocator(this);
 
     private final SheetTabBar sheetTabs = new SheetTabBar(this);
+
+    private final SheetEventSupport eventSupport = new SheetEventSupport();
 
     private final TypedScrollBar rowBar = new TypedScrollBar(JScrollBar.VERTICAL, 0, 1, 0, 100, TypedScrollBar.KIND_ONE);
 
@@ -76,6 +79,7 @@ public class BookView extends JComponent implements ScrollTarget {
                 PrevVisibleSheetAction.PREV_VISIBLE_SHEET_NAME);
         getActionMap().put(PrevVisibleSheetAction.PREV_VISIBLE_SHEET_NAME, PrevVisibleSheetAction.PREV_VISIBLE_SHEET_ACTION);
         showScrollBars(false);
+        eventSupport.addListener(e -> repaint());
     }
 
     /** Shows the book of the arguments from its active sheet. */
@@ -125,6 +129,42 @@ public class BookView extends JComponent implements ScrollTarget {
             sheet.setFrozenPanes(0, 0);
         }
         scrolled();
+    }
+
+    /** @return the view of the sheet shown: its pane */
+    public SheetPane getActiveSheetView() {
+        return sheetPane;
+    }
+
+    /** Scrolls the pane, when needed, so that the cell shows; the result tells whether it did. */
+    public boolean scrollTo(SheetPane pane, int row, int col) {
+        Sheet sheet = getSheet();
+        int top = scrollState.getTopRow();
+        int left = scrollState.getLeftColumn();
+        if (row >= sheet.getFrozenRows() && (row < top || row >= top + Math.max(1, pane.getVisibleRowCount() - 1))) {
+            scrollState.setTopRow(row < top ? row : row - Math.max(1, pane.getVisibleRowCount() - 1) + 1);
+        }
+        if (col >= sheet.getFrozenColumns() && (col < left || col >= left + Math.max(1, pane.getVisibleColumnCount() - 1))) {
+            scrollState.setLeftColumn(col < left ? col : col - Math.max(1, pane.getVisibleColumnCount() - 1) + 1);
+        }
+        return top != scrollState.getTopRow() || left != scrollState.getLeftColumn();
+    }
+
+    /** Makes the new selection the sheet's and paints it. */
+    public void changeSelection(CellRange oldSelection, CellRange newSelection) {
+        getSheet().setSelectionRange(newSelection);
+        refresh();
+        fireViewEvent("selection");
+    }
+
+    /** Paints the sheet again. */
+    public void refresh() {
+        repaint();
+    }
+
+    /** @return where changes of the sheet's cells are told */
+    public SheetEventSupport getEventSupport() {
+        return eventSupport;
     }
 
     public void scrollVertical(int rows) {

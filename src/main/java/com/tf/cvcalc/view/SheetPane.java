@@ -1,5 +1,6 @@
 package com.tf.cvcalc.view;
 
+import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.view.action.ScrollAction;
 
@@ -52,6 +53,11 @@ public class SheetPane extends JComponent {
         };
         addMouseListener(mouse);
         addMouseWheelListener(mouse);
+    }
+
+    /** @return the selection of the sheet shown */
+    public CellRange getSelection() {
+        return bookView.getSheet().getSelectionRange();
     }
 
     /** @return the name of a column: A to Z, then AA and on */
