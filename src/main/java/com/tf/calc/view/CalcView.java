@@ -14,6 +14,7 @@ import com.tf.cvcalc.view.DocumentView;
 import com.tf.cvcalc.view.action.AboutAction;
 import com.tf.cvcalc.view.action.CloseAction;
 import com.tf.cvcalc.view.action.ExitAction;
+import com.tf.cvcalc.view.action.FindAction;
 import com.tf.cvcalc.view.action.FreezePanesAction;
 import com.tf.cvcalc.view.action.OpenAction;
 import com.tf.cvcalc.view.action.WindowMenuAction;
@@ -72,7 +73,7 @@ public class CalcView extends JFrame implements DocumentView, OpenableDocument {
     private final ZoomComboBox zoomCombo = new ZoomComboBox();
 
     /** The actions of the tool bar, those that have icons. */
-    private final Action[] toolActions = {OpenAction.INSTANCE, FreezePanesAction.INSTANCE, AboutAction.INSTANCE};
+    private final Action[] toolActions = {OpenAction.INSTANCE, FindAction.INSTANCE, FreezePanesAction.INSTANCE, AboutAction.INSTANCE};
 
     public CalcView() {
         super(ViewerResources.title);
@@ -109,7 +110,7 @@ public class CalcView extends JFrame implements DocumentView, OpenableDocument {
     private AclMenuBar createMenuBar() {
         AclMenuBar bar = new AclMenuBar(true);
         addMenu(bar, new MenuAction("file", "FILE"), OpenAction.INSTANCE, CloseAction.CLOSE_ACTION, ExitAction.INSTANCE);
-        addMenu(bar, new MenuAction("edit", "EDIT"));
+        addMenu(bar, new MenuAction("edit", "EDIT"), FindAction.INSTANCE);
         addMenu(bar, new MenuAction("view", "VIEW"), ZoomAction.INSTANCE);
         final AclMenu window = addMenu(bar, WindowMenuAction2.INSTANCE, FreezePanesAction.INSTANCE);
         final int fixedItems = window.getItemCount();
@@ -217,7 +218,7 @@ public class CalcView extends JFrame implements DocumentView, OpenableDocument {
     }
 
     public int getInputMode() {
-        return 0;
+        return bookView.getInputMode();
     }
 
     public void addListener(PropertyChangeListener listener) {

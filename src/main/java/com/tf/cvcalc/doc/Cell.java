@@ -13,6 +13,10 @@ public class Cell {
 
     private CellFormat format;
 
+    private String formula;
+
+    private CellBounds bounds;
+
     /**
      * @param value a String, Double, Boolean or, for an error, the error text
      * @param text the value as the file formats it
@@ -39,6 +43,29 @@ public class Cell {
     /** @return the text shown in the cell */
     public String getText() {
         return text;
+    }
+
+    /** @return the formula, such as "=A1*2", or null for a plain value */
+    public String getFormula() {
+        return formula;
+    }
+
+    public void setFormula(String formula) {
+        this.formula = formula;
+    }
+
+    /** @return true when the cell lies in a merged area */
+    public boolean hasBounds() {
+        return bounds != null;
+    }
+
+    void setBounds(CellBounds bounds) {
+        this.bounds = bounds;
+    }
+
+    /** @return true when the cell's format locks it, as formats do unless told otherwise */
+    public boolean isLocked() {
+        return format == null || format.isLocked();
     }
 
     /** @return the cell's format, or null when it has none of its own */

@@ -24,6 +24,9 @@ public class Sheet {
     /** Columns of a sheet. */
     public static final int MAX_COLUMNS = 256;
 
+    /** The deepest outline level of a row or column. */
+    public static final int MAX_OUTLINE_LEVEL = 7;
+
     private String name;
 
     private boolean hidden;
@@ -44,6 +47,10 @@ public class Sheet {
 
     private boolean protectedSheet;
 
+    private boolean showFormulas;
+
+    private final SheetSettings settings = new SheetSettings();
+
     private final Map<Integer, Cell> cells = new HashMap<Integer, Cell>();
 
     private int lastRow = -1;
@@ -61,6 +68,12 @@ public class Sheet {
     private final Set<Integer> hiddenRows = new HashSet<Integer>();
 
     private final Set<Integer> hiddenColumns = new HashSet<Integer>();
+
+    /** The outline level of each row, 0 where it is not grouped. */
+    private final byte[] rowOutlineLevels = new byte[MAX_ROWS];
+
+    /** The outline level of each column, 0 where it is not grouped. */
+    private final byte[] columnOutlineLevels = new byte[MAX_COLUMNS];
 
     private final IShapeList shapes = new DefaultShapeList();
 
@@ -143,6 +156,11 @@ public class Sheet {
         leftColumn = col;
     }
 
+    /** @return how the sheet moves its active cell */
+    public SheetSettings getSheetSettings() {
+        return settings;
+    }
+
     /** @return true when the sheet is protected: its locked cells cannot change */
     public boolean isProtected() {
         return protectedSheet;
@@ -178,9 +196,42 @@ public class Sheet {
         getSelectionRange().setCell(row, col);
     }
 
-    /** @return the cell, or null where the sheet has none */
+    /** @return the cell; a blank one, which the sheet does not keep, where it has none */
     public Cell getCell(int row, int col) {
-        return cells.get(row * MAX_COLUMNS + col);
+        Cell cell = cells.get(row * MAX_COLUMNS + col);
+        if (cell == null) {
+            cell = new Cell(null, null);
+        }
+        cell.setBounds(getMergedCells().find(row, col));
+        return cell;
+    }
+
+    /** @return true when the sheet keeps a cell there */
+    public boolean hasCell(int row, int col) {
+        return cells.containsKey(row * MAX_COLUMNS + col);
+    }
+
+    public void removeCell(int row, int col) {
+        cells.remove(row * MAX_COLUMNS + col);
+    }
+
+    /** @return the merged area that holds the cell, or null */
+    public CellBounds getBounds(int row, int col) {
+        return getMergedCells().find(row, col);
+    }
+
+    /** @return true while formulas show in place of their results */
+    public boolean isShowFormulas() {
+        return showFormulas;
+    }
+
+    public void setShowFormulas(boolean showFormulas) {
+        this.showFormulas = showFormulas;
+    }
+
+    /** @return what the cell shows: its text, or its formula while formulas show */
+    public String getDisplayText(Cell cell) {
+        return showFormulas && cell.getFormula() != null ? cell.getFormula() : cell.getText();
     }
 
     public void setCell(int row, int col, Cell cell) {
@@ -191,14 +242,14 @@ public class Sheet {
 
     /** @return the cell's format, or the default format where the cell has none */
     public CellFormat getCellFormat(int row, int col) {
-        Cell cell = getCell(row, col);
+        Cell cell = cells.get(row * MAX_COLUMNS + col);
         return cell == null || cell.getFormat() == null ? defaultFormat : cell.getFormat();
     }
 
     /** @return the text shown in the cell, "" for none */
     public String getCellText(int row, int col) {
         Cell cell = getCell(row, col);
-        return cell == null || cell.getText() == null ? "" : cell.getText();
+        return cell.getText() == null ? "" : getDisplayText(cell);
     }
 
     /** @return the last row that holds a cell, -1 for none */
@@ -253,6 +304,26 @@ public class Sheet {
         }
     }
 
+    /** @return how many groups the row is in, 0 for none */
+    public int getRowOutlineLevel(int row) {
+        return rowOutlineLevels[row];
+    }
+
+    /** Sets how many groups the row is in, kept from 0 to {@link #MAX_OUTLINE_LEVEL}. */
+    public void setRowOutlineLevel(int row, int level) {
+        rowOutlineLevels[row] = (byte) Math.max(0, Math.min(level, MAX_OUTLINE_LEVEL));
+    }
+
+    /** @return how many groups the column is in, 0 for none */
+    public int getColumnOutlineLevel(int col) {
+        return columnOutlineLevels[col];
+    }
+
+    /** Sets how many groups the column is in, kept from 0 to {@link #MAX_OUTLINE_LEVEL}. */
+    public void setColumnOutlineLevel(int col, int level) {
+        columnOutlineLevels[col] = (byte) Math.max(0, Math.min(level, MAX_OUTLINE_LEVEL));
+    }
+
     /** @return the height of the row in pixels at the zoom; 0 for a hidden row */
     public int getScaledRowHeight(int row, float zoom) {
         return isRowHidden(row) ? 0 : Math.round(getRowHeight(row) * zoom);
@@ -297,5 +368,62 @@ public class Sheet {
 
     void setWorkbook(Workbook workbook) {
         this.workbook = workbook;
+    }
+
+    /**
+     * Finds the next cell whose shown text holds the text and makes it the active cell. The
+     * search starts after (row, col) and goes left to right and then down (by rows), or top to
+     * bottom and then right (by columns); past the end of the sheet it goes on from A1, so
+     * (row, col) itself comes last. Empty cells and hidden rows and columns are skipped.
+     *
+     * @param byRows true to search row by row, false column by column
+     * @param searchType what to look in; the find dialog hides that choice and always passes 1,
+     *        and only the shown texts are searched, so it is not used
+     * @param matchCase true to tell upper from lower case
+     * @param entire true when the whole text of the cell must be the text, false when the text
+     *        may be a part of it
+     * @param text the text to find
+     * @param row the row of the cell the search starts after
+     * @param col the column of that cell
+     * @return true when a cell was found
+     */
+    public boolean findText(boolean byRows, byte searchType, boolean matchCase, boolean entire,
+            String text, int row, int col) {
+        int total = MAX_ROWS * MAX_COLUMNS;
+        int start = byRows ? row * MAX_COLUMNS + col : col * MAX_ROWS + row;
+        // The cells are not kept in search order, so each is placed by its distance after the start.
+        int best = total;
+        int foundRow = -1;
+        int foundCol = -1;
+        for (int key : cells.keySet()) {
+            int r = key / MAX_COLUMNS;
+            int c = key % MAX_COLUMNS;
+            int distance = Math.floorMod((byRows ? key : c * MAX_ROWS + r) - start - 1, total);
+            String shown = getCellText(r, c);
+            if (distance >= best || shown.isEmpty() || isRowHidden(r) || isColumnHidden(c)) {
+                continue;
+            }
+            boolean match;
+            if (entire) {
+                match = matchCase ? shown.equals(text) : shown.equalsIgnoreCase(text);
+            } else if (matchCase) {
+                match = shown.contains(text);
+            } else {
+                match = false;
+                for (int i = 0; !match && i + text.length() <= shown.length(); i++) {
+                    match = shown.regionMatches(true, i, text, 0, text.length());
+                }
+            }
+            if (match) {
+                best = distance;
+                foundRow = r;
+                foundCol = c;
+            }
+        }
+        if (foundRow < 0) {
+            return false;
+        }
+        setActiveCell(foundRow, foundCol);
+        return true;
     }
 }

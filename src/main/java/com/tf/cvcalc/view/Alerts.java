@@ -1,7 +1,11 @@
 package com.tf.cvcalc.view;
 
+import com.tf.cvcalc.doc.Sheet;
+
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JOptionPane;
 
@@ -21,6 +25,21 @@ public class Alerts {
     /** @return true for the events after which the view shows another sheet */
     public static boolean isViewProperty(String name) {
         return "activeSheet".equals(name) || "activeBook".equals(name) || "activeWindow".equals(name);
+    }
+
+    /** Brings the cell into the view, which is painted again. */
+    public static void moveActiveCell(BookView view, Sheet sheet, int row, int col) {
+        view.scrollTo(view.getActiveSheetView(), row, col);
+        view.refresh();
+    }
+
+    /** @return true while Scroll Lock is on: the moving keys then scroll the view only */
+    public static boolean isScrollLocked() {
+        try {
+            return Toolkit.getDefaultToolkit().getLockingKeyState(KeyEvent.VK_SCROLL_LOCK);
+        } catch (UnsupportedOperationException e) {
+            return false;
+        }
     }
 
     /** @return true when a window shows one book and opening another replaces it */

@@ -39,6 +39,16 @@ public class ScrollState {
         }
     }
 
+    /** @return the last column that the pane shows */
+    public int getLastIndex() {
+        return getLeftColumn() + Math.max(1, pane.getVisibleColumnCount()) - 1;
+    }
+
+    /** Scrolls so that the pane shows the column last. */
+    public void setLastIndex(int column) {
+        setLeftColumn(column - Math.max(1, pane.getVisibleColumnCount()) + 1);
+    }
+
     public int getLeftColumn() {
         Sheet sheet = view.getSheet();
         return sheet == null ? 0 : sheet.getLeftColumn();

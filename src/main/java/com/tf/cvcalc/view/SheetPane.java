@@ -1,14 +1,17 @@
 package com.tf.cvcalc.view;
 
+import com.tf.cvcalc.doc.CellBounds;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.view.action.ScrollAction;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.event.ActionEvent;
@@ -30,6 +33,10 @@ public class SheetPane extends JComponent {
 
     private static final Color HEADER = new Color(0xE4, 0xE4, 0xE4);
 
+    private static final Color SELECTED_HEADER = new Color(0xC4, 0xC8, 0xD0);
+
+    private static final Color SELECTION = new Color(0x33, 0x66, 0xCC, 50);
+
     private final BookView bookView;
 
     private final SheetRenderer renderer;
@@ -39,7 +46,24 @@ public class SheetPane extends JComponent {
         this.renderer = new SheetRenderer(bookView);
         MouseAdapter mouse = new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
+                Point cell = cellAt(e.getX(), e.getY());
+                if (cell != null) {
+                    bookView.cellPressed(cell.y, cell.x, e.isShiftDown(), e.isControlDown());
+                }
                 bookView.requestFocusInWindow();
+            }
+
+            public void mouseDragged(MouseEvent e) {
+                Point cell = cellAt(e.getX(), e.getY());
+                if (cell != null && cell.x >= 0 && cell.y >= 0) {
+                    bookView.cellPressed(cell.y, cell.x, true, false);
+                }
+            }
+
+            public void mouseClicked(MouseEvent e) {
+                if (e.getClickCount() == 2 && cellAt(e.getX(), e.getY()) != null) {
+                    bookView.editSelection();
+                }
             }
 
             public void mouseWheelMoved(MouseWheelEvent e) {
@@ -52,12 +76,72 @@ public class SheetPane extends JComponent {
             }
         };
         addMouseListener(mouse);
+        addMouseMotionListener(mouse);
         addMouseWheelListener(mouse);
     }
 
     /** @return the selection of the sheet shown */
     public CellRange getSelection() {
         return bookView.getSheet().getSelectionRange();
+    }
+
+    /** @return the left or top edge of the index, counted from the start of its pane, or -1 */
+    private static int edge(int index, int frozen, int first, int header, boolean rows, Sheet sheet, float zoom) {
+        if (index < frozen) {
+            return header + (rows ? height(sheet, 0, index, zoom) : width(sheet, 0, index, zoom));
+        }
+        if (index < first) {
+            return -1;
+        }
+        int frozenSize = rows ? height(sheet, 0, frozen, zoom) : width(sheet, 0, frozen, zoom);
+        return header + frozenSize + (rows ? height(sheet, first, index, zoom) : width(sheet, first, index, zoom));
+    }
+
+    /** @return where the cell is drawn, or null when it is scrolled out of sight */
+    public Rectangle getCellRect(int row, int col) {
+        Sheet sheet = bookView.getSheet();
+        float zoom = sheet.getZoom();
+        int x = edge(col, sheet.getFrozenColumns(), bookView.getScrollState().getLeftColumn(), headerWidth(), false, sheet, zoom);
+        int y = edge(row, sheet.getFrozenRows(), bookView.getScrollState().getTopRow(), headerHeight(), true, sheet, zoom);
+        if (x < 0 || y < 0) {
+            return null;
+        }
+        return new Rectangle(x, y, sheet.getScaledColumnWidth(col, zoom), sheet.getScaledRowHeight(row, zoom));
+    }
+
+    /**
+     * @return the cell at the point as (column, row); in the row headers the column is -1, in the
+     *         column headers the row is -1; null outside the sheet or in the corner
+     */
+    Point cellAt(int x, int y) {
+        Sheet sheet = bookView.getSheet();
+        if (sheet == null) {
+            return null;
+        }
+        float zoom = sheet.getZoom();
+        int col = x < headerWidth() ? -1 : indexAt(x - headerWidth(), sheet.getFrozenColumns(),
+                bookView.getScrollState().getLeftColumn(), Sheet.MAX_COLUMNS, false, sheet, zoom);
+        int row = y < headerHeight() ? -1 : indexAt(y - headerHeight(), sheet.getFrozenRows(),
+                bookView.getScrollState().getTopRow(), Sheet.MAX_ROWS, true, sheet, zoom);
+        return row == -1 && col == -1 ? null : new Point(col, row);
+    }
+
+    /** @return the row or column at the offset past the header: frozen ones first, then from first */
+    private static int indexAt(int offset, int frozen, int first, int max, boolean rows, Sheet sheet, float zoom) {
+        int pos = 0;
+        for (int index = 0; index < frozen; index++) {
+            pos += rows ? sheet.getScaledRowHeight(index, zoom) : sheet.getScaledColumnWidth(index, zoom);
+            if (offset < pos) {
+                return index;
+            }
+        }
+        for (int index = first; index < max; index++) {
+            pos += rows ? sheet.getScaledRowHeight(index, zoom) : sheet.getScaledColumnWidth(index, zoom);
+            if (offset < pos) {
+                return index;
+            }
+        }
+        return max - 1;
     }
 
     /** @return the name of a column: A to Z, then AA and on */
@@ -97,6 +181,14 @@ public class SheetPane extends JComponent {
             height += sheet.getScaledRowHeight(row, zoom);
         }
         return height;
+    }
+
+    /** @return where the pane that scrolls starts: below (or right of) the headers and frozen panes */
+    int scrollingStart(boolean rows) {
+        Sheet sheet = bookView.getSheet();
+        float zoom = sheet.getZoom();
+        return rows ? headerHeight() + height(sheet, 0, sheet.getFrozenRows(), zoom)
+                : headerWidth() + width(sheet, 0, sheet.getFrozenColumns(), zoom);
     }
 
     /** @return the number of whole or part rows that the scrolling pane shows */
@@ -185,7 +277,64 @@ public class SheetPane extends JComponent {
         Graphics2D pane = (Graphics2D) g.create(x, y, w, h);
         renderer.paint(pane, sheet, getBounds(), rowStart, colStart, 0, 0, w, h, zoom, sheet.isDisplayGridlines(), false, zoom, zoom);
         bookView.getShapeLocator().paint(pane, new Rectangle(0, 0, w, h), rowStart, colStart, 0, 0, w, h, zoom);
+        paintSelection(pane, sheet, rowStart, colStart, w, h, zoom);
         pane.dispose();
+    }
+
+    /** @return the size of the rows (or columns) from first up to end, counted no further than limit */
+    private static int span(Sheet sheet, int first, int end, int limit, boolean rows, float zoom) {
+        int size = 0;
+        for (int i = first; i < end && size <= limit; i++) {
+            size += rows ? sheet.getScaledRowHeight(i, zoom) : sheet.getScaledColumnWidth(i, zoom);
+        }
+        return size;
+    }
+
+    /** Shades the selected areas of a selection of several cells, and frames the active area and cell. */
+    private void paintSelection(Graphics2D g, Sheet sheet, int rowStart, int colStart, int w, int h, float zoom) {
+        CellRange selection = sheet.getSelectionRange();
+        for (int i = 0; i < selection.getCount(); i++) {
+            CellBounds area = selection.getAreaAt(i);
+            if (area.getLastRow() < rowStart || area.getLastColumn() < colStart) {
+                continue;
+            }
+            int x1 = area.getFirstColumn() < colStart ? -3 : span(sheet, colStart, area.getFirstColumn(), w, false, zoom);
+            int y1 = area.getFirstRow() < rowStart ? -3 : span(sheet, rowStart, area.getFirstRow(), h, true, zoom);
+            int x2 = span(sheet, colStart, area.getLastColumn() + 1, w, false, zoom);
+            int y2 = span(sheet, rowStart, area.getLastRow() + 1, h, true, zoom);
+            if (selection.isMultiCellSelection(sheet)) {
+                g.setColor(SELECTION);
+                g.fillRect(x1, y1, x2 - x1, y2 - y1);
+            }
+            if (i == selection.getActiveIndex()) {
+                g.setColor(Color.BLACK);
+                g.setStroke(new BasicStroke(2));
+                g.drawRect(x1, y1, x2 - x1 - 1, y2 - y1 - 1);
+                g.setStroke(new BasicStroke(1));
+            }
+        }
+        int row = selection.getActiveRow();
+        int col = selection.getActiveColumn();
+        CellBounds active = sheet.getBounds(row, col) != null ? sheet.getBounds(row, col) : new CellBounds(row, col, row, col);
+        if (active.getLastRow() >= rowStart && active.getLastColumn() >= colStart && selection.isMultiCellSelection(sheet)) {
+            int x1 = active.getFirstColumn() < colStart ? 0 : span(sheet, colStart, active.getFirstColumn(), w, false, zoom);
+            int y1 = active.getFirstRow() < rowStart ? 0 : span(sheet, rowStart, active.getFirstRow(), h, true, zoom);
+            int x2 = span(sheet, colStart, active.getLastColumn() + 1, w, false, zoom);
+            int y2 = span(sheet, rowStart, active.getLastRow() + 1, h, true, zoom);
+            g.setColor(Color.BLACK);
+            g.drawRect(x1, y1, x2 - x1 - 1, y2 - y1 - 1);
+        }
+    }
+
+    /** @return true when a selected area covers the row (or column) */
+    private static boolean isSelected(CellRange selection, int index, boolean rows) {
+        for (CellBounds area : selection.getAreas()) {
+            if (rows ? index >= area.getFirstRow() && index <= area.getLastRow()
+                    : index >= area.getFirstColumn() && index <= area.getLastColumn()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void paintColumnHeaders(Graphics2D g, Sheet sheet, int first, int end, int x, int hh, float zoom) {
@@ -193,6 +342,10 @@ public class SheetPane extends JComponent {
         for (int col = first; col < end && x < getWidth(); col++) {
             int w = sheet.getScaledColumnWidth(col, zoom);
             if (w > 0) {
+                if (isSelected(sheet.getSelectionRange(), col, false)) {
+                    g.setColor(SELECTED_HEADER);
+                    g.fillRect(x, 0, w, hh);
+                }
                 g.setColor(Color.GRAY);
                 g.drawLine(x + w - 1, 0, x + w - 1, hh - 1);
                 g.setColor(Color.BLACK);
@@ -208,6 +361,10 @@ public class SheetPane extends JComponent {
         for (int row = first; row < end && y < getHeight(); row++) {
             int h = sheet.getScaledRowHeight(row, zoom);
             if (h > 0) {
+                if (isSelected(sheet.getSelectionRange(), row, true)) {
+                    g.setColor(SELECTED_HEADER);
+                    g.fillRect(0, y, hw, h);
+                }
                 g.setColor(Color.GRAY);
                 g.drawLine(0, y + h - 1, hw - 1, y + h - 1);
                 g.setColor(Color.BLACK);

@@ -371,7 +371,7 @@ public class SheetRenderer {
             boolean wrap = format.isWrapText() || align == CellFormat.ALIGN_JUSTIFY;
             if (!wrap && !number && align != CellFormat.ALIGN_FILL) {
                 FontFormat font = (FontFormat) fonts.getFormat(format.getFontId());
-                int need = textRenderer.getTextWidth(g, cell.getText(), font, zoom)
+                int need = textRenderer.getTextWidth(g, sheet.getDisplayText(cell), font, zoom)
                         + 2 * textRenderer.getPadding(zoom) + 1;
                 if (need > base.width) {
                     int clipLeft = left;
@@ -428,7 +428,7 @@ public class SheetRenderer {
             try {
                 tg.clipRect(clip.x, clip.y, clip.width, clip.height);
                 boolean wrap = format.isWrapText() || align == CellFormat.ALIGN_JUSTIFY;
-                textRenderer.paint(tg, cell.getText(), font, palette.getColor(font.getColor()), align,
+                textRenderer.paint(tg, sheet.getDisplayText(cell), font, palette.getColor(font.getColor()), align,
                         format.getVerticalAlignment(), wrap, base, zoom);
             } finally {
                 tg.dispose();

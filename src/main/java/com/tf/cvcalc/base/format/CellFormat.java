@@ -6,7 +6,7 @@ package com.tf.cvcalc.base.format;
  * Colours are indexes into the book's {@link ColorTable}, -1 meaning none or automatic; the
  * font is an index into the book's {@link FormatTable}.
  */
-public class CellFormat {
+public class CellFormat implements Cloneable {
 
     /** Horizontal alignment: text left, numbers right, booleans and errors centred. */
     public static final int ALIGN_GENERAL = 0;
@@ -89,6 +89,26 @@ public class CellFormat {
     private int verticalAlignment = VALIGN_BOTTOM;
 
     private boolean wrapText;
+
+    private boolean locked = true;
+
+    /** @return true when the cell cannot change while its sheet is protected */
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    /** @return a format like this one, to change without changing the cells that share this */
+    public CellFormat copy() {
+        try {
+            return (CellFormat) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /** @return the index of the font in the book's FormatTable */
     public int getFontId() {

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.view.action;
 
 import com.tf.cvcalc.ctrl.ActionCondition;
-import com.tf.cvcalc.ctrl.edit.EditState;
+import com.tf.cvcalc.ctrl.EditState;
 import com.tf.cvcalc.doc.CellBounds;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.Sheet;
@@ -102,12 +102,12 @@ public class AddSelectionAction extends ActionBase {
         
         // Picks the corner of r opposite the active cell. For rows 3 to 7, an active row of 7
         // gives 3, and any other row gives 7. Columns follow the same rule.
-        int opposideCellRow = positionS == r.getEndRow() ? r.getStartRow() : r.getEndRow();
-        int opposideCellColumn = positionE == r.getEndColumn() ? r.getStartColumn() : r.getEndColumn();
+        int opposideCellRow = positionS == r.getLastRow() ? r.getFirstRow() : r.getLastRow();
+        int opposideCellColumn = positionE == r.getLastColumn() ? r.getFirstColumn() : r.getLastColumn();
         // Adding is refused while edits are blocked, or while a cell is being edited and the
         // opposite cell is locked.
-        if ( EditState.isEditBlocked() ||
-              (EditState.isCellEditing() && sheet.getCell(opposideCellRow, opposideCellColumn).isLocked()) ) {
+        if ( EditState.INSTANCE.isReadOnly() ||
+              (EditState.INSTANCE.isEditing() && sheet.getCell(opposideCellRow, opposideCellColumn).isLocked()) ) {
             return;
         }
 
@@ -115,15 +115,15 @@ public class AddSelectionAction extends ActionBase {
         view.getBookView().stopEditing();
 
         // 새 범위를 선택 영역에 추가하고, 그 시작 셀과 마지막 범위를 활성으로 만든다.
-        selection.addRange(r);
-        selection.setActiveCell(r.getStartRow(), r.getStartColumn());
+        selection.addArea(r);
+        selection.setActiveCell(r.getFirstRow(), r.getFirstColumn());
         // The added range is last, so its index is the count minus one.
-        selection.setActiveRangeIndex(selection.getRangeCount() - 1);
+        selection.setActiveIndex(selection.getCount() - 1);
         
         view.getBookView().getEventSupport().fireEvent(new SheetChangeEvent(
         		selection.getSheetIndex()));
         
-        view.getBookView().fireSelectionChanged(oldRange, selection);
+        view.getBookView().changeSelection(oldRange, selection);
         
         // clean up variables
         sheet = null;

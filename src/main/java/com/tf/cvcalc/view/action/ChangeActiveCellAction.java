@@ -72,7 +72,7 @@ public class ChangeActiveCellAction extends ActionBase {
      */
     public void actionPerformed(ActionEvent e) {
 
-        DocumentView activeFrame = ActiveFrameRegistry.getActiveFrame();
+        DocumentView activeFrame = ActiveFrameRegistry.getActiveView();
         if (activeFrame == null) {
             return;
         }
@@ -82,6 +82,16 @@ public class ChangeActiveCellAction extends ActionBase {
 
         // The location must be set before this action runs.
         CellLocation reqLocation = getLocation();
+        /*
+         * we expect the target to be set up by setTarget2() be the caller
+         */
+        if (target == null) {
+            throw new IllegalStateException("setTarget2() must be called first");
+        }
+        if (reqLocation == null) {
+            throw new IllegalStateException("setLocation() must be called first");
+        }
+
         int row = reqLocation.getRow();
         int col = reqLocation.getColumn();
 
@@ -97,18 +107,8 @@ public class ChangeActiveCellAction extends ActionBase {
             return;
         }
 
-        /*
-         * we expect the target to be set up by setTarget() be the caller
-         */
-        if (target == null) {
-            throw new IllegalStateException("setTarget() must be called first");
-        }
-        if (reqLocation == null) {
-            throw new IllegalStateException("setReqLocation() must be called first");
-        }
-
         // Pending editing in the book view is ended before the selection changes.
-        activeFrame.getBookView().endEditing();
+        activeFrame.getBookView().stopEditing();
 
         if (!extend) {
             /* add the cell, or the merged area containing it, to the target. */

@@ -49,7 +49,7 @@ public class ColSelectAction extends ActionBase {
      */
     public void actionPerformed(ActionEvent ev) {
         
-        DocumentView activeFrame = ActiveFrameRegistry.getActiveFrame();
+        DocumentView activeFrame = ActiveFrameRegistry.getActiveView();
         if (activeFrame == null){
             return;
         }

@@ -29,7 +29,7 @@ public class EnterAction extends ActionBase {
      * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
      */
     public void actionPerformed(ActionEvent ev) {
-        DocumentView activeFrame = ActiveFrameRegistry.getActiveFrame();
+        DocumentView activeFrame = ActiveFrameRegistry.getActiveView();
         if (activeFrame == null) {
             return;
         }

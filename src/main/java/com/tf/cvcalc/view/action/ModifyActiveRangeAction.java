@@ -79,7 +79,7 @@ public class ModifyActiveRangeAction extends ActionBase {
         }
         // update active range
         // validation
-        Alerts.validate(
+        Alerts.moveActiveCell(
             activeView.getBookView(),
             thisSheet,
             activeX,
@@ -94,7 +94,7 @@ public class ModifyActiveRangeAction extends ActionBase {
             thisBounds = thisSheet.getMergedCells().expand(thisBounds);
         }
         // Replaces the last bounds entry, at index getBoundsCount() - 1.
-        originalRange.setBounds(originalRange.getBoundsCount() - 1, thisBounds);
+        originalRange.setAreaAt(originalRange.getCount() - 1, thisBounds);
         
         // Update active cell
         activeView.getBookView().changeSelection(newRange,

@@ -42,7 +42,7 @@ public class ShiftEnterAction extends ActionBase {
             Sheet sheet = bookView.getSheet();
             
             // A single selected cell moves up; a larger selection calls moveBackward instead.
-            if (sheet.getSelection().isSingleCell(sheet))
+            if (sheet.getSelectionRange().isSingleCell(sheet))
                 manipulator.moveUp();
             else
                 manipulator.moveBackward();

@@ -43,7 +43,7 @@ public class ShiftTabAction extends ActionBase {
             
             // A single selected cell moves left; otherwise moveBackward is called, as Shift+Enter
             // does.
-            if (sheet.getSelection().isSingleCell(sheet))
+            if (sheet.getSelectionRange().isSingleCell(sheet))
                 manipulator.moveLeft();
             else
                 manipulator.moveBackward();

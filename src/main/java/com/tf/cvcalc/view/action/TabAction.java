@@ -52,7 +52,7 @@ public class TabAction extends ActionBase {
 			SelectionManipulator manip = (SelectionManipulator) object;
 			// The active view is known to be non-null here, but the active sheet is used without a
 			// null check.
-			Sheet sheet = frameData.getBookView().getActiveSheet();
+			Sheet sheet = frameData.getBookView().getSheet();
 			// If the sheet's settings apply to it, Tab steps forward as ZoomInAction does;
 			// otherwise it moves to the next position.
 			if (sheet.getSheetSettings().appliesTo(sheet)) {

@@ -41,7 +41,7 @@ public class ZoomInAction extends ActionBase {
 		}
 		// While alerts are active, this action widens the scroll range by moving only the last
 		// index up one, and the selection is left alone.
-		if (Alerts.isActive() == true) {
+		if (Alerts.isScrollLocked() == true) {
 			ScrollState scrollState = frameData.getBookView().getScrollState();
 			scrollState.setLastIndex(scrollState.getLastIndex() + 1);
 		} else {

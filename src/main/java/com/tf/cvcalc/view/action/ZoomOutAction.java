@@ -41,9 +41,9 @@ public class ZoomOutAction extends ActionBase {
 		}
 		// This mirrors ZoomInAction. While alerts are active, only the first index moves, down by
 		// one. Nothing is checked here, so a first index of 0 becomes a request for -1.
-		if (Alerts.isActive() == true) {
+		if (Alerts.isScrollLocked() == true) {
 			ScrollState scrollState = frameData.getBookView().getScrollState();
-			scrollState.setFirstIndex(scrollState.getFirstIndex() - 1);
+			scrollState.setLeftColumn(scrollState.getLeftColumn() - 1);
 		} else {
 			// The event source must be a JComponent, or this cast throws ClassCastException.
 			JComponent comp = (JComponent) i_e.getSource();

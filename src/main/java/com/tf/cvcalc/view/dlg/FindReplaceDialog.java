@@ -163,21 +163,21 @@ public class FindReplaceDialog extends BaseOkCancelDlg implements ActionListener
         // Get the search text
         String text = findTextField.getText();
         // Get the the active sheet
-        Sheet sheet = book.getSheet(book.getActiveIndex());
+        Sheet sheet = book.getSheet(book.getActiveSheetIndex());
         // The search starts from the active cell, so repeated calls step on from the last match.
         final int fAct_row = sheet.getActiveRow();
         final int fAct_col = sheet.getActiveCol();        
         // Search the next string using the specified method
         if (!sheet.findText(byRows, searchType, matchCase, entire, text, fAct_row, fAct_col)) {
           // On a miss, focus goes back to the text so it can be edited.
-          Alerts.show("ID_MSG_NOT_FOUND_CELL", 2);
+          Alerts.showMessage("ID_MSG_NOT_FOUND_CELL", 2);
           findTextField.requestFocus();
         }
         // Repaint screen
         owner.getBookView().repaint();
 
         // Scroll window to show the current active cell
-        owner.getBookView().scrollTo(owner.getBookView().getActiveSheetView(), sheet.getTopRow(), sheet.getTopLeft().getCol());
+        owner.getBookView().scrollTo(owner.getBookView().getActiveSheetView(), sheet.getActiveRow(), sheet.getActiveCol());
         // Set search string state
         lastFindText = text;            
      }    

@@ -39,7 +39,7 @@ public class UnGroupDialog extends BaseOkCancelDlg {
     @Override
     protected void loadResources() {
         // Layout and strings are loaded by resource name through this class's own class loader.
-        loadUi("com/tf/cvcalc/view/resources/UnGroup.ui", "com.tf.cvcalc.doc.resources.CVDlgResource", this.getClass().getClassLoader());
+        loadDialogResource("com/tf/cvcalc/view/resources/UnGroup.ui", "com.tf.cvcalc.doc.resources.CVDlgResource", this.getClass().getClassLoader());
     }
 
 

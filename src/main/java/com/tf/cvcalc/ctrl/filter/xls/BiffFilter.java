@@ -175,6 +175,9 @@ public class BiffFilter extends BookFilter {
                 for (org.apache.poi.ss.usermodel.Cell poiCell : row) {
                     int c = poiCell.getColumnIndex();
                     Cell cell = toCell(poiCell, formatter, readFormat(poiCell.getCellStyle()));
+                    if (cell != null && poiCell.getCellType() == CellType.FORMULA) {
+                        cell.setFormula("=" + poiCell.getCellFormula());
+                    }
                     if (c < CalcSheet.MAX_COLUMNS && cell != null) {
                         sheet.setCell(r, c, cell);
                     }
@@ -197,6 +200,15 @@ public class BiffFilter extends BookFilter {
                 sheet.setColumnHidden(c, true);
             }
         }
+        // Grouped rows and columns; those of a collapsed group were read as hidden above.
+        for (Row row : poiSheet) {
+            if (row.getRowNum() < CalcSheet.MAX_ROWS) {
+                sheet.setRowOutlineLevel(row.getRowNum(), row.getOutlineLevel());
+            }
+        }
+        for (int c = 0; c < CalcSheet.MAX_COLUMNS; c++) {
+            sheet.setColumnOutlineLevel(c, poiSheet.getColumnOutlineLevel(c));
+        }
         for (CellRangeAddress region : poiSheet.getMergedRegions()) {
             if (region.getFirstRow() < CalcSheet.MAX_ROWS && region.getFirstColumn() < CalcSheet.MAX_COLUMNS) {
                 sheet.getMergedCells().add(new CellBounds(region.getFirstRow(), region.getFirstColumn(),
@@ -205,6 +217,7 @@ public class BiffFilter extends BookFilter {
             }
         }
         sheet.setDisplayGridlines(poiSheet.isDisplayGridlines());
+        sheet.setProtected(poiSheet.getProtect());
         readView(poiSheet, sheet);
         DrawingReader.read(poiSheet, sheet);
         return sheet;
@@ -271,6 +284,7 @@ public class BiffFilter extends BookFilter {
         }
         format = new CellFormat();
         format.setFontId(readFont(style.getFontIndex()));
+        format.setLocked(style.getLocked());
         if (style.getFillPattern() != FillPatternType.NO_FILL) {
             format.setFillColor(style instanceof XSSFCellStyle
                     ? toColorIndex(((XSSFCellStyle) style).getFillForegroundXSSFColor())
