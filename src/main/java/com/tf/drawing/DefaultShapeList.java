@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A list of shapes.
  */
-public class DefaultShapeList implements IShapeList {
+public class DefaultShapeList implements ShapeGroup {
 
     private final List<DrawingShape> shapes = new ArrayList<DrawingShape>();
 
@@ -20,5 +20,9 @@ public class DefaultShapeList implements IShapeList {
 
     public void add(DrawingShape shape) {
         shapes.add(shape);
+    }
+
+    public ShapeGroup getShapes() {
+        return this;
     }
 }

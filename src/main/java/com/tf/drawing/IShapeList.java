@@ -10,4 +10,7 @@ public interface IShapeList {
     DrawingShape get(int index);
 
     void add(DrawingShape shape);
+
+    /** @return the shapes as a group */
+    ShapeGroup getShapes();
 }

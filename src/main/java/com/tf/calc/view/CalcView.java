@@ -5,18 +5,24 @@ import com.tf.cvcalc.base.AppPropertyChangeEvent;
 import com.tf.cvcalc.ctrl.ActionCondition;
 import com.tf.cvcalc.doc.BookArguments;
 import com.tf.cvcalc.doc.MessageResources;
+import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.doc.Workbook;
 import com.tf.cvcalc.doc.util.StringUtil;
 import com.tf.cvcalc.view.ActiveFrameRegistry;
 import com.tf.cvcalc.view.AppSettings;
 import com.tf.cvcalc.view.BookView;
 import com.tf.cvcalc.view.DocumentView;
+import com.tf.cvcalc.view.DocumentWindow;
 import com.tf.cvcalc.view.action.AboutAction;
 import com.tf.cvcalc.view.action.CloseAction;
+import com.tf.cvcalc.view.action.CopyAction;
 import com.tf.cvcalc.view.action.ExitAction;
 import com.tf.cvcalc.view.action.FindAction;
 import com.tf.cvcalc.view.action.FreezePanesAction;
 import com.tf.cvcalc.view.action.OpenAction;
+import com.tf.cvcalc.view.action.PageSetupAction;
+import com.tf.cvcalc.view.action.PrintPreviewAction;
+import com.tf.calc.view.action.CalcActions;
 import com.tf.cvcalc.view.action.WindowMenuAction;
 import com.tf.cvcalc.view.action.WindowMenuAction2;
 import com.tf.cvcalc.view.action.ZoomAction;
@@ -24,8 +30,10 @@ import com.tf.cvcalc.view.ui.AclMenu;
 import com.tf.cvcalc.view.ui.AclMenuBar;
 import com.tf.cvcalc.view.ui.ActionBase;
 import com.tf.cvcalc.view.ui.CalcFocusTraversalPolicy;
+import com.tf.cvcalc.view.ui.EditStateAction;
 import com.tf.cvcalc.view.ui.MnemonicActionItem;
 import com.tf.cvcalc.view.ui.StatusBar;
+import com.tf.cvcalc.view.ui.StrictEditStateAction;
 import com.tf.cvcalc.view.ui.Toolbar;
 import com.tf.cvcalc.view.ui.ToolbarLayout;
 import com.tf.cvcalc.view.ui.TooltipMouseListener;
@@ -53,7 +61,7 @@ import javax.swing.event.MenuListener;
 /**
  * The viewer window: menu bar, tool bar, the grid of one book and the status bar.
  */
-public class CalcView extends JFrame implements DocumentView, OpenableDocument {
+public class CalcView extends JFrame implements DocumentView, DocumentWindow, OpenableDocument {
 
     static {
         // Actions that need the grid to have the focus follow the focus; not its brief moves to
@@ -73,7 +81,8 @@ public class CalcView extends JFrame implements DocumentView, OpenableDocument {
     private final ZoomComboBox zoomCombo = new ZoomComboBox();
 
     /** The actions of the tool bar, those that have icons. */
-    private final Action[] toolActions = {OpenAction.INSTANCE, FindAction.INSTANCE, FreezePanesAction.INSTANCE, AboutAction.INSTANCE};
+    private final Action[] toolActions = {OpenAction.INSTANCE, CopyAction.COPY_ACTION, FindAction.INSTANCE, FreezePanesAction.INSTANCE, AboutAction.INSTANCE,
+            PageSetupAction.INSTANCE, PrintPreviewAction.PRINT_PREVIEW_ACTION};
 
     public CalcView() {
         super(ViewerResources.title);
@@ -87,10 +96,19 @@ public class CalcView extends JFrame implements DocumentView, OpenableDocument {
         getContentPane().add(statusBar, BorderLayout.SOUTH);
         addListener(statusBar);
         addListener(zoomCombo);
+        // The copy marquee goes when another program takes the clipboard.
+        addListener(e -> {
+            if ("clipboardContents".equals(e.getPropertyName())) {
+                bookView.repaint();
+            }
+        });
         statusBar.setStatus(MessageResources.getString("ID_STATUS_READY"));
         addWindowListener(new WindowAdapter() {
             public void windowActivated(WindowEvent e) {
                 ActiveFrameRegistry.getInstance().setActiveView(CalcView.this);
+                EditStateAction.instance.onViewChanged(CalcView.this);
+                StrictEditStateAction.instance2.onViewChanged(CalcView.this);
+                propertyChange(new AppPropertyChangeEvent(CalcView.this, "activeWindow", null, CalcView.this));
                 ActionCondition.updateAll();
             }
 
@@ -109,8 +127,9 @@ public class CalcView extends JFrame implements DocumentView, OpenableDocument {
 
     private AclMenuBar createMenuBar() {
         AclMenuBar bar = new AclMenuBar(true);
-        addMenu(bar, new MenuAction("file", "FILE"), OpenAction.INSTANCE, CloseAction.CLOSE_ACTION, ExitAction.INSTANCE);
-        addMenu(bar, new MenuAction("edit", "EDIT"), FindAction.INSTANCE);
+        addMenu(bar, new MenuAction("file", "FILE"), OpenAction.INSTANCE, CloseAction.CLOSE_ACTION, PageSetupAction.INSTANCE,
+                CalcActions.settingAction, PrintPreviewAction.PRINT_PREVIEW_ACTION, ExitAction.INSTANCE);
+        addMenu(bar, new MenuAction("edit", "EDIT"), CopyAction.COPY_ACTION, FindAction.INSTANCE);
         addMenu(bar, new MenuAction("view", "VIEW"), ZoomAction.INSTANCE);
         final AclMenu window = addMenu(bar, WindowMenuAction2.INSTANCE, FreezePanesAction.INSTANCE);
         final int fixedItems = window.getItemCount();
@@ -205,8 +224,60 @@ public class CalcView extends JFrame implements DocumentView, OpenableDocument {
         return getBook() == null;
     }
 
+    public DocumentView getDocumentView() {
+        return this;
+    }
+
+    public Object getSelection() {
+        Sheet sheet = bookView.getSheet();
+        return sheet.getSelectionType() == 2 ? sheet.getSelectedShape() : sheet.getSelectionRange();
+    }
+
+    public Object getActiveTextComponent() {
+        return bookView.getActiveTextComponent();
+    }
+
     public AppSettings getApplication() {
         return AppSettings.getInstance();
+    }
+
+    /** The print preview while it shows in place of the grid, else null. */
+    private com.tf.cvcalc.view.print.PrintPreviewPanel previewPanel;
+
+    public void setPreviewMode(boolean preview, com.tf.common.abs.BaseDialog dialog) {
+        if (preview == isPreviewMode() || preview && !bookView.canPrint(true)) {
+            return;
+        }
+        if (preview) {
+            try {
+                previewPanel = new com.tf.cvcalc.view.print.PrintPreviewPanel(this, new com.tf.cvcalc.view.print.PrintPageSettings(), dialog);
+            } catch (com.tf.cvcalc.view.print.PrintException2 e) {
+                bookView.showPrintError();
+                return;
+            }
+            // The grid stays in the window, hidden, so that the pages can still be laid out from it.
+            bookView.setVisible(false);
+            getContentPane().add(previewPanel, BorderLayout.CENTER);
+        } else {
+            getContentPane().remove(previewPanel);
+            previewPanel = null;
+            getContentPane().add(bookView, BorderLayout.CENTER);
+            bookView.setVisible(true);
+            bookView.repaint();
+            bookView.requestFocusInWindow();
+        }
+        getContentPane().validate();
+        ActionCondition.updateAll();
+    }
+
+    public boolean isPreviewMode() {
+        return previewPanel != null;
+    }
+
+    public javax.swing.ActionMap getActionMap() {
+        javax.swing.ActionMap actions = getRootPane().getActionMap();
+        actions.put(PageSetupAction.NAME, PageSetupAction.INSTANCE);
+        return actions;
     }
 
     public String getApplicationName() {

@@ -6,11 +6,20 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.LayoutManager;
+import com.tf.common.event.ValueChangeEvent;
+import com.tf.common.event.ValueChangeListener;
+
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -41,7 +50,15 @@ public class TFSpinControl extends JComponent {
 
     private boolean rangeChecked;
 
-    private boolean decimalAllowed = true;
+    private boolean integerOnly;
+
+    /** The digits shown after the point, or -1 for up to two where the value has them. */
+    private int fractionDigits = -1;
+
+    private final List<ValueChangeListener> valueListeners = new ArrayList<ValueChangeListener>();
+
+    /** True while {@link #setValue(double)} sets the text, which the user did not change. */
+    private boolean setting;
 
     public TFSpinControl() {
         add(up);
@@ -58,6 +75,18 @@ public class TFSpinControl extends JComponent {
             public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs)
                     throws BadLocationException {
                 super.replace(fb, offset, length, accepted(text), attrs);
+            }
+        });
+        editor.getDocument().addDocumentListener(new DocumentListener() {
+            public void insertUpdate(DocumentEvent e) {
+                fireValueChanged();
+            }
+
+            public void removeUpdate(DocumentEvent e) {
+                fireValueChanged();
+            }
+
+            public void changedUpdate(DocumentEvent e) {
             }
         });
         setLayout(new LayoutManager() {
@@ -94,7 +123,7 @@ public class TFSpinControl extends JComponent {
         }
         StringBuilder kept = new StringBuilder();
         for (char c : text.toCharArray()) {
-            if (Character.isDigit(c) || c == '-' || (decimalAllowed && c == '.') || unit.indexOf(c) >= 0) {
+            if (Character.isDigit(c) || c == '-' || (!integerOnly && c == '.') || unit.indexOf(c) >= 0) {
                 kept.append(c);
             }
         }
@@ -102,26 +131,69 @@ public class TFSpinControl extends JComponent {
     }
 
     private void stepBy(double delta) {
-        double value = getValue() + delta;
+        double value = getValue();
+        value = (Double.isNaN(value) ? minimum : value) + delta;
         if (rangeChecked) {
             value = Math.max(minimum, Math.min(maximum, value));
         }
         setValue(value);
+        fireValueChanged();
     }
 
-    /** @return the number typed, without its unit; the minimum when there is none */
+    /** @return the number typed, without its unit; Double.NaN when the text is no number, as when it is empty */
     public double getValue() {
         String text = editor.getText().replace(unit.isEmpty() ? "\0" : unit, "").trim();
         try {
             return Double.parseDouble(text);
         } catch (NumberFormatException e) {
-            return minimum;
+            return Double.NaN;
         }
     }
 
     public void setValue(double value) {
-        String text = decimalAllowed ? new DecimalFormat("0.##").format(value) : String.valueOf(Math.round(value));
-        editor.setText(unitVisible ? text + unit : text);
+        String text;
+        if (integerOnly) {
+            text = String.valueOf(Math.round(value));
+        } else if (fractionDigits >= 0) {
+            text = new DecimalFormat(fractionDigits == 0 ? "0" : "0." + "0".repeat(fractionDigits),
+                    DecimalFormatSymbols.getInstance(Locale.ROOT)).format(value);
+        } else {
+            text = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(value);
+        }
+        setting = true;
+        try {
+            editor.setText(unitVisible ? text + unit : text);
+        } finally {
+            setting = false;
+        }
+    }
+
+    /** @return the text of the field, as typed */
+    public String getText() {
+        return editor.getText();
+    }
+
+    /** @param digits how many digits {@link #setValue(double)} shows after the point */
+    public void setFractionDigits(int digits) {
+        fractionDigits = digits;
+    }
+
+    /**
+     * Tells the listener of each change of the value by the user, typed or stepped with the
+     * buttons; the event's source is this control.
+     */
+    public void addValueChangeListener(ValueChangeListener listener) {
+        valueListeners.add(listener);
+    }
+
+    private void fireValueChanged() {
+        if (setting) {
+            return;
+        }
+        ValueChangeEvent event = new ValueChangeEvent(this);
+        for (ValueChangeListener listener : valueListeners.toArray(new ValueChangeListener[0])) {
+            listener.valueChanged(event);
+        }
     }
 
     public void setMinimum(double minimum) {
@@ -149,8 +221,9 @@ public class TFSpinControl extends JComponent {
         this.rangeChecked = rangeChecked;
     }
 
-    public void setDecimalAllowed(boolean decimalAllowed) {
-        this.decimalAllowed = decimalAllowed;
+    /** @param integerOnly true to take whole numbers only, false to take a decimal point too */
+    public void setIntegerOnly(boolean integerOnly) {
+        this.integerOnly = integerOnly;
     }
 
     public void setEnabled(boolean enabled) {
@@ -165,7 +238,7 @@ public class TFSpinControl extends JComponent {
     }
 
     /** Selects the whole text. */
-    public void selectAll() {
+    public void selectText() {
         editor.selectAll();
     }
 }

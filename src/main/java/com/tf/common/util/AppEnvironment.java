@@ -25,4 +25,19 @@ public class AppEnvironment {
     public static boolean isChartViewEnabled() {
         return Boolean.getBoolean("calc.chartView");
     }
+
+    /** <code>calc.customLook</code>: the drop-down buttons of the grid use the program's own arrow button. */
+    public static boolean isCustomLookEnabled() {
+        return Boolean.getBoolean("calc.customLook");
+    }
+
+    /** <code>calc.simplePrint</code>: printing goes straight to the platform's print job and dialog. */
+    public static boolean isSimplePrint() {
+        return Boolean.getBoolean("calc.simplePrint");
+    }
+
+    /** <code>calc.filterSupport</code>: without a print service, printing goes through a print filter. */
+    public static boolean hasFilterSupport() {
+        return Boolean.getBoolean("calc.filterSupport");
+    }
 }

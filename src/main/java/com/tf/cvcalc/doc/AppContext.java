@@ -1,5 +1,6 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.calc.view.ViewList;
 import com.tf.cvcalc.view.AppSettings;
 
 import java.nio.charset.Charset;
@@ -22,9 +23,19 @@ public class AppContext {
         return AppSettings.getInstance();
     }
 
+    /** @return the windows of the application */
+    public static ViewList getViewList() {
+        return new ViewList(AppSettings.getInstance());
+    }
+
     /** @return the number of books open */
     public int getOpenBookCount() {
         return AppSettings.getInstance().getBookCount();
+    }
+
+    /** @return the properties that a program embedding the viewer gives the document; null, as none does */
+    public DocumentProperties getDocumentProperties() {
+        return null;
     }
 
     /** @return the name of the encoding that text files are read with */

@@ -45,6 +45,11 @@ public class Cell {
         return text;
     }
 
+    /** @return true when the cell shows no text */
+    public boolean isBlank() {
+        return text == null || text.isEmpty();
+    }
+
     /** @return the formula, such as "=A1*2", or null for a plain value */
     public String getFormula() {
         return formula;

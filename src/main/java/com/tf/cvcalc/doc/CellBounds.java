@@ -66,10 +66,21 @@ public class CellBounds implements Cloneable {
         return firstRow == lastRow && firstColumn == lastColumn;
     }
 
-    /** @return the smallest bounds that hold these and the other */
-    public CellBounds union(CellBounds other) {
-        return new CellBounds(Math.min(firstRow, other.firstRow), Math.min(firstColumn, other.firstColumn),
-                Math.max(lastRow, other.lastRow), Math.max(lastColumn, other.lastColumn));
+    /** Grows these bounds to hold the other too. */
+    public void union(CellBounds other) {
+        firstRow = Math.min(firstRow, other.firstRow);
+        firstColumn = Math.min(firstColumn, other.firstColumn);
+        lastRow = Math.max(lastRow, other.lastRow);
+        lastColumn = Math.max(lastColumn, other.lastColumn);
+    }
+
+    /** @return copies of the areas, which a transfer keeps as they are when copied */
+    public static CellBounds[] toRangeList(CellBounds[] areas) {
+        CellBounds[] copies = new CellBounds[areas.length];
+        for (int i = 0; i < areas.length; i++) {
+            copies[i] = (CellBounds) areas[i].clone();
+        }
+        return copies;
     }
 
     public boolean contains(int row, int col) {

@@ -117,6 +117,21 @@ public class CellRange implements Cloneable {
         return false;
     }
 
+    /** @return true when the active area is whole rows */
+    public boolean isRowRange() {
+        return getAreaAt(getActiveIndex()).isRowRange();
+    }
+
+    /** @return true when the active area is whole columns */
+    public boolean isColumnRange() {
+        return getAreaAt(getActiveIndex()).isColumnRange();
+    }
+
+    /** @return true when the active area is the whole sheet */
+    public boolean isAllRange() {
+        return isRowRange() && isColumnRange();
+    }
+
     public Object clone() {
         try {
             CellRange copy = (CellRange) super.clone();

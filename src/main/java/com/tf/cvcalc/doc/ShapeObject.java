@@ -7,13 +7,12 @@ import com.tf.drawing.DrawingShape;
  */
 public class ShapeObject implements DrawingShape {
 
-    private final ClientAnchor anchor;
+    private ClientAnchor anchor;
 
     private final Object model;
 
     /**
-     * @param model what the shape shows: a java.awt.image.BufferedImage for a picture, a
-     *        {@link ChartModel} for a chart
+     * @param model what the shape shows: a {@link Picture} or a {@link ChartModel}
      */
     public ShapeObject(ClientAnchor anchor, Object model) {
         this.anchor = anchor;
@@ -33,7 +32,26 @@ public class ShapeObject implements DrawingShape {
     /**
      * What is kept of a chart: its title.
      */
-    public static class ChartModel {
+    /** Moves the shape to the anchor. */
+    public void setBounds(ClientAnchor anchor) {
+        this.anchor = anchor;
+    }
+
+    /** A picture's image. */
+    public static class Picture implements ShapeHost {
+
+        private final java.awt.image.BufferedImage image;
+
+        public Picture(java.awt.image.BufferedImage image) {
+            this.image = image;
+        }
+
+        public java.awt.image.BufferedImage getImage() {
+            return image;
+        }
+    }
+
+    public static class ChartModel implements ShapeHost {
 
         private final String title;
 

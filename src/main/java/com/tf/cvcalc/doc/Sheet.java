@@ -2,6 +2,7 @@ package com.tf.cvcalc.doc;
 
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.drawing.DefaultShapeList;
+import com.tf.drawing.DrawingShape;
 import com.tf.drawing.IShapeList;
 
 import java.beans.PropertyChangeListener;
@@ -48,6 +49,8 @@ public class Sheet {
     private boolean protectedSheet;
 
     private boolean showFormulas;
+
+    private ShapeObject selectedShape;
 
     private final SheetSettings settings = new SheetSettings();
 
@@ -154,6 +157,58 @@ public class Sheet {
     public void setTopLeft(int row, int col) {
         topRow = row;
         leftColumn = col;
+    }
+
+    /** @return 2 while a shape is selected, 0 while cells are */
+    public int getSelectionType() {
+        return selectedShape == null ? 0 : 2;
+    }
+
+    /** @return the selected shape, or null while cells are selected */
+    public ShapeObject getSelectedShape() {
+        return selectedShape;
+    }
+
+    /** Selects the shape, or the cells again for null. */
+    public void setSelectedShape(ShapeObject shape) {
+        selectedShape = shape;
+    }
+
+    /** @return the selected shapes: the selected shape, or none */
+    public IShapeList getSelectedShapes() {
+        IShapeList selected = new DefaultShapeList();
+        if (selectedShape != null) {
+            selected.add(selectedShape);
+        }
+        return selected;
+    }
+
+    /** @return what finds the charts of the sheet's shapes */
+    public ChartHandler getChartHandler() {
+        return new ChartHandler();
+    }
+
+    /** Finds the chart that a shape shows. */
+    public static class ChartHandler {
+
+        /** @return the chart of the shape, or null when it shows none */
+        public ShapeObject.ChartModel getChart(DrawingShape shape) {
+            Object model = shape instanceof ShapeObject ? ((ShapeObject) shape).getModel() : null;
+            return model instanceof ShapeObject.ChartModel ? (ShapeObject.ChartModel) model : null;
+        }
+    }
+
+    /** The sheet's autofilter, or null. */
+    private AutoFilter autoFilter;
+
+    /** @return the sheet's autofilter: its range and the filter of each column; null without one */
+    public AutoFilter getAutoFilterModel() {
+        return autoFilter;
+    }
+
+    /** Puts an autofilter on the range, whose first row holds the headers; null takes it away. */
+    public void setAutoFilterRange(CellBounds range) {
+        autoFilter = range == null ? null : new AutoFilter(this, range);
     }
 
     /** @return how the sheet moves its active cell */
@@ -334,9 +389,94 @@ public class Sheet {
         return isColumnHidden(col) ? 0 : Math.round(getColumnWidth(col) * zoom);
     }
 
+    /** @return the height at the zoom of the rows from, up to but not including to */
+    public int getRowsHeight(int from, int to, float zoom) {
+        int height = 0;
+        for (int row = Math.max(0, from); row < Math.min(to, MAX_ROWS); row++) {
+            height += getScaledRowHeight(row, zoom);
+        }
+        return height;
+    }
+
+    /** @return the width at the zoom of the columns from, up to but not including to */
+    public int getColumnsWidth(int from, int to, float zoom) {
+        int width = 0;
+        for (int col = Math.max(0, from); col < Math.min(to, MAX_COLUMNS); col++) {
+            width += getScaledColumnWidth(col, zoom);
+        }
+        return width;
+    }
+
+    private final Map<Integer, Row> rows = new HashMap<Integer, Row>();
+
+    private final ColumnList columns = new ColumnList();
+
+    /** @return the record of the row, or null when the row holds no cell and has no record */
+    public Row getRow(int row) {
+        Row record = rows.get(row);
+        for (int col = 0; record == null && col < MAX_COLUMNS; col++) {
+            record = hasCell(row, col) ? createRow(row) : null;
+        }
+        return record;
+    }
+
+    /** @return the record of the row, made when it has none */
+    public Row createRow(int row) {
+        return rows.computeIfAbsent(row, r -> new Row(this, r));
+    }
+
+    /** @return the column records: the columns that a manual page break follows */
+    public ColumnList getColumns() {
+        return columns;
+    }
+
+    /** @return the first row that holds a cell, -1 for none */
+    public int getFirstRow() {
+        int first = -1;
+        for (int key : cells.keySet()) {
+            first = first < 0 ? key / MAX_COLUMNS : Math.min(first, key / MAX_COLUMNS);
+        }
+        return first;
+    }
+
     /** @return the pictures and charts placed on the sheet */
     public IShapeList getShapes() {
         return shapes;
+    }
+
+    /** @return 0: a worksheet; the viewer reads no chart sheets, which would be 2 */
+    public int getType() {
+        return 0;
+    }
+
+    /** @return what a chart sheet shows; null, as this is a worksheet */
+    public Object getContent() {
+        return null;
+    }
+
+    /** @return the palette index of the sheet's tab colour; -1, as none is read */
+    public int getColorIndex() {
+        return -1;
+    }
+
+    /** @return 0: the sheet prints its cells; 32 would print no page, which no file sets here */
+    public int getFlags() {
+        return 0;
+    }
+
+    /** @return 0: the sheet prints what it holds; 2 would print it as one empty page */
+    public int getPrintType() {
+        return 0;
+    }
+
+    /** @return the space left and right of a cell's text, in pixels at 100 % */
+    public int getCellPadding(int row, int col) {
+        return 2;
+    }
+
+    /** @return the width that text spread over the column takes: the column less the padding */
+    public int measureSpacing(int col, int padding, float zoom) {
+        return Math.max(0, getScaledColumnWidth(col, zoom) - Math.round(2 * padding * zoom));
     }
 
     public void setDefaultColumnWidth(int width) {
@@ -368,6 +508,71 @@ public class Sheet {
 
     void setWorkbook(Workbook workbook) {
         this.workbook = workbook;
+    }
+
+    private PageSettings pageSettings;
+
+    private SheetExtent extent;
+
+    private boolean previewing;
+
+    private boolean initialized;
+
+    /** @return how the sheet prints */
+    public PageSettings getPageSettings() {
+        if (pageSettings == null) {
+            pageSettings = new PageSettings();
+        }
+        return pageSettings;
+    }
+
+    /** @return the part of the sheet laid out on a printed page */
+    public SheetExtent getExtent() {
+        if (extent == null) {
+            extent = new SheetExtent(this);
+        }
+        return extent;
+    }
+
+    /** @return the areas of the print area, or null to print the used part of the sheet */
+    public PageItemList getPageItems() {
+        return getPageSettings().getPrintArea();
+    }
+
+    /** @return true when a new manual page break goes below the active cell, false for above */
+    public boolean isRowBelow() {
+        return getPageSettings().isRowBelow();
+    }
+
+    public void setRowBelow(boolean rowBelow) {
+        getPageSettings().setRowBelow(rowBelow);
+    }
+
+    /** @return true when a new manual page break goes right of the active cell, false for left */
+    public boolean isColToRight() {
+        return getPageSettings().isColToRight();
+    }
+
+    public void setColToRight(boolean colToRight) {
+        getPageSettings().setColToRight(colToRight);
+    }
+
+    /** @return true once the sheet was shown in the print preview: the grid shows its page breaks */
+    public boolean isPreviewing() {
+        return previewing;
+    }
+
+    public void setPreviewing(boolean previewing) {
+        this.previewing = previewing;
+    }
+
+    /** @return true once the sheet was laid out for printing */
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
     }
 
     /**

@@ -1,11 +1,19 @@
 package com.tf.cvcalc.view;
 
+import com.tf.cvcalc.doc.CellBounds;
 import com.tf.cvcalc.doc.Sheet;
+import com.tf.drawing.DefaultShapeList;
+import com.tf.drawing.DrawingShape;
+import com.tf.drawing.IShapeList;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JOptionPane;
 
@@ -68,6 +76,64 @@ public class Alerts {
             JOptionPane.showMessageDialog((Component) ActiveFrameRegistry.getActiveView(), text,
                     com.tf.cvcalc.view.ui.ViewerResources.title, type);
         }
+    }
+
+    /**
+     * @return the texts of the cells within the bounds as they show, a tab between cells and a
+     *         line end after each row; hidden rows and columns are left out
+     */
+    public static String getText(Sheet sheet, CellBounds bounds) {
+        StringBuilder text = new StringBuilder();
+        int lastRow = Math.min(bounds.getLastRow(), Math.max(sheet.getLastRow(), bounds.getFirstRow()));
+        int lastColumn = Math.min(bounds.getLastColumn(), Math.max(sheet.getLastColumn(), bounds.getFirstColumn()));
+        for (int row = bounds.getFirstRow(); row <= lastRow; row++) {
+            if (sheet.isRowHidden(row)) {
+                continue;
+            }
+            boolean first = true;
+            for (int col = bounds.getFirstColumn(); col <= lastColumn; col++) {
+                if (!sheet.isColumnHidden(col)) {
+                    text.append(first ? "" : "\t").append(sheet.getCellText(row, col));
+                    first = false;
+                }
+            }
+            text.append('\n');
+        }
+        return text.toString();
+    }
+
+    /** @return a picture of the shapes on white, as large as the area they cover together */
+    public static BufferedImage createImage(ShapeConverter converter, IShapeList shapes, ShapeLocator locator) {
+        Rectangle all = null;
+        for (int i = 0; i < shapes.size(); i++) {
+            Rectangle bounds = converter.createView(shapes.get(i)).getBounds();
+            all = all == null ? bounds : all.union(bounds);
+        }
+        if (all == null || all.isEmpty()) {
+            return new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+        }
+        BufferedImage image = new BufferedImage(all.width, all.height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, all.width, all.height);
+        g.translate(-all.x, -all.y);
+        for (int i = 0; i < shapes.size(); i++) {
+            converter.createView(shapes.get(i)).paint(g);
+        }
+        g.dispose();
+        return image;
+    }
+
+    /** @return a picture of the shape on white */
+    public static BufferedImage createImage(ShapeConverter converter, DrawingShape shape, ShapeConverter shapeConverter) {
+        IShapeList shapes = new DefaultShapeList();
+        shapes.add(shape);
+        return createImage(shapeConverter, shapes, null);
+    }
+
+    /** @return the text with each occurrence of the token replaced by the value */
+    public static String replace(String text, String token, String value) {
+        return text.replace(token, value);
     }
 
     /** @return the component of that name inside the container, or null */

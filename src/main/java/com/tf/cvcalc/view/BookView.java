@@ -17,6 +17,7 @@ import com.tf.cvcalc.view.action.ChangeActiveCellAction;
 import com.tf.cvcalc.view.action.ClearContentsAction;
 import com.tf.cvcalc.view.action.ColSelectAction;
 import com.tf.cvcalc.view.action.CollapseSelectionAction;
+import com.tf.cvcalc.view.action.CopyAction;
 import com.tf.cvcalc.view.action.CopyCellAction;
 import com.tf.cvcalc.view.action.DeleteCellAction;
 import com.tf.cvcalc.view.action.EnterAction;
@@ -224,6 +225,7 @@ public class BookView extends JComponent implements ScrollTarget, SelectionManip
         bind(KeyEvent.VK_RIGHT, alt, "zoomIn", new ZoomInAction("zoomIn"));
         bind(KeyEvent.VK_LEFT, alt, "zoomOut", new ZoomOutAction("zoomOut"));
         bind(KeyEvent.VK_DELETE, 0, "clearContents", new ClearContentsAction("clearContents"));
+        bind(KeyEvent.VK_C, ctrl, CopyAction.COPY_NAME, CopyAction.COPY_ACTION);
         bind(KeyEvent.VK_MINUS, ctrl, "deleteCells", new DeleteCellAction("deleteCells"));
         bind(KeyEvent.VK_EQUALS, ctrl | shift, "insertCells", new InsertCellAction("insertCells"));
         bind(KeyEvent.VK_D, ctrl, "fillDown", new FillDownAction("fillDown"));
@@ -288,6 +290,7 @@ public class BookView extends JComponent implements ScrollTarget, SelectionManip
         showScrollBars(false);
         sheetTabs.refresh();
         repaint();
+        AutoFilterButton.layoutButtons(this, sheetPane);
     }
 
     private void showScrollBars(boolean visible) {
@@ -370,6 +373,68 @@ public class BookView extends JComponent implements ScrollTarget, SelectionManip
         return eventSupport;
     }
 
+    private final ViewOptions viewOptions = new ViewOptions(this);
+
+    private final Viewport viewport = new Viewport(this);
+
+    private final CalcContext calcContext = new CalcContext(this);
+
+    private final com.tf.cvcalc.view.chart.ChartViews chartViews = new com.tf.cvcalc.view.chart.ChartViews();
+
+    /** Turns the wheel over a print preview into its scrolling: down the pages, across with Shift. */
+    public final java.awt.event.MouseWheelListener mouseWheelHandler = e -> {
+        if (e.getComponent() instanceof com.tf.cvcalc.view.print.PrintPreviewPanel) {
+            ((com.tf.cvcalc.view.print.PrintPreviewPanel) e.getComponent()).scrollBy(e.isShiftDown(), e.getWheelRotation());
+        }
+    };
+
+    /** @return what the grid shows besides the cells, such as the page breaks */
+    public ViewOptions getViewOptions() {
+        return viewOptions;
+    }
+
+    public Viewport getViewport() {
+        return viewport;
+    }
+
+    /** @return what measuring the cells of the book needs */
+    public CalcContext getCalcContext() {
+        return calcContext;
+    }
+
+    public com.tf.cvcalc.view.chart.ChartViews getChartViews() {
+        return chartViews;
+    }
+
+    /** @return the document view that shows this view, or null */
+    public DocumentView getComponent() {
+        Container top = getTopLevelAncestor();
+        return top instanceof DocumentView ? (DocumentView) top : null;
+    }
+
+    /**
+     * @param tell true to say so when the sheet shown has nothing to print
+     * @return true when it has something to print
+     */
+    public boolean canPrint(boolean tell) {
+        boolean printable = getSheet() != null && com.tf.cvcalc.view.print.SheetPrinter.needsMultiplePages(getSheet());
+        if (!printable && tell) {
+            showPrintError();
+        }
+        return printable;
+    }
+
+    /** Says that there is nothing to print. */
+    public void showPrintError() {
+        Alerts.showMessage("ID_MSG_NOTHING_TO_PRINT", javax.swing.JOptionPane.WARNING_MESSAGE);
+    }
+
+    /** Drops the pages laid out for the grid, which lays them out again. */
+    public void clearPrintState() {
+        viewOptions.clearPageBreaks();
+        repaint();
+    }
+
     public void scrollVertical(int rows) {
         scrollState.setTopRow(scrollState.getTopRow() + rows);
     }
@@ -393,6 +458,7 @@ public class BookView extends JComponent implements ScrollTarget, SelectionManip
         }
         revalidate();
         repaint();
+        AutoFilterButton.layoutButtons(this, sheetPane);
     }
 
     /** Sends a property change of this view to its document view. */
@@ -428,6 +494,11 @@ public class BookView extends JComponent implements ScrollTarget, SelectionManip
     /** @return true while a cell is being edited */
     public boolean isEditing() {
         return inputMode != 0;
+    }
+
+    /** @return the in-cell editor while a cell is edited, else null */
+    public Object getActiveTextComponent() {
+        return isEditing() ? editor : null;
     }
 
     /** @return 0 ready, 1 enter, 2 edit, 3 point */

@@ -1,14 +1,15 @@
 package com.tf.cvcalc.view;
 
 import com.tf.cvcalc.doc.AnchorRange;
+import com.tf.cvcalc.doc.CellBounds;
 import com.tf.cvcalc.doc.ClientAnchor;
 import com.tf.cvcalc.doc.ShapeObject;
+import com.tf.cvcalc.doc.ShapeUtils;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.view.chart.ChartView;
 import com.tf.drawing.DrawingShape;
 
 import java.awt.Graphics2D;
-import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 
@@ -41,6 +42,27 @@ public class ShapeConverter {
     /** @param percent the zoom in percent, 100 for actual size */
     public void setZoom(int percent) {
         zoom = percent / 100f;
+    }
+
+    /** @return the shape of an item of the sheet's shape list */
+    public DrawingShape convert(Object item) {
+        return (DrawingShape) item;
+    }
+
+    /**
+     * @param outline an outline over the grid in cells, as {@link DrawingShape#getOutline()} gives
+     * @return the cells it covers
+     */
+    public CellBounds getBounds(Rectangle outline) {
+        return new CellBounds(outline.y, outline.x, outline.y + outline.height - 1, outline.x + outline.width - 1);
+    }
+
+    /**
+     * @param target the sheet to place the cells on, or null for this converter's sheet
+     * @return the cells placed on the sheet, kept within its limits
+     */
+    public ShapeUtils toSheet(Sheet target, CellBounds cells) {
+        return new ShapeUtils(cells, target == null ? sheet : target);
     }
 
     /**
@@ -85,10 +107,10 @@ public class ShapeConverter {
             if (bounds.width <= 0 || bounds.height <= 0) {
                 return;
             }
-            if (model instanceof Image) {
+            if (model instanceof ShapeObject.Picture) {
                 Graphics2D ig = (Graphics2D) g.create();
                 ig.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-                ig.drawImage((Image) model, bounds.x, bounds.y, bounds.width, bounds.height, null);
+                ig.drawImage(((ShapeObject.Picture) model).getImage(), bounds.x, bounds.y, bounds.width, bounds.height, null);
                 ig.dispose();
             } else if (model instanceof ShapeObject.ChartModel) {
                 ChartView chart = new ChartView(((ShapeObject.ChartModel) model).getTitle());

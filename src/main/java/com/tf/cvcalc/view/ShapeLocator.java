@@ -2,6 +2,8 @@ package com.tf.cvcalc.view;
 
 import com.tf.cvcalc.doc.AnchorRange;
 import com.tf.cvcalc.doc.ClientAnchor;
+import com.tf.cvcalc.doc.ShapeHost;
+import com.tf.cvcalc.doc.ShapeObject;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.IShapeList;
@@ -12,14 +14,72 @@ import java.awt.Rectangle;
 import java.awt.RenderingHints;
 
 /**
- * Places the shapes of the sheet a book view shows, and paints them.
+ * Places the shapes of the sheet a book view shows, and paints them and the cells under them.
  */
 public class ShapeLocator {
 
     private final BookView view;
 
+    private final SheetRenderer renderer;
+
     public ShapeLocator(BookView view) {
         this.view = view;
+        this.renderer = new SheetRenderer(view);
+    }
+
+    /**
+     * Paints the cells of the view's sheet from (rowStart, colStart), which lie at (x, y) of the
+     * graphics, in an area w by h, at the zoom.
+     */
+    public void paint(Graphics g, Rectangle clip, int rowStart, int colStart, int x, int y, int w, int h, float zoom) {
+        Sheet sheet = view.getSheet();
+        renderer.paint(g, sheet, clip, rowStart, colStart, x, y, w, h, zoom, sheet.isDisplayGridlines(), false, zoom, zoom);
+    }
+
+    /** @return where the shape that shows the host lies on the sheet at its zoom, from A1 */
+    public Rectangle getShapeBounds(ShapeHost host) {
+        Sheet sheet = view.getSheet();
+        ShapeConverter converter = new ShapeConverter();
+        converter.setSheet(sheet);
+        converter.setZoom(Math.round(sheet.getZoom() * 100));
+        IShapeList shapes = sheet.getShapes();
+        for (int i = 0; i < shapes.size(); i++) {
+            DrawingShape shape = shapes.get(i);
+            if (shape instanceof ShapeObject && ((ShapeObject) shape).getModel() == host) {
+                return converter.createView(shape).getBounds();
+            }
+        }
+        return null;
+    }
+
+    /** @return the rectangle of the sheet at zoom 1 that the view's rectangle shows */
+    public Rectangle toDocumentRect(Rectangle viewRect) {
+        float zoom = view.getSheet().getZoom();
+        return new Rectangle(Math.round(viewRect.x / zoom), Math.round(viewRect.y / zoom),
+                Math.round(viewRect.width / zoom), Math.round(viewRect.height / zoom));
+    }
+
+    /** @return the anchor, in cells and offsets, of a rectangle of the sheet at zoom 1 */
+    public ClientAnchor toShapeAnchor(Object shape, Rectangle documentRect) {
+        Sheet sheet = view.getSheet();
+        int[] first = cellAt(sheet, documentRect.x, documentRect.y);
+        int[] last = cellAt(sheet, documentRect.x + documentRect.width, documentRect.y + documentRect.height);
+        return new ClientAnchor(new AnchorRange(first[0], first[1], first[2], first[3], last[0], last[1], last[2], last[3]));
+    }
+
+    /** @return the row, row offset, column and column offset of a point of the sheet at zoom 1 */
+    private static int[] cellAt(Sheet sheet, int x, int y) {
+        int row = 0;
+        while (row < Sheet.MAX_ROWS - 1 && y >= sheet.getScaledRowHeight(row, 1f)) {
+            y -= sheet.getScaledRowHeight(row++, 1f);
+        }
+        int col = 0;
+        while (col < Sheet.MAX_COLUMNS - 1 && x >= sheet.getScaledColumnWidth(col, 1f)) {
+            x -= sheet.getScaledColumnWidth(col++, 1f);
+        }
+        int height = Math.max(1, sheet.getScaledRowHeight(row, 1f));
+        int width = Math.max(1, sheet.getScaledColumnWidth(col, 1f));
+        return new int[] {row, y * AnchorRange.FULL_ROW / height, col, x * AnchorRange.FULL_COLUMN / width};
     }
 
     /**
@@ -27,7 +87,7 @@ public class ShapeLocator {
      * at (x, y) of the graphics, in an area w by h, at the zoom. Only shapes that reach into
      * the area are painted, and nothing is painted outside the area or the clip.
      */
-    public void paint(Graphics g, Rectangle clip, int rowStart, int colStart, int x, int y, int w, int h, float zoom) {
+    public void paintShapes(Graphics g, Rectangle clip, int rowStart, int colStart, int x, int y, int w, int h, float zoom) {
         Sheet sheet = view.getSheet();
         if (sheet == null || sheet.getShapes().size() == 0 || w <= 0 || h <= 0) {
             return;

@@ -2,7 +2,14 @@ package com.tf.cvcalc.view;
 
 import com.tf.cvcalc.doc.CellBounds;
 import com.tf.cvcalc.doc.CellRange;
+import com.tf.cvcalc.doc.ShapeHost;
+import com.tf.cvcalc.doc.ShapeObject;
 import com.tf.cvcalc.doc.Sheet;
+import com.tf.cvcalc.view.edit.CellTransferable;
+import com.tf.cvcalc.view.edit.ClipboardRegistry;
+import com.tf.cvcalc.view.edit.TransferBase;
+import com.tf.drawing.DrawingShape;
+import com.tf.drawing.IShapeList;
 import com.tf.cvcalc.view.action.ScrollAction;
 
 import java.awt.BasicStroke;
@@ -39,15 +46,19 @@ public class SheetPane extends JComponent {
 
     private final BookView bookView;
 
-    private final SheetRenderer renderer;
 
     SheetPane(BookView bookView) {
         this.bookView = bookView;
-        this.renderer = new SheetRenderer(bookView);
         MouseAdapter mouse = new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
+                Sheet sheet = bookView.getSheet();
+                ShapeObject shape = sheet == null ? null : shapeAt(e.getX(), e.getY());
+                if (sheet != null && (shape != null || sheet.getSelectedShape() != null)) {
+                    sheet.setSelectedShape(shape);
+                    repaint();
+                }
                 Point cell = cellAt(e.getX(), e.getY());
-                if (cell != null) {
+                if (shape == null && cell != null) {
                     bookView.cellPressed(cell.y, cell.x, e.isShiftDown(), e.isControlDown());
                 }
                 bookView.requestFocusInWindow();
@@ -78,6 +89,37 @@ public class SheetPane extends JComponent {
         addMouseListener(mouse);
         addMouseMotionListener(mouse);
         addMouseWheelListener(mouse);
+    }
+
+    /** @return a converter that places shapes in the pane that scrolls */
+    private ShapeConverter scrollingConverter(Sheet sheet) {
+        ShapeConverter converter = new ShapeConverter();
+        converter.setSheet(sheet);
+        converter.setStartRow(bookView.getScrollState().getTopRow());
+        converter.setStartColumn(bookView.getScrollState().getLeftColumn());
+        converter.setZoom(Math.round(sheet.getZoom() * 100));
+        return converter;
+    }
+
+    /** @return where the shape lies in the pane that scrolls */
+    private Rectangle shapeRect(ShapeConverter converter, DrawingShape shape) {
+        Rectangle bounds = converter.createView(shape).getBounds();
+        bounds.translate(scrollingStart(false), scrollingStart(true));
+        return bounds;
+    }
+
+    /** @return the topmost picture or chart at the point, or null */
+    ShapeObject shapeAt(int x, int y) {
+        Sheet sheet = bookView.getSheet();
+        ShapeConverter converter = scrollingConverter(sheet);
+        IShapeList shapes = sheet.getShapes();
+        for (int i = shapes.size() - 1; i >= 0; i--) {
+            if (shapes.get(i) instanceof ShapeObject && shapeRect(converter, shapes.get(i)).contains(x, y)) {
+                ShapeObject shape = (ShapeObject) shapes.get(i);
+                return shape.getModel() instanceof ShapeHost ? shape : null;
+            }
+        }
+        return null;
     }
 
     /** @return the selection of the sheet shown */
@@ -257,6 +299,19 @@ public class SheetPane extends JComponent {
         paintColumnHeaders(g, sheet, left, Sheet.MAX_COLUMNS, hw + fw, hh, zoom);
         paintRowHeaders(g, sheet, 0, frozenRows, hh, hw, zoom);
         paintRowHeaders(g, sheet, top, Sheet.MAX_ROWS, hh + fh, hw, zoom);
+        bookView.getViewOptions().paintPageBreaks(g, this);
+        paintCopyMarquee(g, sheet);
+        if (sheet.getSelectedShape() != null) {
+            Rectangle r = shapeRect(scrollingConverter(sheet), sheet.getSelectedShape());
+            g.setColor(Color.BLACK);
+            g.drawRect(r.x, r.y, r.width - 1, r.height - 1);
+            for (int[] corner : new int[][] {{r.x, r.y}, {r.x + r.width, r.y}, {r.x, r.y + r.height}, {r.x + r.width, r.y + r.height}}) {
+                g.setColor(Color.WHITE);
+                g.fillRect(corner[0] - 3, corner[1] - 3, 6, 6);
+                g.setColor(Color.BLACK);
+                g.drawRect(corner[0] - 3, corner[1] - 3, 6, 6);
+            }
+        }
         g.setColor(Color.GRAY);
         g.drawLine(hw - 1, 0, hw - 1, getHeight());
         g.drawLine(0, hh - 1, getWidth(), hh - 1);
@@ -275,8 +330,8 @@ public class SheetPane extends JComponent {
             return;
         }
         Graphics2D pane = (Graphics2D) g.create(x, y, w, h);
-        renderer.paint(pane, sheet, getBounds(), rowStart, colStart, 0, 0, w, h, zoom, sheet.isDisplayGridlines(), false, zoom, zoom);
-        bookView.getShapeLocator().paint(pane, new Rectangle(0, 0, w, h), rowStart, colStart, 0, 0, w, h, zoom);
+        bookView.getShapeLocator().paint(pane, getBounds(), rowStart, colStart, 0, 0, w, h, zoom);
+        bookView.getShapeLocator().paintShapes(pane, new Rectangle(0, 0, w, h), rowStart, colStart, 0, 0, w, h, zoom);
         paintSelection(pane, sheet, rowStart, colStart, w, h, zoom);
         pane.dispose();
     }
@@ -323,6 +378,25 @@ public class SheetPane extends JComponent {
             int y2 = span(sheet, rowStart, active.getLastRow() + 1, h, true, zoom);
             g.setColor(Color.BLACK);
             g.drawRect(x1, y1, x2 - x1 - 1, y2 - y1 - 1);
+        }
+    }
+
+    /** Draws a dashed frame around the cells of this sheet that are on the clipboard. */
+    private void paintCopyMarquee(Graphics2D g, Sheet sheet) {
+        TransferBase contents = ClipboardRegistry.manager.getContents();
+        if (!(contents instanceof CellTransferable) || ((CellTransferable) contents).getRangeData().getSheet() != sheet) {
+            return;
+        }
+        for (CellBounds range : ((CellTransferable) contents).getRangeData().getRanges()) {
+            Rectangle first = getCellRect(range.getFirstRow(), range.getFirstColumn());
+            Rectangle last = getCellRect(Math.min(range.getLastRow(), Sheet.MAX_ROWS - 1), range.getLastColumn());
+            if (first != null && last != null) {
+                Rectangle area = first.union(last);
+                g.setColor(Color.BLACK);
+                g.setStroke(new BasicStroke(2, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, new float[] {4, 3}, 0));
+                g.drawRect(area.x, area.y, area.width - 1, area.height - 1);
+                g.setStroke(new BasicStroke(1));
+            }
         }
     }
 

@@ -2,6 +2,9 @@ package com.tf.cvcalc.view;
 
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.FontFormat;
+import com.tf.cvcalc.base.format.FormatTable;
+import com.tf.cvcalc.base.text.TextMetrics;
+import com.tf.cvcalc.doc.Cell;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -9,6 +12,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.font.FontRenderContext;
 import java.awt.font.LineMetrics;
 import java.text.BreakIterator;
 import java.util.ArrayList;
@@ -20,6 +24,45 @@ import java.util.List;
  * lines. The caller clips the Graphics to where the text may show.
  */
 public class TextRenderer {
+
+    /** The fonts that {@link #layout} looks cell formats up in. */
+    private final FormatTable fonts;
+
+    /** The rectangle that {@link #layout} lays text out in. */
+    private final Rectangle bounds = new Rectangle();
+
+    private TextMetrics metrics = new TextMetrics(0, 0);
+
+    public TextRenderer() {
+        this(new FormatTable());
+    }
+
+    /** @param fonts the fonts of the book whose cells {@link #layout} measures */
+    public TextRenderer(FormatTable fonts) {
+        this.fonts = fonts;
+    }
+
+    /** @return the rectangle {@link #layout} uses; the caller may change it */
+    public Rectangle getBounds() {
+        return bounds;
+    }
+
+    /**
+     * Measures the text of the cell on one line in its font at 100 %, from the left of the
+     * rectangle; {@link #getMetrics()} then tells the result.
+     */
+    public void layout(Cell cell, CellFormat format, Rectangle area, FontRenderContext frc) {
+        Font font = ((FontFormat) fonts.getFormat(format.getFontId())).createFont(1f);
+        String text = cell.getText() == null ? "" : oneLine(cell.getText());
+        int width = (int) Math.ceil(font.getStringBounds(text, frc).getWidth());
+        int ascent = (int) Math.ceil(font.getLineMetrics(text, frc).getAscent());
+        metrics = new TextMetrics(ascent, area.x + getPadding(1f) + width);
+    }
+
+    /** @return the measures of the text that {@link #layout} laid out last */
+    public TextMetrics getMetrics() {
+        return metrics;
+    }
 
     /** @return the space left and right of the text in a cell, in pixels at the zoom */
     public int getPadding(float zoom) {

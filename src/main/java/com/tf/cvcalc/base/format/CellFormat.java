@@ -93,6 +93,16 @@ public class CellFormat implements Cloneable {
     private boolean locked = true;
 
     /** @return true when the cell cannot change while its sheet is protected */
+    /** @return false: the viewer reads no format that hides a cell's content */
+    public boolean isHidden() {
+        return false;
+    }
+
+    /** @return 0: the viewer reads no special kinds of number format */
+    public int getFormatType() {
+        return 0;
+    }
+
     public boolean isLocked() {
         return locked;
     }

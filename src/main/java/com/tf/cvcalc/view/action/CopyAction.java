@@ -45,7 +45,7 @@ public class CopyAction extends ActionBase implements ClipboardRegistry {
     }
 
     public void actionPerformed(ActionEvent ev) {
-        DocumentView activeFrame = ActiveFrameRegistry.getActiveFrame();
+        DocumentView activeFrame = ActiveFrameRegistry.getActiveView();
         if (activeFrame == null) {
             return;
         }
@@ -85,7 +85,7 @@ public class CopyAction extends ActionBase implements ClipboardRegistry {
      */
     private boolean isLinkedShape(DrawingShape shape) {
         if (shape instanceof ShapeObject) {
-            Object host = ((ShapeObject)shape).getHost();
+            Object host = ((ShapeObject)shape).getModel();
             if (host instanceof AutoFilterModel) {
                 return true;
             }
@@ -119,7 +119,7 @@ public class CopyAction extends ActionBase implements ClipboardRegistry {
         if (selectionCount > 0) {
             ClipboardRegistry.manager.setContents(createCopyCommand(context));
         } else {
-            Alerts.showMessageKey("ID_MSG_COPY_MULTIPLE_SELECTIONS", 2);
+            Alerts.showMessage("ID_MSG_COPY_MULTIPLE_SELECTIONS", 2);
         }
     }
 
@@ -148,7 +148,7 @@ public class CopyAction extends ActionBase implements ClipboardRegistry {
             ShapeObject shape = sheet.getSelectedShape();
             if (shape != null) {
                 // set the current bounds in the shape object
-                Rectangle bounds = bookView.getShapeLocator().getShapeBounds((ShapeHost) shape.getHost()).getBounds();
+                Rectangle bounds = bookView.getShapeLocator().getShapeBounds((ShapeHost) shape.getModel()).getBounds();
                 ShapeLocator locator = bookView.getShapeLocator();
                 shape.setBounds(locator.toShapeAnchor(null, locator.toDocumentRect(bounds)));
             }

@@ -107,7 +107,7 @@ public class PageSetupAction extends ActionBase {
         }                
         
         // The default page comes from the printer job of the current sheet.
-        PageFormat pageFormat = PrintJobManager.forSheet(view.getBook().getCurrentSheet()).getPrinterJob().defaultPage();
+        PageFormat pageFormat = PrintJobManager.forSheet(view.getBook().getActiveSheet()).getPrinterJob().defaultPage();
         // A page with zero width and height is treated as page setup being unavailable, and the
         // action returns without showing anything.
         if (0 == pageFormat.getWidth() && 0 == pageFormat.getHeight()) {

@@ -139,7 +139,7 @@ public class PrintAction extends ActionBase {
 					readPrintOptions(printOptions);
 				}
 			} catch (Exception e) {
-				if (DebugFlags.enabled) {
+				if (DebugFlags.DEBUG) {
 					e.printStackTrace();
 				}
 				printWithFilter(activeFrame, activeSheet);
@@ -164,7 +164,7 @@ public class PrintAction extends ActionBase {
      *            the ActionEvent.
      */
     public void actionPerformed(ActionEvent ae) {
-        DocumentView activeFrame = ActiveFrameRegistry.getActiveFrame();
+        DocumentView activeFrame = ActiveFrameRegistry.getActiveView();
         if (activeFrame == null) {
             return;
         }
@@ -184,7 +184,7 @@ public class PrintAction extends ActionBase {
             String filter = FilterRegistry.getCurrentFilter();
             Vector filters = FilterRegistry.getFilters();
             if (filter == null || filters.size() == 0) {
-                Alerts.showMessage(FilterStrings.getString("IDS_DLG_PRINT_SERVICE_ERROR"), 2);
+                Alerts.showAlert(FilterStrings.getString("IDS_DLG_PRINT_SERVICE_ERROR"), 2);
                 return;
             } else {
                 JFrame parent = activeFrame instanceof JFrame ? (JFrame) activeFrame : null;
@@ -231,7 +231,7 @@ public class PrintAction extends ActionBase {
             }
 
         }else{
-            Alerts.showMessage(FilterStrings.getString("IDS_DLG_PRINT_SERVICE_ERROR"), 2);
+            Alerts.showAlert(FilterStrings.getString("IDS_DLG_PRINT_SERVICE_ERROR"), 2);
         }
     }
 
@@ -293,7 +293,7 @@ public class PrintAction extends ActionBase {
     public final void printDocument(BookView bookView, Sheet activeSheet, boolean verbose) {
         SheetPrinter preview = new SheetPrinter(bookView, null, null, null, bookView.getGraphics());
         // buildBook gets the verbose flag together with the stored headings and selection flags.
-        preview.buildBook(verbose, printHeadings, printSelected);
+        preview.printWithDialog(verbose, printHeadings, printSelected);
     }
 
     private void finishPrint(PrintDialog printOptions) {

@@ -43,7 +43,7 @@ public class PrintPreviewAction extends ActionBase {
      *            the ActionEvent.
      */
     public void actionPerformed(ActionEvent ae) {
-        DocumentView activeFrame = ActiveFrameRegistry.getActiveFrame();
+        DocumentView activeFrame = ActiveFrameRegistry.getActiveView();
         if (activeFrame == null) {
             return;
         }

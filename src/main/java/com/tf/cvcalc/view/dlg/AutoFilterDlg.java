@@ -58,7 +58,7 @@ public class AutoFilterDlg extends BaseOkCancelDlg
     this.view2 = view2;
     populateControls();
     // Added to every component in the tree, so Esc and Enter work whichever control has focus.
-    com.tf.common.util.ComponentUtil.addKeyListenerToTree((Component) this, (KeyListener) this);
+    com.tf.common.util.ComponentUtils.installKeyListener((Component) this, (KeyListener) this);
     addWindowListener(new AutoFilterCloseAdapter(this));
   }
 
@@ -126,7 +126,7 @@ public class AutoFilterDlg extends BaseOkCancelDlg
     Sheet sheet = book.getOwner().getSheet();
     CellBounds extent = book.getCellBounds();
 
-    sourceLabel.setText(sheet.getCellText(extent.getRow(), extent.getColumn()));
+    sourceLabel.setText(sheet.getCellText(extent.getFirstRow(), extent.getFirstColumn()));
 
     if (book.isCustomFilterSet()) {
       // populate and|or condition
@@ -255,9 +255,9 @@ public class AutoFilterDlg extends BaseOkCancelDlg
     if (secondOperatorBox.getSelectedIndex() == 0) {
       // don't use the second criteria if the operator was set to blank.
       if (!book.applyCondition(condition1, firstOperator)) {
-        context.onFilterNotApplied();
+        context.useBlackText();
       } else {
-        context.onFilterApplied();
+        context.useBlueText();
       }
     } else {
 
@@ -276,9 +276,9 @@ public class AutoFilterDlg extends BaseOkCancelDlg
       }
       boolean and = andRadio.isSelected();
       if (!book.applyConditions(condition1, firstOperator, and, condition2, secondOperator)) {
-        context.onFilterNotApplied();
+        context.useBlackText();
       } else {
-        context.onFilterApplied();
+        context.useBlueText();
       }
     }
 
@@ -397,7 +397,7 @@ public class AutoFilterDlg extends BaseOkCancelDlg
    * Called from setupDialog inside super(), before the lookups in bindControls.
    */
   protected void loadResources() {
-    loadUI("com/tf/cvcalc/view/resources/AutoFilterConditionDlg.ui",
+    loadDialogResource("com/tf/cvcalc/view/resources/AutoFilterConditionDlg.ui",
         "com.tf.cvcalc.doc.resources.CVDlgResource",
         this.getClass().getClassLoader());
   }

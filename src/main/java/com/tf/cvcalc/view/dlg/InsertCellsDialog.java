@@ -39,7 +39,7 @@ public class InsertCellsDialog extends BaseOkCancelDlg implements ActionListener
     }
 
 	protected void loadResources() {
-        loadResource("com/tf/cvcalc/view/resources/Setting.ui", "com.tf.cvcalc.doc.resources.CVDlgResource", getClass().getClassLoader());
+        loadDialogResource("com/tf/cvcalc/view/resources/Setting.ui", "com.tf.cvcalc.doc.resources.CVDlgResource", getClass().getClassLoader());
     }
 
     protected void bindControls() {
@@ -83,7 +83,7 @@ public class InsertCellsDialog extends BaseOkCancelDlg implements ActionListener
     protected void onOk() {
     	// All undo history is dropped first; the break moves below change row formats directly and
     	// add no undo edits.
-    	CalcView calcView = (CalcView) ActiveFrameRegistry.getActiveFrame();
+    	CalcView calcView = (CalcView) ActiveFrameRegistry.getActiveView();
     	if (calcView != null) {
     		calcView.getActiveUndoManager().discardAllEdits();
     	}

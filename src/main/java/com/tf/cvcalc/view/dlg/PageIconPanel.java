@@ -11,6 +11,11 @@ public class PageIconPanel extends JPanel {
 
     public boolean compact = false;
 
+    /** @param collate true to show collated copies, each copy's pages in order; false for each page's copies together */
+    public void setCollate(boolean collate) {
+        compact = collate;
+    }
+
     public void paint(Graphics g) {
         super.paint(g);
         if(compact) {

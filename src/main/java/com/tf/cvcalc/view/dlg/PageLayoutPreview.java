@@ -53,7 +53,7 @@ class PageLayoutPreview extends JPanel {
             GraphicsUtil.fillRect(g, x, y, 68, 92);
             g.setColor(Color.black);
             //draw outline
-            g.drawRect(x, y, 69, 92);
+            g.drawRect(x, y, 68, 92);
             // These two lines draw a shadow just outside the bottom and right edges.
             g.drawLine(x + 1, y + 93, x + 1 + 68, y + 93);
             g.drawLine(x + 69, y + 1, x + 69, y + 93);

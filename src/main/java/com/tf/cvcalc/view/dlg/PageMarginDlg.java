@@ -69,15 +69,15 @@ public class PageMarginDlg implements com.tf.common.event.ValueChangeListener,
 		printPreviewButton = (JButton)host.findComponent("IDC_PAGESETUP_PAGEMARGIN_PRINTPREVIEW");
 
 		// To support acl.
-		com.tf.common.security.acl.AccessControlList manager = TFAclManager.getAcl();
+		com.tf.common.security.acl.AccessControl manager = TFAclManager.getAccessControl();
 		// With no ACL, both buttons stay enabled. Any permission result other than 1 disables the
 		// button.
 		if (manager != null)
 		{
-			if (manager.checkPermission("file/print") != 1) {
+			if (manager.getPermission("file/print") != 1) {
 				printButton.setEnabled(false);
 			}
-			if (manager.checkPermission("file/print preview") != 1) {
+			if (manager.getPermission("file/print preview") != 1) {
 				printPreviewButton.setEnabled(false);
 			}
 		}
@@ -226,7 +226,7 @@ public class PageMarginDlg implements com.tf.common.event.ValueChangeListener,
 
 	public boolean isPreviewEnabled()
 	{
-		return host.getPaperController().isPreviewEnabled();
+		return host.getPaperController().isPortrait();
 	}
 
 	/**

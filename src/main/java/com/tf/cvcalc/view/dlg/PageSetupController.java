@@ -66,7 +66,7 @@ public class PageSetupController implements com.tf.common.event.TFEventListener,
     public PageSetupController(PageSetupDialog dialog) {
         this.dialog = dialog;
         // Settings are fetched once, from the parent view's book at construction time.
-        settings = dialog.getParentView().getBookView().getBook().getPageSettings();
+        settings = dialog.getParentView().getBookView().getSheet().getPageSettings();
 
         // initControls uses the fields that bindComponents sets, so this order is required.
         bindComponents();
@@ -99,7 +99,7 @@ public class PageSetupController implements com.tf.common.event.TFEventListener,
         
         // When an ACL exists, each button stays enabled only if its permission is exactly 1. With
         // no ACL, both stay enabled.
-        com.tf.common.security.acl.AccessControlList acl = TFAclManager.getAcl();
+        com.tf.common.security.acl.AccessControl acl = TFAclManager.getAccessControl();
         if (acl != null) {
             if(acl.getPermission("file/print") != 1){
                 printButton.setEnabled(false);
@@ -182,7 +182,7 @@ public class PageSetupController implements com.tf.common.event.TFEventListener,
             adjustCheck.setSelected(true);
 
         // These limits match the checks in validateInput: whole numbers from 10 to 400.
-        adjustSpin.setDecimalAllowed(false);
+        adjustSpin.setIntegerOnly(true);
         adjustSpin.setMinimum(10.);
         adjustSpin.setMaximum(400.);
 
@@ -193,7 +193,7 @@ public class PageSetupController implements com.tf.common.event.TFEventListener,
         adjustSpinText.addFocusListener(this);
         adjustSpinText.addActionListener(dialog);
 
-        fitWidthSpin.setDecimalAllowed(false);
+        fitWidthSpin.setIntegerOnly(true);
         fitWidthSpin.setMinimum(1.);
         fitWidthSpin.setMaximum(32767.);
 
@@ -209,7 +209,7 @@ public class PageSetupController implements com.tf.common.event.TFEventListener,
         widthSpinText.addFocusListener(this);
         widthSpinText.addActionListener(dialog);
 
-        fitHeightSpin.setDecimalAllowed(false);
+        fitHeightSpin.setIntegerOnly(true);
         fitHeightSpin.setMinimum(1.);
         fitHeightSpin.setMaximum(32767.);
 
@@ -226,7 +226,7 @@ public class PageSetupController implements com.tf.common.event.TFEventListener,
             paperSizeCombo.addItem(PageSettings.PAPER_SIZES[i]);
         // Items are added in PAPER_SIZES order, so the combo index is the paper size index;
         // applySettings stores that index back.
-        paperSizeCombo.setSelectedIndex(settings.getPaperSizeIndex());
+        paperSizeCombo.setSelectedIndex(settings.getPaperSize());
 
         printButton.addActionListener(new PageSetupPrintListener(this));
         printPreviewButton.addActionListener(new PageSetupPreviewListener(this));

@@ -2,7 +2,7 @@ package com.tf.cvcalc.view.dlg;
 
 import com.tf.com.IMain;
 import com.tf.common.control.TFSpinControl;
-import com.tf.common.swing.IconLoader;
+import com.tf.common.util.IconLoader;
 import com.tf.cvcalc.doc.Workbook;
 import com.tf.cvcalc.view.Alerts;
 import com.tf.cvcalc.view.DocumentView;
@@ -61,7 +61,7 @@ public class PageSetupDialog extends  BaseOkCancelDlg implements ChangeListener 
        JComponent horizontal = (JComponent)findComponent("IDC_PAGESETUP_PAGEMARGIN_HORIZONTAL");
        JComponent vertical =   (JComponent)findComponent("IDC_PAGESETUP_PAGEMARGIN_VERTICAL");
        
-       MarginFocusListener bf = new MarginFocusListener(this);
+       MarginFocusListener bf = new MarginFocusListener(marginsModel);
        topMargin.addFocusListener(bf);
        bottomMargin.addFocusListener(bf);
        leftMargin.addFocusListener(bf);
@@ -114,7 +114,7 @@ public class PageSetupDialog extends  BaseOkCancelDlg implements ChangeListener 
         
       // Validate the page margin fields
       if(!marginsModel.allFieldsFilled()){
-        Alerts.show("ID_MSG_VALID_NUMBER_REQUIRED", 2);
+        Alerts.showMessage("ID_MSG_VALID_NUMBER_REQUIRED", 2);
         return;
       }
 
@@ -147,12 +147,12 @@ public class PageSetupDialog extends  BaseOkCancelDlg implements ChangeListener 
         // Created first; validateInputs and saveSettings use it.
         paperController = new PageSetupController(this);
         
-        portraitImage.setIcon(IconLoader.loadIcon("com/tf/cvcalc/view/images/calc_PsetupPortrait.png", this.getClass()));
-        landscapeImage.setIcon(IconLoader.loadIcon("com/tf/cvcalc/view/images/calc_PsetupLandscape.png", this.getClass()));
+        portraitImage.setIcon(IconLoader.loadIcon(this, "com/tf/cvcalc/view/images/calc_PsetupPortrait.png"));
+        landscapeImage.setIcon(IconLoader.loadIcon(this, "com/tf/cvcalc/view/images/calc_PsetupLandscape.png"));
         
         final Workbook book = parentView.getBook();
         // The margin model edits the active sheet's page setup.
-        marginsModel = new PageMarginDlg(this, book.getSheet(book.getActiveIndex()).getPageSetup());
+        marginsModel = new PageMarginDlg(this, book.getSheet(book.getActiveSheetIndex()).getPageSettings());
         // Hook runs after the margin model exists and before the header/footer controller is
         // created.
         onPanelsCreated();
@@ -179,7 +179,7 @@ public class PageSetupDialog extends  BaseOkCancelDlg implements ChangeListener 
     
     protected SheetSetupController createHeaderFooterController() {
         final Workbook book = parentView.getBook();
-        final SheetSetupController headerFooterController = new SheetSetupController(parentView, this, book.getSheet(book.getActiveIndex()).getPageSetup(), book);
+        final SheetSetupController headerFooterController = new SheetSetupController(parentView, this, book.getSheet(book.getActiveSheetIndex()).getPageSettings(), book);
         return headerFooterController;
     }
     
@@ -243,7 +243,7 @@ public class PageSetupDialog extends  BaseOkCancelDlg implements ChangeListener 
         this.saveSettings();
         // Turns on print preview and marks the book's page setup dirty after saving.
         parentView.getBookView().getViewOptions().setPrintPreview(true);
-        parentView.getBook().getProperties().getPageSetup().setDirty(true);
+        parentView.getBookView().getSheet().getPageSettings().setDirty(true);
     }
 
     public DocumentView getParentView() {

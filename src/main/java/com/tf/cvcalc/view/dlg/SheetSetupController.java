@@ -129,7 +129,7 @@ public class SheetSetupController implements ItemListener{
     
         // When an ACL exists, each button stays enabled only if its permission is exactly 1. With
         // no ACL, both stay enabled.
-        com.tf.common.security.acl.AccessControlList acl = TFAclManager.getAcl();
+        com.tf.common.security.acl.AccessControl acl = TFAclManager.getAccessControl();
         if (acl != null) {
             if(acl.getPermission("file/print") != 1){
                 printButton.setEnabled(false);

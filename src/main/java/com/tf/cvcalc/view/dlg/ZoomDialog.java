@@ -56,7 +56,7 @@ public class ZoomDialog extends BaseOkCancelDlg implements KeyListener, ActionLi
         customSpin.setUnit("%");
         customSpin.setValue(100.0);
         customSpin.setRangeChecked(true);
-        customSpin.setDecimalAllowed(false);
+        customSpin.setIntegerOnly(true);
         customSpin.setStep(5.0);
         // Must match the seven buttons created in bindControls.
         for (int i = 0; i < 7; i++) {
@@ -176,11 +176,11 @@ public class ZoomDialog extends BaseOkCancelDlg implements KeyListener, ActionLi
         float l = getZoom();
 
         // Same 10 to 400 percent bounds as the spin; presets always lie inside, so only a custom
-        // value can fail, and focus returns to the spin to fix it.
-        if (l < 0.1 || l > 4.00) {
+        // value can fail, an empty one (NaN) too, and focus returns to the spin to fix it.
+        if (!(l >= 0.1 && l <= 4.00)) {
             Alerts.showMessage("ID_MSG_NUMBER_BETWEEN_10AND400", 2);
             customSpin.requestFocus();
-            customSpin.selectAll();
+            customSpin.selectText();
             return;
         } else {
             confirmed = true;

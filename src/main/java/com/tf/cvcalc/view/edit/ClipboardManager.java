@@ -47,7 +47,7 @@ public class ClipboardManager implements ClipboardOwner {
             // Passing the same object again skips the clipboard write but still refreshes the edit
             // actions.
             if (contents != this.contents) {
-                DocumentView frame = ActiveFrameRegistry.getActiveFrame();
+                DocumentView frame = ActiveFrameRegistry.getActiveView();
 
                 // With no active frame, nothing is stored and the field keeps its old value.
                 if (frame != null) {
@@ -56,7 +56,7 @@ public class ClipboardManager implements ClipboardOwner {
                     // exist. Replacing them repaints every frame; first contents fire a change for
                     // the copied area on the active frame only.
                     if (contents != null && this.contents != null) {
-                        setting = (AppSettings) ActiveFrameRegistry.getAppSettings();
+                        setting = (AppSettings) AppContext.getApplication();
                         int frameCount = setting.getFrameCount();
 
                         for (int indx = 0; indx < frameCount; indx++) {
@@ -66,7 +66,7 @@ public class ClipboardManager implements ClipboardOwner {
                         // Only cell transfers yield an area; other contents fire no event.
                         CellBounds ranges = extractRangeData(contents);
                         if (ranges != null) {
-                            frame.getBookView().getSheetEventSupport().fireEvent(new SheetChangeEvent(ranges));
+                            frame.getBookView().getEventSupport().fireEvent(new SheetChangeEvent(ranges));
                         }
                     }
                     // The field is set before the writer thread starts, so getContents returns the
@@ -150,7 +150,7 @@ public class ClipboardManager implements ClipboardOwner {
             // Writing with a null owner does not reset the contents field here; lostOwnership
             // resets it.
             AwtUtil.getClipboard().setContents(emptyTransferable, null);
-            AppSettings setting = (AppSettings) ActiveFrameRegistry.getAppSettings();
+            AppSettings setting = (AppSettings) AppContext.getApplication();
             int frameCount = setting.getFrameCount();
             for (int indx = 0; indx < frameCount; indx++) {
                 DocumentView frame = setting.getFrame(indx);

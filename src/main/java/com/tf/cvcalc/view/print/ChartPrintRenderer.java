@@ -29,10 +29,10 @@ class ChartPrintRenderer implements PrintContent {
    public void setRange(CellBounds range) {
       SheetExtent extent = this.owner.getSheet().getExtent();
       double zoom = this.owner.getZoom();
-      this.offsetX = (int)((double)extent.getLeft() * zoom);
-      this.offsetY = (int)((double)extent.getTop() * zoom);
-      int width = (int)((double)extent.getWidth() * zoom);
-      int height = (int)((double)extent.getHeight() * zoom);
+      this.offsetX = (int)((double)extent.getLeftMargin() * zoom);
+      this.offsetY = (int)((double)extent.getTopMargin() * zoom);
+      int width = (int)((double)extent.getAvailableWidth() * zoom);
+      int height = (int)((double)extent.getAvailableHeight() * zoom);
       this.component.setSize(new Dimension(width, height));
    }
 

@@ -1,5 +1,7 @@
 package com.tf.cvcalc.view.print;
 
+import com.tf.cvcalc.doc.ColumnBreak;
+import com.tf.cvcalc.doc.Row;
 import com.tf.cvcalc.doc.Sheet;
 
 /**
@@ -66,9 +68,10 @@ public class PageSplitter {
 
     /**
      * This adds scaled column widths until the total passes the printable width or the cursor
-     * passes 256. It returns the width of the columns that fit. Example: widths 100, 100, 100 at
-     * scale 1.0 with a printable width of 250 give colEnd 200, and colCursor ends on firstCol + 2,
-     * the first column that did not fit.
+     * passes 256, or a manual page break follows a column that fits. It returns the width of the
+     * columns that fit. Example: widths 100, 100, 100 at scale 1.0 with a printable width of 250
+     * give colEnd 200, and colCursor ends on firstCol + 2, the first column that did not fit.
+     * Hidden columns take no room.
      */
     public final int findColumnEnd(Sheet sheet) {
         int tempColLength = 0;
@@ -79,7 +82,13 @@ public class PageSplitter {
         final int maxWidth = sheet.getPageSettings().getPrintableWidth();
         while (tempColLength <= maxWidth && colCursor <= maxCol) {
             colEnd = tempColLength;
-            tempColLength += (sheet.getColumnModel().getWidth(colCursor++) * SheetPrinter.getScales(layout)[pageIndex]);
+            tempColLength += (sheet.getScaledColumnWidth(colCursor++, 1f) * SheetPrinter.getScales(layout)[pageIndex]);
+            if (tempColLength <= maxWidth && hasColumnBreak(sheet, colCursor - 1)) {
+                colEnd = tempColLength;
+                // The next page starts after the break, once the step back below is taken.
+                colCursor++;
+                break;
+            }
         }
 
         // If even the first column overflows, the cursor stays one past it, so the next page still
@@ -91,8 +100,8 @@ public class PageSplitter {
     }
 
     /**
-     * This is the row counterpart of findColumnEnd. rowCursor always steps back once, so it ends
-     * on the first row that did not fit.
+     * This is the row counterpart of findColumnEnd: rowCursor ends on the first row that did not
+     * fit, or on the row after a manual page break. Hidden rows take no room.
      */
     public final int findRowEnd(Sheet sheet) {
         int tempRowLength = 0;
@@ -104,12 +113,34 @@ public class PageSplitter {
 
         while (tempRowLength <= maxHeight && rowCursor <= maxRow) {
             rowEnd = tempRowLength;
-            rowHeight = sheet.getRowHeight(rowCursor);
+            rowHeight = sheet.getScaledRowHeight(rowCursor, 1f);
             rowCursor++;
             tempRowLength = (int)(tempRowLength + rowHeight* SheetPrinter.getScales(layout)[pageIndex]);
+            if (tempRowLength <= maxHeight && hasRowBreak(sheet, rowCursor - 1)) {
+                rowEnd = tempRowLength;
+                rowCursor++;
+                break;
+            }
         }
-        rowCursor--;
+
+        // As for columns, a first row taller than the page still makes a page of its own, so the
+        // next page starts on a new row.
+        if (rowCursor != firstRow + 1) {
+            rowCursor--;
+        }
         return rowEnd;
+    }
+
+    /** @return true when a manual page break follows the row */
+    private static boolean hasRowBreak(Sheet sheet, int row) {
+        Row record = sheet.getRow(row);
+        return record != null && record.getFormat().isBreak();
+    }
+
+    /** @return true when a manual page break follows the column */
+    private static boolean hasColumnBreak(Sheet sheet, int col) {
+        ColumnBreak record = sheet.getColumns().getColumn(col);
+        return record != null && record.isBreak();
     }
 
 

@@ -59,14 +59,14 @@ public class PrintDialog extends ResourceDialog implements ActionListener {
 
     /// creates instance only once
     private PrintDialog(DocumentView parentFrame, PrintRequestAttributeSet attributes, DocFlavor flavor, PrintService service, PrintService[] services) {
-        super(ChartUtil.getFrame(parentFrame), true);
+        super(ChartUtil.getOwnerFrame(parentFrame), true);
         this.parentFrame = parentFrame;
         this.printAttributes = attributes;
         ClassLoader sysLoader = getClass().getClassLoader();
         setClassLoader(sysLoader);     
         // The bundle's class loader comes from a class that is loaded on first use and cached in
         // loaderClass.
-        loadUI("com/tf/cvcalc/view/resources/PrintDlg.ui",
+        loadDialogResource("com/tf/cvcalc/view/resources/PrintDlg.ui",
           "com.tf.common.dlg.resources.TFDlgsResource",
           (PrintDialog.loaderClass != null ?
             PrintDialog.loaderClass :
@@ -83,7 +83,7 @@ public class PrintDialog extends ResourceDialog implements ActionListener {
 
         // A reused instance keeps its panes' state and ignores the attributes, flavor and services
         // passed in this time.
-        if (PrintDialog.instance == null || PrintDialog.instance.getParent() != ChartUtil.getFrame(parentFrame) ) {
+        if (PrintDialog.instance == null || PrintDialog.instance.getParent() != ChartUtil.getOwnerFrame(parentFrame) ) {
             PrintDialog.instance = new PrintDialog(parentFrame, attributes, flavor, service, services);
             PrintDialog.instance.applyOptions(attributes, flavor, service, services);
             PrintDialog.instance.pack();        
@@ -104,25 +104,25 @@ public class PrintDialog extends ResourceDialog implements ActionListener {
    private void initPanes() {
 	   
         // The control IDs and types must match the .ui resource, or the casts fail.
-        printerPane = (CVPrintPrinterPane)getControl("IDC_DLG_PRINT_PRINTER_PANE");
-        pageRangesPane = (CVPrintPageRangesPane)getControl("IDC_DLG_PRINT_PAGERANGES_PANE");    
-        copiesPane = (CVPrintCopiesPane)getControl("IDC_DLG_PRINT_COPIES_PANE");
-        paperBoxPane = (CVPrintPaperBoxPane)getControl("IDC_DLG_PRINT_PAPERBOX_PANE");
-        colorPane = (CVPrintColorPane)getControl("IDC_DLG_PRINT_COLOR_PANE");
-        whatPane = (CVPrintWhatPane)getControl("IDC_DLG_PRINT_WHAT_PANE");
+        printerPane = (CVPrintPrinterPane)lookupComponent("IDC_DLG_PRINT_PRINTER_PANE");
+        pageRangesPane = (CVPrintPageRangesPane)lookupComponent("IDC_DLG_PRINT_PAGERANGES_PANE");    
+        copiesPane = (CVPrintCopiesPane)lookupComponent("IDC_DLG_PRINT_COPIES_PANE");
+        paperBoxPane = (CVPrintPaperBoxPane)lookupComponent("IDC_DLG_PRINT_PAPERBOX_PANE");
+        colorPane = (CVPrintColorPane)lookupComponent("IDC_DLG_PRINT_COLOR_PANE");
+        whatPane = (CVPrintWhatPane)lookupComponent("IDC_DLG_PRINT_WHAT_PANE");
         
-        advancedCheckBox = (JCheckBox)getControl("IDC_DLG_PRINT_ADVANCED");    
+        advancedCheckBox = (JCheckBox)lookupComponent("IDC_DLG_PRINT_ADVANCED");    
         
-        printButton = (JButton)getControl("IDC_DLG_PRINT_PRINT_BTN");    
+        printButton = (JButton)lookupComponent("IDC_DLG_PRINT_PRINT_BTN");    
         // These action commands must match the strings tested in actionPerformed.
         printButton.setActionCommand("PRINT");
         printButton.addActionListener(this);
         
-        cancelButton = (JButton)getControl("IDC_DLG_PRINT_CANCEL_BTN");    
+        cancelButton = (JButton)lookupComponent("IDC_DLG_PRINT_CANCEL_BTN");    
         cancelButton.setActionCommand("CANCEL");
         cancelButton.addActionListener(this);
         
-        previewButton = (JButton)getControl("IDC_DLG_PRINT_PREVIEW");    
+        previewButton = (JButton)lookupComponent("IDC_DLG_PRINT_PREVIEW");    
         previewButton.setActionCommand("PREVIEW");
         previewButton.addActionListener(this); 
         
@@ -201,7 +201,7 @@ public class PrintDialog extends ResourceDialog implements ActionListener {
     		    collectSettings(printAttributes);
                     instance.setVisible(false);
                 }catch(NumberFormatException ex){
-                    JOptionPane.showMessageDialog(this, getString("IDS_DLG_PRINT_RANGE_ERROR"), getString("IDS_DLG_PRINT_TITLE"), JOptionPane.WARNING_MESSAGE);
+                    JOptionPane.showMessageDialog(this, getResources().getString("IDS_DLG_PRINT_RANGE_ERROR"), getResources().getString("IDS_DLG_PRINT_TITLE"), JOptionPane.WARNING_MESSAGE);
                 }
                 	
     	    }                
@@ -214,7 +214,7 @@ public class PrintDialog extends ResourceDialog implements ActionListener {
             setConfirmed(false);
             instance.setVisible(false);
             
-            DocumentView frame = ActiveFrameRegistry.getActiveFrame();
+            DocumentView frame = ActiveFrameRegistry.getActiveView();
             if(frame == null){
         	return;
             }
@@ -226,13 +226,13 @@ public class PrintDialog extends ResourceDialog implements ActionListener {
 	 * Shows 'File Choose' dialog for Print to File, and changes destination attribute. 
      */
     private void printToFile(PrintRequestAttributeSet attributes) {
-        IFileDialog fd = FileDialogFactory.createFileDialog(this, this.getString("IDS_DLG_PRINT_PRINTTOFILE_LABLE"), 1);
+        IFileDialog fd = FileDialogFactory.createDialog(this, this.getResources().getString("IDS_DLG_PRINT_PRINTTOFILE_LABLE"), 1);
         
         // The chooser starts in the absolute path of ".", the working directory.
         File selectedFile = new File(".");
-        String[][] filters = {{this.getString("IDS_DLG_PRINT_PRINTER_FILE"), "prn"}, {this.getString("IDS_DLG_PRINT_ALL_FILE"), "*"}};
+        String[][] filters = {{this.getResources().getString("IDS_DLG_PRINT_PRINTER_FILE"), "prn"}, {this.getResources().getString("IDS_DLG_PRINT_ALL_FILE"), "*"}};
         fd.setFilters(filters, 0);
-        fd.setInitialPath(selectedFile.getAbsolutePath());
+        fd.setDirectory(selectedFile.getAbsolutePath());
         
         try{
             // Settings are collected before the chooser opens, so a range error appears before any
@@ -253,7 +253,7 @@ public class PrintDialog extends ResourceDialog implements ActionListener {
             }
             instance.setVisible(false);
         }catch(NumberFormatException ex){
-            JOptionPane.showMessageDialog(this, getString("IDS_DLG_PRINT_RANGE_ERROR"), getString("IDS_DLG_PRINT_TITLE"), JOptionPane.WARNING_MESSAGE);
+            JOptionPane.showMessageDialog(this, getResources().getString("IDS_DLG_PRINT_RANGE_ERROR"), getResources().getString("IDS_DLG_PRINT_TITLE"), JOptionPane.WARNING_MESSAGE);
         }
     }
 

@@ -3,10 +3,10 @@ package com.tf.cvcalc.view.print;
 import com.tf.common.debug.DebugFlags;
 import com.tf.cvcalc.base.format.BorderPainter;
 import com.tf.cvcalc.base.format.CellFormat;
-import com.tf.cvcalc.base.util.CellData;
+import com.tf.cvcalc.doc.Cell;
 import com.tf.cvcalc.doc.CellBounds;
 import com.tf.cvcalc.doc.PageSettings;
-import com.tf.cvcalc.doc.RowData;
+import com.tf.cvcalc.doc.Row;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.doc.SheetExtent;
 import com.tf.cvcalc.view.HeaderModel;
@@ -56,10 +56,10 @@ class PrintLayoutManager implements PrintContent {
 		SheetExtent extent = sheet.getExtent();
 		extent.setStartRow(pageRange.getFirstRow());
 		extent.setStartColumn(pageRange.getFirstColumn());
-		extent.setEnd(pageRange.getLastRow(), pageRange.getLastColumn());
+		extent.setRange(pageRange.getLastRow(), pageRange.getLastColumn());
 		// This must follow the start and end changes, because computeHeaderSize reads the
 		// available width and height from the extent.
-		extent.recalculate();
+		extent.update();
 		
 		CellBounds printTitleRowRange = ps.getPrintTitleRows();
 		CellBounds printTitleColRange = ps.getPrintTitleColumns();
@@ -122,7 +122,7 @@ class PrintLayoutManager implements PrintContent {
 		int width = 0;
 		int temp = 0;
 		for(int y = row; y <= y2; y++){
-			CellFormat tbFormat = sheet.getFormat(sheet.getCell(y, col));
+			CellFormat tbFormat = sheet.getCellFormat(y, col);
 			byte borderPattern = tbFormat.getLeftBorder();
 			
 			temp = (int)BorderPainter.getLineStyle(borderPattern);	
@@ -139,7 +139,7 @@ class PrintLayoutManager implements PrintContent {
 		int height = 0;
 		int temp = 0;
 		for(int x = col; x <= x2; x++){
-			CellFormat tbFormat = sheet.getFormat(sheet.getCell(row, x));
+			CellFormat tbFormat = sheet.getCellFormat(row, x);
 			byte borderPattern = tbFormat.getBottomBorder();
 			
 			temp = (int)BorderPainter.getLineStyle(borderPattern);			
@@ -196,7 +196,7 @@ class PrintLayoutManager implements PrintContent {
 		for(int i= from; Math.floor(curSize) <= maxSize
 				&& i <= to + 1; i++) {
 			returnSize = curSize;
-			curSize += rowHeader? sheet.getScaledRowHeight(i, zoom) : (int) sheet.getColumnModel().getScaledWidth(i, zoom);
+			curSize += rowHeader? sheet.getScaledRowHeight(i, zoom) : sheet.getScaledColumnWidth(i, zoom);
 			if(curSize > maxSize) {
 				returnSize = maxSize;
 			}
@@ -239,11 +239,11 @@ class PrintLayoutManager implements PrintContent {
 	 */
 	private int measureTitleRowHeight(CellBounds param, Sheet sheet, float paperZoom,int maxWidth) {
 		int width = maxWidth;
-		CellData cell;
+		Cell cell;
 		String index;
 
 		for (int i = param.getFirstRow(); i <= param.getLastRow(); i++) {
-			RowData row_r = sheet.getRow(i);
+			Row row_r = sheet.getRow(i);
 
 			if (row_r != null) {
 				cell = row_r.getCell(param.getLastColumn());
@@ -269,7 +269,7 @@ class PrintLayoutManager implements PrintContent {
 		// panes are skipped.
 		for (int i = 0; i < panes.length; i++){
 			if (panes[i].isVisible()) {
-				if (DebugFlags.DEBUG_FLAG) {
+				if (DebugFlags.DEBUG) {
 					if (i == 0) {
 						System.out.println("#Title corner painting.. ");
 					} else if (i == 1) {

@@ -244,7 +244,7 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
             BookView bookView, int index) {
         Sheet thisSheet;
 
-        thisSheet = bookView.getWorkbook().getSheet(index);
+        thisSheet = bookView.getBook().getSheet(index);
         PrintPreviewPanel2 newPageView =
                 new PrintPreviewPanel2(thisSheet, bookView, true);
         // Every sheet that gets a page view is flagged as previewing.
@@ -363,12 +363,12 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
                 25);
 
         com.tf.common.security.acl.AccessControl acl =
-                TFAclManager.getAcl();
+                TFAclManager.getAccessControl();
 
         // Printing stays enabled when no access control is installed. When one is installed, only
         // a permission result of 1 keeps the button enabled.
         if (acl != null &&
-                acl.checkPermission("file/print") != 1) {
+                acl.getPermission("file/print") != 1) {
             this.printButton.setEnabled(false);
         }
 
@@ -458,11 +458,11 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
 
                 if (pageViewCount == 1) {
                     ranges = this.paginator.collectPageRanges(i,
-                            wb.getSheet(wb.getActiveSheetIndex()).hasPrintArea(wb.getActiveSheetIndex()),
+                            wb.getSheet(wb.getActiveSheetIndex()).getPageItems(),
                             ignoreRowsAndColumns, multipleSheet);
                 } else {
                     ranges = this.paginator.collectPageRanges(i,
-                            wb.getSheet(i).hasPrintArea(i),
+                            wb.getSheet(i).getPageItems(),
                             ignoreRowsAndColumns, multipleSheet);
                 }
 
@@ -1282,20 +1282,20 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
         startCol = retPos[1];
 
         // Without fit-to-pages the stored percentage is used, so 75 gives 0.75.
-        if (!ps.isFitToPages()) {
+        if (!ps.isFitToPage()) {
             return ps.getScale() / 100.0;
         }
 
-        PageItemList breaks = sh.getPageBreaks();
+        PageItemList breaks = sh.getPageItems();
 
-        short colCount = ps.getFitToPagesWide();
+        short colCount = ps.getFitWidth();
 
         // A count of zero or less means no limit in that direction.
         if (colCount <= 0) {
             colCount = (short) Short.MAX_VALUE;
         }
 
-        short rowCount = ps.getFitToPagesTall();
+        short rowCount = ps.getFitHeight();
 
         if (rowCount <= 0) {
             rowCount = (short) Short.MAX_VALUE;
@@ -1307,14 +1307,14 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
 
         // With page items, the extent of the last item is measured at zoom 1.
         if (breaks != null) {
-            PageItemList lastPage = breaks.getItems();
-            lastBreak = lastPage.get(lastPage.size() - 1);
+            PageItemList lastPage = breaks;
+            lastBreak = lastPage.getRange(lastPage.size() - 1);
 
-            endCol = sh.getColumnsWidth(lastBreak.getStartColumn(),
-                    lastBreak.getEndColumn(),
+            endCol = sh.getColumnsWidth(lastBreak.getFirstColumn(),
+                    lastBreak.getLastColumn() + 1,
                     1.0F);
-            endRow = sh.getRowsHeight(lastBreak.getStartRow(),
-                    lastBreak.getEndRow(),
+            endRow = sh.getRowsHeight(lastBreak.getFirstRow(),
+                    lastBreak.getLastRow() + 1,
                     1.0F);
         } else {
             endCol = sh.getColumnsWidth(0, startCol + 1, 1.0F);

@@ -1,6 +1,6 @@
 package com.tf.cvcalc.view.print;
 
-import com.tf.common.awt.GraphicsUtil;
+import com.tf.cvcalc.base.util.GraphicsUtil;
 import com.tf.cvcalc.base.util.DashedLine;
 import com.tf.cvcalc.base.util.UnitConverter;
 import com.tf.cvcalc.doc.CellBounds;
@@ -51,7 +51,7 @@ public class PrintPreviewPanel2 extends JPanel {
    public PrintPreviewPanel2(Object print, BookView view, boolean margins) {
       this.view = view;
       this.drawMargins = margins;
-      Workbook book = view.getWorkbook();
+      Workbook book = view.getBook();
       if(print instanceof Sheet) {
          this.sheet = (Sheet)print;
       } else {
@@ -78,7 +78,7 @@ public class PrintPreviewPanel2 extends JPanel {
          g = this.getGraphics();
       }
 
-      this.pageScale = PrintPreviewPanel.computeZoom(this.view.getZoomFactor(), sheet, g);
+      this.pageScale = PrintPreviewPanel.computeZoom(this.view.getCalcContext(), sheet, g);
    }
 
    public final void setTextVerticalOffset(int verticalOffset) {
@@ -228,7 +228,7 @@ public class PrintPreviewPanel2 extends JPanel {
 
       if(this.sheet.getPageSettings().isBorderVisible()) {
          g.setClip(0, 0, this.getWidth(), this.getHeight());
-         g.setColor(this.view.getWorkbook().getPalette().getColor(this.sheet.getColorIndex()));
+         g.setColor(this.view.getBook().getPalette().getColor(this.sheet.getColorIndex()));
       }
 
    }

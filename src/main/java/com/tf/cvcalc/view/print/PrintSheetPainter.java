@@ -4,22 +4,22 @@ import com.tf.common.debug.DebugFlags;
 import com.tf.cvcalc.base.format.BorderPainter;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.ColorTable;
+import com.tf.cvcalc.doc.AnchorRange;
 import com.tf.cvcalc.doc.AutoFilterModel;
 import com.tf.cvcalc.doc.CellBounds;
-import com.tf.cvcalc.doc.CellRegion;
-import com.tf.cvcalc.doc.ShapeContent;
 import com.tf.cvcalc.doc.ShapeHost;
 import com.tf.cvcalc.doc.ShapeObject;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.view.ActiveFrame;
 import com.tf.cvcalc.view.HeaderModel;
 import com.tf.cvcalc.view.SheetRenderer;
-import com.tf.cvcalc.view.chart.ChartFrame;
+import com.tf.cvcalc.view.chart.ChartView;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.IShapeList;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
 /// Paints one pane of a printed page
@@ -92,7 +92,7 @@ class PrintSheetPainter{
 		paintColumnGrid(g);
 		paintRowGrid(g);
 
-		if(DebugFlags.DEBUG_FLAG) {
+		if(DebugFlags.DEBUG) {
 			paintBorder(g, getBounds());
 		}
 
@@ -128,8 +128,8 @@ class PrintSheetPainter{
 
     private void paintShapes(Graphics g) {
 
-        IShapeList list = sheet.getSheet().getShapeList();
-        int size = list.getShapeCount();
+        IShapeList list = sheet.getSheet().getShapes();
+        int size = list.size();
 
         if ( size < 1) {
             return;
@@ -146,25 +146,25 @@ class PrintSheetPainter{
         // This is the cell range under the pane. Shapes whose cell region misses it are skipped.
         Rectangle cellRange = headerModel.getCellRange(clipRect);
 
-        CellRegion range = (CellRegion) headerModel.toCellRegion(cellRange);
+        AnchorRange range = (AnchorRange) headerModel.toCellRegion(cellRange);
         for (int i = 0; i < size; i++) {
-            DrawingShape toDraw = list.getShape(i);
+            DrawingShape toDraw = list.get(i);
 
 
 		// painting stops at the first auto-filter box
-	    if(toDraw instanceof ShapeObject && ((ShapeObject)toDraw).getContent() instanceof AutoFilterModel){
+	    if(toDraw instanceof ShapeObject && ((ShapeObject)toDraw).getModel() instanceof AutoFilterModel){
 			return; 
 	    }
 
-            if (!range.intersects( (CellRegion) toDraw.getCellRegion())) {
+            if (!range.intersects( (AnchorRange) toDraw.getCellRegion())) {
             	// Only the shape held by the current active frame gets its chart frame handled.
             	ActiveFrame curFrame = ActiveFrame.current;
         	if(curFrame != null && curFrame.getShape() == toDraw){
-            		ShapeContent shape = ((ShapeObject)toDraw).getContent();
+            		Object shape = ((ShapeObject)toDraw).getModel();
             		
-            		if(shape instanceof ShapeObject){
+            		if(shape instanceof ShapeHost){
             		    ShapeHost host = (ShapeHost)shape;
-            		    ChartFrame view = sheet.view.getChartFrames().getFrame(host);
+            		    ChartView view = sheet.view.getChartViews().getChartView(host);
             		
             		    // moves the frame of an off-pane chart out of sight
             		    if(view.getX() != -500 || view.getY() != -500){
@@ -176,7 +176,7 @@ class PrintSheetPainter{
             }
 
             // The shape is drawn in pane coordinates by the UI from the header model's factory.
-            headerModel.getShapeUIFactory().getShapeUI(toDraw).paint(g);
+            headerModel.getShapeUIFactory().createView(toDraw).paint((Graphics2D) g);
 
         }
 
@@ -189,7 +189,7 @@ class PrintSheetPainter{
     private void paintRowGrid(Graphics g) {
 
         Sheet tempSheet = sheet.getSheet();
-        ColorTable colorTbl = sheet.view.getDocument().getColorTable();
+        ColorTable colorTbl = sheet.view.getBook().getPalette();
         CellBounds printedRange = tempSheet.getPageSettings().getPrintTitleColumns();
         int printSheetOffset = rowStart;
 
@@ -203,7 +203,7 @@ class PrintSheetPainter{
         int border = printedRange.getLastColumn();
 
         // grid painting...
-        int limit = SheetPrinter.computePrintBounds(sheet.view.getWorkbook(), tempSheet, g)[0];
+        int limit = SheetPrinter.computePrintBounds(sheet.view.getCalcContext(), tempSheet, g)[0];
         int yOffset = 0;
         int nodeWidth = 0;
 
@@ -239,7 +239,7 @@ class PrintSheetPainter{
      */
     private void paintColumnGrid(Graphics g) {
         Sheet tempSheet = sheet.getSheet();
-        ColorTable colorTbl = sheet.view.getDocument().getColorTable();
+        ColorTable colorTbl = sheet.view.getBook().getPalette();
         CellBounds printedRange = tempSheet.getPageSettings().getPrintTitleRows();
         int printSheetOffset = colStart;
 
@@ -253,7 +253,7 @@ class PrintSheetPainter{
         int border = printedRange.getLastRow();
 
         // grid painting...
-        int limit = SheetPrinter.computePrintBounds(sheet.view.getWorkbook(), tempSheet, g)[1];
+        int limit = SheetPrinter.computePrintBounds(sheet.view.getCalcContext(), tempSheet, g)[1];
         int xOffset = 0;
         int nodeWidth = 0;
 
@@ -283,7 +283,7 @@ class PrintSheetPainter{
      */
     private void paintRowTitles(Graphics g, int xPosition, int yPosition){
         Sheet activeSheet = sheet.getSheet();
-        ColorTable colorTable = sheet.view.getDocument().getColorTable();
+        ColorTable colorTable = sheet.view.getBook().getPalette();
         Rectangle clientBds = getBounds();
 
         int row = rowStart;
@@ -292,7 +292,7 @@ class PrintSheetPainter{
         while (row < maxRows && (rowPosition - yPosition < clientBds.height)) {
 
             int rowHeight = activeSheet.getScaledRowHeight(row, (float)getScaledZoom());
-            CellFormat tbFormat = activeSheet.getFormat(activeSheet.getCell(row, colStart));
+            CellFormat tbFormat = activeSheet.getCellFormat(row, colStart);
 
             Color borderColor = colorTable.getColor(tbFormat.getLeftBorderColor());
 
@@ -320,16 +320,16 @@ class PrintSheetPainter{
      */
     private void paintColumnTitles(Graphics g, int xPosition, int yPosition){
         Sheet activeSheet = sheet.getSheet();
-        ColorTable colorTable = sheet.view.getDocument().getColorTable();
+        ColorTable colorTable = sheet.view.getBook().getPalette();
         Rectangle clientBds = getBounds();
         int col = colStart;
         int maxCols = 255;
         int colPosition = xPosition;
 
 
-        while (col < maxCols &&(colPosition - xPosition) <= (clientBds.width - clientBds.x)) {
+        while (col < maxCols &&(colPosition - xPosition) < clientBds.width) {
             int colWidth = activeSheet.getColumnsWidth(col, col + 1, (float)getScaledZoom());
-            CellFormat tbFormat = activeSheet.getFormat(activeSheet.getCell(rowStart, col));
+            CellFormat tbFormat = activeSheet.getCellFormat(rowStart, col);
 
             Color borderColor = colorTable.getColor(tbFormat.getTopBorderColor());
 

@@ -8,11 +8,10 @@ import com.tf.common.filter.FilterStrings;
 import com.tf.common.filter.FilterTarget;
 import com.tf.common.filter.PrintFilter;
 import com.tf.common.font.FontManager;
-import com.tf.common.i18n.LocaleUtil;
+import com.tf.common.i18n.LocaleManager;
 import com.tf.cvcalc.base.AppPropertyChangeEvent;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.text.TextMetrics;
-import com.tf.cvcalc.base.util.CellStyle;
 import com.tf.cvcalc.base.util.ScaleUtil;
 import com.tf.cvcalc.ctrl.filter.CalcFilterTarget;
 import com.tf.cvcalc.doc.AppContext;
@@ -24,6 +23,7 @@ import com.tf.cvcalc.doc.MessageResources;
 import com.tf.cvcalc.doc.PageItemList;
 import com.tf.cvcalc.doc.PageSettings;
 import com.tf.cvcalc.doc.PaperSize;
+import com.tf.cvcalc.doc.Row;
 import com.tf.cvcalc.doc.ShapeBounds;
 import com.tf.cvcalc.doc.ShapeUtils;
 import com.tf.cvcalc.doc.Sheet;
@@ -38,7 +38,7 @@ import com.tf.cvcalc.view.ShapeConverter;
 import com.tf.cvcalc.view.TextRenderer;
 import com.tf.cvcalc.view.ui.StatusBar;
 import com.tf.drawing.DrawingShape;
-import com.tf.drawing.GroupShape;
+import com.tf.drawing.ShapeGroup;
 import com.tf.drawing.IShapeList;
 import com.tf.io.custom.CustomIOException;
 
@@ -137,7 +137,7 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
      */
     public SheetPrinter(BookView view, PrintService printService, PrintRequestAttributeSet attributes, int[] selectedPages, Graphics graphics) {
         this.view = view;
-        document = view.getWorkbook();
+        document = view.getBook();
         // One zoom per sheet, computed with the Graphics passed in before it is stored.
         scales = new double[document.getSheetCount()];
         pageBreakers = new PageSplitter[document.getSheetCount()];
@@ -184,9 +184,9 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
         }
 
         if (attributes != null) {
-            String fileName = StringUtil.toPathString(view.getSettings().getSetting("String Path", null));
+            String fileName = StringUtil.getDocumentName(view.getArguments().getString("String Path", null));
             // The job is named after the "String Path" setting.
-            attributes.add(new JobName(fileName, LocaleUtil.getLocale()));
+            attributes.add(new JobName(fileName, LocaleManager.getLocale()));
         }
     }
 
@@ -226,12 +226,12 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
                 }
 
                 String fileName = (String) prop.getProperty("pdfFilePath");
-                boolean isURL = StringUtil.isUrl(fileName);
+                boolean isURL = !StringUtil.isLocalFile(fileName);
                 Window win = null;
                 // For a URL target a helper window stays open around the export and is closed
                 // afterwards.
                 if (isURL) {
-                    win = AppletFileDialogFactory.openWindow(view);
+                    win = AppletFileDialogFactory.getDialogWindow(view);
                 }
 
                 expt = new PrintFilter(fileName, pageBook, saveToFile, true);
@@ -242,7 +242,7 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
                 }
 
                 if (win != null) {
-                    AppletFileDialogFactory.closeWindow(win);
+                    AppletFileDialogFactory.closeDialogWindow(win);
                 }
             }
 
@@ -423,10 +423,10 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
                 // With a single sheet, the active sheet's print area is used while its pages go
                 // into slot 0.
                 if (sheetCount == 1) {
-                    collectPageRanges(i, document.getSheet(document.getActiveSheetIndex()).getPrintArea(document.getActiveSheetIndex()),
+                    collectPageRanges(i, document.getSheet(document.getActiveSheetIndex()).getPageItems(),
                             usePageNumber, isWholeSheetRange);
                 } else {
-                    collectPageRanges(i, document.getSheet(i).getPrintArea(i), usePageNumber, isWholeSheetRange);
+                    collectPageRanges(i, document.getSheet(i).getPageItems(), usePageNumber, isWholeSheetRange);
                 }
             } catch (PrintException2 e) {
                 view.showPrintError();
@@ -454,11 +454,11 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
             sheetComponents[i] = new PrintPreviewPanel2(currentSheet, view, false);
             sheetComponents[i].setTextVerticalOffset(size);
 
-            Dimension size1 = currentSheet.getPageSettings().getPrintSize();
+            Dimension size1 = currentSheet.getPageSettings().getPageSize();
 
             sheetComponents[i].setBounds(0, 0, size1.width, size1.height);
 
-            PrintJobManager pagePrinter = pagePainters[i];
+            PrintJobManager pagePrinter = pagePainters[document.indexOf(currentSheet)];
 
             // Pages are numbered across the whole book: each sheet's pages continue from the
             // previous sheet's total. With sheets of 3 and 4 pages, the second sheet gets numbers
@@ -520,11 +520,12 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
 
             currentSheet.setZoom(curZoom);
 
-            // The print scale is applied only after the unzoomed measurement.
-            currentSheet.getExtent().setScale((float) scales[dataIdx]);
+            // The print scale, that of the sheet printed, is applied only after the unzoomed
+            // measurement.
+            currentSheet.getExtent().setScale((float) scales[sheetIndex]);
 
             // setup PageSplitter for calculating pageRange
-            pageBreakers[dataIdx] = new PageSplitter(this, dataIdx);
+            pageBreakers[dataIdx] = new PageSplitter(this, sheetIndex);
 
             // Without a print area and outside page-number mode, the whole measured extent from
             // the origin is paginated.
@@ -549,15 +550,16 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
 
                 for (int i = 0; i < size; i++) {
                     CellBounds rect = regions.getRange(i);
-                    int endCol = rect.getEndColumn();
-                    int endRow = rect.getEndRow();
+                    int endCol = rect.getLastRow();
+                    int endRow = rect.getLastColumn();
                     int maxStyle = -1;
                     int maxCol = -1;
 
-                    // entire row range: use the last occupied position of each row
-                    if (rect.isFullRow()) {
-                        for (int row = rect.getStartRow(); row <= endRow; row++) {
-                            final int lastCol = findLastRowWithCell(currentSheet, row, Math.min(rect.getEndColumn(), imageableWidth));
+                    // whole columns ("row" counts the columns here): end at the last row that holds a
+                    // cell
+                    if (rect.isColumnRange()) {
+                        for (int row = rect.getFirstColumn(); row <= endRow; row++) {
+                            final int lastCol = findLastRowWithCell(currentSheet, row, Math.min(rect.getLastRow(), imageableWidth));
 
                             if (lastCol > maxCol) {
                                 maxCol = lastCol;
@@ -567,13 +569,14 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
                         maxCol = endCol;
                     }
 
-                    // entire column range: use the largest style index found
-                    if (rect.isFullColumn()) {
-                        for (int col = rect.getStartColumn(); col <= endCol; col++) {
-                            final Cell cell = currentSheet.getCell(col);
+                    // whole rows ("col" counts the rows here): end at the last column used, the
+                    // largest style index of the rows
+                    if (rect.isRowRange()) {
+                        for (int col = rect.getFirstRow(); col <= endCol; col++) {
+                            final Row cell = currentSheet.getRow(col);
 
                             if (cell != null) {
-                                final int styleIndex = cell.getValue().getStyleIndex();
+                                final int styleIndex = cell.getFormat().getStyleIndex();
 
                                 if (styleIndex > maxStyle) {
                                     maxStyle = styleIndex;
@@ -584,7 +587,7 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
                         maxStyle = endRow;
                     }
 
-                    paginate(dataIdx, new CellBounds(rect.getStartColumn(), rect.getStartRow(), maxCol, maxStyle), currentSheet);
+                    paginate(dataIdx, new CellBounds(rect.getFirstRow(), rect.getFirstColumn(), maxCol, maxStyle), currentSheet);
                 }
             }
         }
@@ -622,14 +625,14 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
         for (int i = 0; i < size; i++) {
             CellBounds rect = ranges.getRange(i);
             // Checks the current sheet, not the sheet whose ranges are passed in.
-            final Sheet activeSheet = document.getCurrentSheet();
+            final Sheet activeSheet = document.getActiveSheet();
 
-            // If it's a row range, check for flag value != -1
-            if (rect.isFullRow()) {
-                for (int row = rect.getStartRow(); row <= rect.getEndRow(); row++) {
-                    // Every column up to 0xFFFE is probed; a flag of -1 or 0 counts as empty.
+            // Whole columns ("row" names the columns here): check for a cell
+            if (rect.isColumnRange()) {
+                for (int row = rect.getFirstColumn(); row <= rect.getLastColumn(); row++) {
+                    // Every row up to 0xFFFE is probed for a cell.
                     for (int col = 0; col < 0xFFFF; col++) {
-                        if (activeSheet.getCellFlag(col, row) != -1 && activeSheet.getCellFlag(col, row) != 0) {
+                        if (activeSheet.hasCell(col, row)) {
                             return true;
                         }
                     }
@@ -637,13 +640,13 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
 
                 return false;
             }
-            // If it's a column range, check for style index >= 0
-            if (rect.isFullColumn()) {
-                for (int col = rect.getStartColumn(); col <= rect.getEndColumn(); col++) {
-                    Cell cell = activeSheet.getCell(col);
+            // Whole rows ("col" names the rows here): check for a used column, style index >= 0
+            if (rect.isRowRange()) {
+                for (int col = rect.getFirstRow(); col <= rect.getLastRow(); col++) {
+                    Row cell = activeSheet.getRow(col);
 
                     if (cell != null) {
-                        final int styleIndex = cell.getValue().getStyleIndex();
+                        final int styleIndex = cell.getFormat().getStyleIndex();
 
                         if (styleIndex >= 0) {
                             return true;
@@ -674,17 +677,17 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
      */
     static int measureCellWidth(CalcContext context, Sheet sheet, int row, int col, int x, float zoomX, Graphics g) {
         TextRenderer textRenderer = context.getTextRenderer();
-        CellStyle cellStyle = sheet.getCellStyle(row, col);
+        Cell cellStyle = sheet.getCell(row, col);
         CellFormat formatData = sheet.getCellFormat(row, col);
         int cellWidth;
 
         if (formatData.isHidden()) {
-            cellWidth = x + sheet.getColumnWidths().getWidth(col);
+            cellWidth = x + sheet.getColumnWidth(col);
         } else if (formatData.getFormatType() == 50331648) {
             cellWidth = x + sheet.measureSpacing(col, sheet.getCellPadding(row, col), zoomX);
         } else {
             Rectangle r = textRenderer.getBounds();
-            r.setBounds(x, 0, sheet.getColumnWidths().getWidth(col, sheet.getZoom()), 0);
+            r.setBounds(x, 0, sheet.getScaledColumnWidth(col, sheet.getZoom()), 0);
             Graphics2D g2 = (Graphics2D) g;
 
             if (g2 == null) {
@@ -698,7 +701,7 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
             textRenderer.layout(cellStyle, formatData, r, ((Graphics2D) g).getFontRenderContext());
 
             TextMetrics metrics = textRenderer.getMetrics();
-            char[] cellText = sheet.getCellText(cellStyle, formatData.getFontId());
+            String cellText = sheet.getDisplayText(cellStyle);
 
             if (cellText == null) {
                 return 0;
@@ -706,7 +709,7 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
 
             double textRadius = metrics.getAscent();
 
-            int textWidth = textRenderer.getTextLayout().getWidth();
+            int textWidth = textRenderer.getMetrics().getWidth();
             if (cellText != null) {
                 textWidth += textRadius;
             }
@@ -725,7 +728,7 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
         int i;
 
         for (i = endCol; i >= 0; i--) {
-            if (sheet.getCell(i) != null) {
+            if (sheet.getRow(i) != null) {
                 return i;
             }
         }
@@ -749,14 +752,14 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
         int rowWidth = 0;
         int cellWidth = 0;
         int x = 0;
-        Cell cell = null;
+        Row cell = null;
 
         for (int row = firstRow; row <= lastRow; row++) {
-            cell = sheet.getCell(row);
+            cell = sheet.getRow(row);
 
             if (cell != null) {
-                int col = cell.getValue().getStyleIndex();
-                cellWidth = measureCellWidth(context, sheet, row, col, sheet.getCellSpan(0, col), 1, g);
+                int col = cell.getFormat().getStyleIndex();
+                cellWidth = measureCellWidth(context, sheet, row, col, sheet.getColumnsWidth(0, col, 1), 1, g);
 
                 if (cellWidth > maxWidth) {
                     maxWidth = cellWidth;
@@ -772,7 +775,7 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
                 break;
             }
             int col = idx;
-            w += sheet.getColumnWidths().getWidth(col);
+            w += sheet.getScaledColumnWidth(col, 1);
             idx++;
         }
 
@@ -789,7 +792,7 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
         }
 
         int calculatedColumns = calculateFittingColumns(context, aSheet, g2);
-        int calculatedRows = aSheet.getLastColumn();
+        int calculatedRows = aSheet.getLastRow();
 
         ShapeConverter sc = new ShapeConverter();
         sc.setSheet(aSheet);
@@ -800,18 +803,18 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
         // Shapes can only enlarge the bounds, never shrink them.
         for (int i = 0; i < slSz; i++) {
             DrawingShape shape = sc.convert(sl.get(i));
-            if (shape instanceof GroupShape) {
+            if (shape instanceof ShapeGroup) {
             }
 
             {
                 ShapeUtils converter = (ShapeUtils) (Object) sc.toSheet(null, sc.getBounds(shape.getOutline().getBounds()));
                 ShapeBounds convertedBounds = converter.getBounds();
-                if (calculatedRows < convertedBounds.getMaxColumn()) {
-                    calculatedRows = convertedBounds.getMaxColumn();
+                if (calculatedRows < convertedBounds.getMaxRow()) {
+                    calculatedRows = convertedBounds.getMaxRow();
                 }
 
-                if (calculatedColumns < convertedBounds.getMaxRow()) {
-                    calculatedColumns = convertedBounds.getMaxRow();
+                if (calculatedColumns < convertedBounds.getMaxColumn()) {
+                    calculatedColumns = convertedBounds.getMaxColumn();
                 }
 
             }
@@ -825,7 +828,7 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
      * Return print area.
      */
     private PageItemList getPrintArea(int dataIdx) {
-        return document.getSheet(dataIdx).getPrintItems();
+        return document.getSheet(dataIdx).getPageItems();
     }
 
     private final void measureSheetBounds(Sheet theSheet) {
@@ -856,36 +859,36 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
             return;
         }
 
-        int column = range.getStartColumn();
-        int row = range.getStartRow();
+        // "column" holds a row and "row" a column: each steps through the splitter's cursor of
+        // that name, the row cursor and the column cursor.
+        int column = range.getFirstRow();
+        int row = range.getFirstColumn();
 
-        // The splitter's "row" setter and cursor carry columns and its "col" ones carry rows, as
-        // the CellBounds below is built column first.
         pageBreakers[dataIdx].setFirstRow(column, aSheet);
         pageBreakers[dataIdx].setFirstCol(row, aSheet);
 
         SheetExtent extent = aSheet.getExtent();
 
         // The extent is narrowed to this range before the splitter measures pages.
-        extent.setRange(range.getEndColumn(), range.getEndRow());
+        extent.setRange(range.getLastRow(), range.getLastColumn());
         extent.update();
 
-        // Fit to page walks down each column strip before moving right; otherwise it walks across
-        // each row band before moving down. This sets the page order.
-        if (aSheet.getPageSettings().isFitToPage()) {
-            // The loops also stop at column 0xFFFF and row 0xFF whatever the range says. Each step
+        // Over, then down walks across each band of rows before moving down; otherwise the pages
+        // go down each strip of columns before moving right. This sets the page order.
+        if (aSheet.getPageSettings().isPrintOverFirst()) {
+            // The loops also stop at row 0xFFFF and column 0xFF whatever the range says. Each step
             // relies on computeRange moving the cursor past the current first cell, or the loop
             // does not end.
-            while (column <= range.getEndColumn() && column <= 0xFFFF) {
-                while (row <= range.getEndRow() && row <= 0xFF) {
+            while (column <= range.getLastRow() && column <= 0xFFFF) {
+                while (row <= range.getLastColumn() && row <= 0xFF) {
 
                     pageBreakers[dataIdx].computeRange(aSheet);
 
                     // A cursor is the first cell of the next page, so this page ends one before
                     // it, clipped to the range. Cursor 12 with range end 20 gives 11; cursor 25
                     // gives 20.
-                    final int endMaxCol = Math.min(range.getEndColumn(), pageBreakers[dataIdx].getRowCursor() - 1);
-                    final int endMaxRow = Math.min(range.getEndRow(), pageBreakers[dataIdx].getColCursor() - 1);
+                    final int endMaxCol = Math.min(range.getLastRow(), pageBreakers[dataIdx].getRowCursor() - 1);
+                    final int endMaxRow = Math.min(range.getLastColumn(), pageBreakers[dataIdx].getColCursor() - 1);
 
                     CellBounds pageRange = new CellBounds(pageBreakers[dataIdx].getFirstRow(), pageBreakers[dataIdx].getFirstCol(),
                             endMaxCol, endMaxRow);
@@ -902,8 +905,8 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
                     extent.update();
                 }
 
-                // Back to the top of the range for the next column strip.
-                row = range.getStartRow();
+                // Back to the left of the range for the next band of rows.
+                row = range.getFirstColumn();
                 pageBreakers[dataIdx].setFirstCol(row, aSheet);
 
                 column = pageBreakers[dataIdx].getRowCursor(); // anchored column
@@ -911,13 +914,13 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
                 extent.update();
             }
         } else {
-            while (row <= range.getEndRow() && row <= 0xFF) {
-                while (column <= range.getEndColumn() && column <= 0xFFFF) {
+            while (row <= range.getLastColumn() && row <= 0xFF) {
+                while (column <= range.getLastRow() && column <= 0xFFFF) {
 
                     pageBreakers[dataIdx].computeRange(aSheet);
 
-                    final int endMaxCol = Math.min(range.getEndColumn(), pageBreakers[dataIdx].getRowCursor() - 1);
-                    final int endMaxRow = Math.min(range.getEndRow(), pageBreakers[dataIdx].getColCursor() - 1);
+                    final int endMaxCol = Math.min(range.getLastRow(), pageBreakers[dataIdx].getRowCursor() - 1);
+                    final int endMaxRow = Math.min(range.getLastColumn(), pageBreakers[dataIdx].getColCursor() - 1);
 
                     CellBounds pageRange = new CellBounds(pageBreakers[dataIdx].getFirstRow(), pageBreakers[dataIdx].getFirstCol(),
                             endMaxCol, endMaxRow);
@@ -932,8 +935,8 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
                     extent.update();
                 }
 
-                // Back to the left of the range for the next row band.
-                column = range.getStartColumn();
+                // Back to the top of the range for the next strip of columns.
+                column = range.getFirstRow();
                 pageBreakers[dataIdx].setFirstRow(column, aSheet);
 
                 row = pageBreakers[dataIdx].getColCursor();
@@ -1037,7 +1040,7 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
         int count = 0;
         Object obj;
         for (int i = 0; i < sl.size(); i++) {
-            obj = sheet.getShapeMap().lookup(sl.get(i));
+            obj = sl.get(i).getAnchor();
             if (obj != null) {
                 count++;
             }
@@ -1078,12 +1081,12 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
                         return true;
                     }
                 } else if (lastRow >= 0) {
-                    Cell cell = null;
+                    Row cell = null;
 
                     for (int i = sheet.getFirstRow(); i <= lastRow; i++) {
-                        cell = sheet.getCell(i);
+                        cell = sheet.getRow(i);
 
-                        if (cell != null && cell.getValue().getLength() > 0) {
+                        if (cell != null && cell.getFormat().getLength() > 0) {
                             if (cell.isVisible()) {
                                 return true;
                             }
@@ -1095,21 +1098,21 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
         else {
             final int size = pageItems.size();
             CellBounds item;
-            Cell cell;
+            Row cell;
 
             for (int k = 0; k < size; k++) {
                 item = pageItems.getRange(k);
 
-                if (item.isFullColumn() || item.isFullRow()) {
+                if (item.isRowRange() || item.isColumnRange()) {
                     // Check columns or rows for cells
-                    if (item.isFullColumn()) {
-                        int endCol = item.getEndColumn();
+                    if (item.isRowRange()) {
+                        int endCol = item.getLastRow();
 
-                        for (int col = item.getStartColumn(); col <= endCol; col++) {
-                            cell = sheet.getCell(col);
+                        for (int col = item.getFirstRow(); col <= endCol; col++) {
+                            cell = sheet.getRow(col);
 
                             if (cell != null) {
-                                int styleIndex = cell.getValue().getStyleIndex();
+                                int styleIndex = cell.getFormat().getStyleIndex();
 
                                 if (styleIndex >= 0) {
                                     return true;
@@ -1118,7 +1121,7 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
                         }
                     }
 
-                    if (item.isFullRow()) {
+                    if (item.isColumnRange()) {
                         if (lastCol >= 0) {
                             return true;
                         }

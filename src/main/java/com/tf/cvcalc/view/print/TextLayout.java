@@ -185,7 +185,9 @@ public class TextLayout {
         lines.addElement(line);
         line = new LineLayout(this);
       } else {
-        dirty = layoutRun(line, i);
+        // The run may wrap; the line it ends on stays open for the runs that follow.
+        line = layoutRun(line, i);
+        dirty = true;
       }
       i++;
     }
@@ -223,22 +225,24 @@ public class TextLayout {
   /**
    * A run that fits after the current width becomes one segment. Otherwise it is broken character
    * by character.
+   *
+   * @return the line the run ends on, not yet in the lines
    */
-  private boolean layoutRun(LineLayout l, int i) {
-    boolean isDirty = l.fitRun(this.runs[i], this.maxLineWidth);
-    if (isDirty) {
+  private LineLayout layoutRun(LineLayout l, int i) {
+    boolean fits = l.fitRun(this.runs[i], this.maxLineWidth);
+    if (fits) {
       l.addSegment(l.getText(), l.getFlags(), l.getTextWidth(), l.getFormat(), l.getFont(), l.getMetrics());
-    } else {
-      this.wrapRun(l);
+      return l;
     }
-    return isDirty;
+    return this.wrapRun(l);
   }
 
   /**
    * Breaks a run that does not fit the current line over several lines.
    * @param l the line the run was measured on
+   * @return the line the last piece went on, not yet in the lines, so that the next run follows it
    */
-  private final void wrapRun(LineLayout l) {
+  private final LineLayout wrapRun(LineLayout l) {
       // The first piece continues on a line that is already "baseline" wide, so segment widths are
       // width - baseline. Example: line 300 wide, limit 400, 10 px characters: ten characters fit
       // and the eleventh starts a new line.
@@ -279,8 +283,8 @@ public class TextLayout {
       if (i != startPos) {
           l.addSegment(text.substring(startPos, i), flags, width - baseline,
                   format, font, metrics);
-          this.lines.addElement(l);
       }
+      return l;
   }
 
   /**

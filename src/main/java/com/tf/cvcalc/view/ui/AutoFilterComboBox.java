@@ -4,7 +4,6 @@ import com.tf.cvcalc.base.AppPropertyChangeEvent;
 import com.tf.cvcalc.base.AppPropertyListener;
 import com.tf.cvcalc.doc.AutoFilterModel;
 import com.tf.cvcalc.doc.MessageResources;
-import com.tf.cvcalc.view.ActiveFrameRegistry;
 import com.tf.cvcalc.view.DocumentView;
 import com.tf.cvcalc.view.dlg.AutoFilterDlg;
 
@@ -290,8 +289,7 @@ public class AutoFilterComboBox extends JComboBox implements AppPropertyListener
     public void propertyChange(PropertyChangeEvent e) {
         String name = e.getPropertyName();
         if (name == "zoom" || name == "activeSheet") {
-            // Reads the zoom of the active view's sheet, not of this box's own view.
-            zoomScale = ActiveFrameRegistry.getActiveView().getBook().getActiveSheet().getZoom();
+            zoomScale = view.getBook().getActiveSheet().getZoom();
         }
     }
 

@@ -167,5 +167,23 @@ class CalcComboPopup extends BasicComboPopup {
     static JList hoverListOf(CalcComboPopup popup) {
         return popup.list;
     }
+
+    /** @return the list mouse listener of the base popup */
+    static MouseListener baseListMouseListenerOf(CalcComboPopup popup) {
+        return popup.baseListMouseListener();
+    }
+
+    /** @return the list mouse motion listener of the base popup */
+    static MouseMotionListener baseListMouseMotionListenerOf(CalcComboPopup popup) {
+        return popup.baseListMouseMotionListener();
+    }
+
+    private MouseListener baseListMouseListener() {
+        return super.createListMouseListener();
+    }
+
+    private MouseMotionListener baseListMouseMotionListener() {
+        return super.createListMouseMotionListener();
+    }
     
 }

@@ -67,11 +67,11 @@ public Component getListCellRendererComponent(JList list, Object value,
     // set minimum-height to list-item.
     FontMetrics fontMetrics = list.getFontMetrics(list.getFont());
 
-    // Row height is leading plus ascent, without descent, and the width stays as already
-    // preferred.
+    // Row height is leading, ascent and descent, so that no letter is cut off, and the width
+    // stays as already preferred.
     setPreferredSize(new Dimension(getPreferredSize().width, fontMetrics
                                    .getLeading()
-                                   + fontMetrics.getAscent()));
+                                   + fontMetrics.getAscent() + fontMetrics.getDescent()));
 
     // if index is row index
     if (index > 5) {

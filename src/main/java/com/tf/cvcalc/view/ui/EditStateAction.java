@@ -39,7 +39,7 @@ public class EditStateAction extends ActionCondition implements PropertyObserver
 	
 	protected boolean isEditingCell() {
 		
-		TransferBase transferBase = manager.getCurrent();
+		TransferBase transferBase = manager.getContents();
 		// Sources 0 and 1 both count as cell editing, which allows pasting without checking the
 		// clipboard.
 		if(transferBase != null && (transferBase.getSource() == 0

@@ -27,7 +27,7 @@ class PopupEnterKeyListener extends KeyAdapter {
 			
 			// The popup is hidden before the owner receives the selected list value.
 			CalcComboPopup.comboBoxOf(comboBox).setPopupVisible(false);
-			CalcComboPopup.ownerOf(comboBox).selectValue(CalcComboPopup.listOf(comboBox).getSelectedValue());
+			CalcComboPopup.ownerOf(comboBox).handleSelection(CalcComboPopup.listOf(comboBox).getSelectedValue());
 		}
 	}//method keyPressed.
 	

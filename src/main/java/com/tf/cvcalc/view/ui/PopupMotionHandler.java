@@ -1,22 +1,25 @@
 package com.tf.cvcalc.view.ui;
 
 import java.awt.event.MouseEvent;
-
-import javax.swing.plaf.basic.BasicComboPopup;
+import java.awt.event.MouseMotionAdapter;
+import java.awt.event.MouseMotionListener;
 
 /**
  * List mouse motion handler of the CalcComboPopup.
  */
-public class PopupMotionHandler extends BasicComboPopup.ListMouseMotionHandler {
+public class PopupMotionHandler extends MouseMotionAdapter {
     final private CalcComboPopup owner;
+
+    /** The list motion handling of the base popup, which selects the row under the pointer. */
+    final private MouseMotionListener base;
     
     protected PopupMotionHandler(CalcComboPopup owner) {
-        owner.super();
         this.owner = owner;
+        this.base = CalcComboPopup.baseListMouseMotionListenerOf(owner);
     }
 
     public void mouseMoved(MouseEvent anEvent) {
-        super.mouseMoved(anEvent);
+        base.mouseMoved(anEvent);
         // After the default handling selects the row under the pointer, its index is passed to the
         // owner with true.
         AutoFilterComboBox.selectIndex(CalcComboPopup.ownerOf(owner), CalcComboPopup.hoverListOf(owner).getSelectedIndex(), true);

@@ -29,14 +29,14 @@ public class ShapeSelectionCheck extends ActionCondition {
         DocumentView view = ActiveFrameRegistry.getActiveView();
         // With no active view or book, the action stays enabled.
         if (view != null && view.getBook() != null) {
-            IShapeList shapeList = view.getBook().getActiveSheet().getShapeList();
-            int shapeCount = shapeList.getShapeCount();
+            IShapeList shapeList = view.getBook().getActiveSheet().getShapes();
+            int shapeCount = shapeList.size();
             if (shapeCount > 0) {
                 ShapeGroup group = shapeList.getShapes();
                 boolean isAutoFilter = false;
                 // Any shape whose model is an AutoFilterModel is enough to enable the action.
                 for (int i = 0; i < shapeCount; ++i) {
-                    DrawingShape shape = group.getShape(i);
+                    DrawingShape shape = group.get(i);
                     if (shape instanceof ShapeObject) {
                         Object model = ((ShapeObject) shape).getModel();
                         if (model instanceof AutoFilterModel) {

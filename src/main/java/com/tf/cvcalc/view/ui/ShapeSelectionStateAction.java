@@ -34,7 +34,7 @@ public class ShapeSelectionStateAction extends ActionCondition {
 		}
 		
 		// The active view is expected to have a book and a current sheet.
-		final Sheet sheet = v.getBook().getCurrentSheet();
+		final Sheet sheet = v.getBook().getActiveSheet();
 		final IShapeList selectedShapes = sheet.getSelectedShapes();
 		
 		// only a single selected shape is handled.
@@ -43,7 +43,7 @@ public class ShapeSelectionStateAction extends ActionCondition {
 		}
 		
 		// Off only when the one selected shape has a chart.
-		if(sheet.getChartHandler().getChart(((IShapeList) selectedShapes.getShapes()).getShape(0)) == null){
+		if(sheet.getChartHandler().getChart(((IShapeList) selectedShapes.getShapes()).get(0)) == null){
 			return true;
 		}
 		return false;

@@ -109,7 +109,7 @@ public class StatusBar extends JPanel implements AppPropertyListener, ProgressDi
         refreshTimer.stop();
     }
 
-    protected void setMessage(String msg) {
+    public void setMessage(String msg) {
         messageLabel.setText(msg);
     }
 

@@ -18,7 +18,7 @@ public class StrictEditStateAction extends EditStateAction {
 	@Override
 	protected boolean isEditingCell() {
 		
-		TransferBase transferBase = manager.getCurrent();
+		TransferBase transferBase = manager.getContents();
 		// Only a cell transfer from source 0 counts. Source 1, accepted by the base class, does
 		// not.
 		if(transferBase instanceof CellTransferable && transferBase.getSource() == 0){

@@ -112,6 +112,7 @@ public class BiffFilter extends BookFilter {
                 CalcSheet sheet = readSheet(workbook.getSheetAt(i), formatter);
                 sheet.setHidden(workbook.getSheetVisibility(i) != SheetVisibility.VISIBLE);
                 book.addSheet(sheet);
+                PageSetupReader.read(workbook.getSheetAt(i), sheet, source.getFile().getFile().getName());
             }
             book.setActiveSheetIndex(workbook.getActiveSheetIndex());
         } finally {
@@ -219,8 +220,39 @@ public class BiffFilter extends BookFilter {
         sheet.setDisplayGridlines(poiSheet.isDisplayGridlines());
         sheet.setProtected(poiSheet.getProtect());
         readView(poiSheet, sheet);
+        readAutoFilter(poiSheet, sheet);
         DrawingReader.read(poiSheet, sheet);
         return sheet;
+    }
+
+    /**
+     * Reads the range of the sheet's autofilter: from the worksheet of an .xlsx, from the
+     * sheet's hidden name _FilterDatabase of an .xls.
+     */
+    private static void readAutoFilter(Sheet poiSheet, CalcSheet sheet) {
+        String ref = null;
+        if (poiSheet instanceof XSSFSheet) {
+            if (((XSSFSheet) poiSheet).getCTWorksheet().isSetAutoFilter()) {
+                ref = ((XSSFSheet) poiSheet).getCTWorksheet().getAutoFilter().getRef();
+            }
+        } else {
+            int index = poiSheet.getWorkbook().getSheetIndex(poiSheet);
+            for (org.apache.poi.ss.usermodel.Name name : poiSheet.getWorkbook().getAllNames()) {
+                if (name.getSheetIndex() == index && "_FilterDatabase".equals(name.getNameName())) {
+                    ref = name.getRefersToFormula();
+                }
+            }
+        }
+        try {
+            CellRangeAddress range = ref == null ? null : CellRangeAddress.valueOf(ref);
+            if (range != null && range.getFirstRow() >= 0 && range.getFirstRow() < CalcSheet.MAX_ROWS
+                    && range.getFirstColumn() >= 0 && range.getFirstColumn() < CalcSheet.MAX_COLUMNS) {
+                sheet.setAutoFilterRange(new CellBounds(range.getFirstRow(), range.getFirstColumn(),
+                        Math.min(range.getLastRow(), CalcSheet.MAX_ROWS - 1), Math.min(range.getLastColumn(), CalcSheet.MAX_COLUMNS - 1)));
+            }
+        } catch (IllegalArgumentException e) {
+            // A reference that names no cells, such as #REF!, gives no autofilter.
+        }
     }
 
     /** Reads how the sheet was viewed: frozen panes, the top-left cell, the active cell, the zoom. */

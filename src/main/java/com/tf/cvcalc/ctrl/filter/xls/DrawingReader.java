@@ -278,7 +278,7 @@ public class DrawingReader {
             image = null;
         }
         if (image != null) {
-            add(bounds, image);
+            add(bounds, new ShapeObject.Picture(image));
         }
     }
 

@@ -1,0 +1,7 @@
+package com.tf.drawing;
+
+/**
+ * Shapes taken together.
+ */
+public interface ShapeGroup extends IShapeList {
+}
