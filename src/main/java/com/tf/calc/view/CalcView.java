@@ -264,9 +264,11 @@ public class CalcView extends JFrame implements DocumentView, DocumentWindow, Op
             getContentPane().add(bookView, BorderLayout.CENTER);
             bookView.setVisible(true);
             bookView.repaint();
-            bookView.requestFocusInWindow();
         }
         getContentPane().validate();
+        if (!preview) {
+            bookView.requestFocusInWindow();
+        }
         ActionCondition.updateAll();
     }
 

@@ -222,21 +222,28 @@ public class PageSetupDialog extends  BaseOkCancelDlg implements ChangeListener 
     }
     
     public boolean validateInputs() {
-        // The first failing check wins and its tab is selected: paper and margin errors show the
-        // margin tab, print errors the sheet tab.
-        if (!paperController.validateInput()) {
-            tabbedPane.setSelectedComponent(marginPanel);
-            return false;
+        // The first failing check wins and its tab is selected: paper errors show the page tab
+        // (marginPanel), margin errors the margins tab, print errors the sheet tab. Selecting the
+        // tab fires stateChanged, which must not check and complain a second time.
+        boolean nested = validating;
+        validating = true;
+        try {
+            if (!paperController.validateInput()) {
+                tabbedPane.setSelectedComponent(marginPanel);
+                return false;
+            }
+            if (!marginsModel.validateInput()) {
+                tabbedPane.setSelectedIndex(1);
+                return false;
+            }
+            if (!headerFooterController.isSheetPrintable()) {
+                tabbedPane.setSelectedComponent(sheetPanel);
+                return false;
+            }
+            return true;
+        } finally {
+            validating = nested;
         }
-        if (!marginsModel.validateInput()) {
-            tabbedPane.setSelectedIndex(1);
-            return false;
-        }
-        if (!headerFooterController.isSheetPrintable()) {
-            tabbedPane.setSelectedComponent(sheetPanel);
-            return false;
-        }
-        return true;
     }
     
     protected void applySettings() {

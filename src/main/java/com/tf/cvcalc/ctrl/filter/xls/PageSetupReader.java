@@ -30,7 +30,7 @@ class PageSetupReader {
     static void read(Sheet poiSheet, com.tf.cvcalc.doc.Sheet sheet, String fileName) {
         PageSettings settings = sheet.getPageSettings();
         PrintSetup setup = poiSheet.getPrintSetup();
-        if (setup.getValidSettings() && !setup.getNoOrientation()) {
+        if (!setup.getNoOrientation()) {
             settings.setLandscape(setup.getLandscape());
         }
         if (setup.getScale() >= 10 && setup.getScale() <= 400) {
