@@ -21,6 +21,7 @@ import com.tf.cvcalc.view.action.FindAction;
 import com.tf.cvcalc.view.action.FreezePanesAction;
 import com.tf.cvcalc.view.action.OpenAction;
 import com.tf.cvcalc.view.action.PageSetupAction;
+import com.tf.cvcalc.view.action.PrintAction;
 import com.tf.cvcalc.view.action.PrintPreviewAction;
 import com.tf.calc.view.action.CalcActions;
 import com.tf.cvcalc.view.action.WindowMenuAction;
@@ -32,6 +33,8 @@ import com.tf.cvcalc.view.ui.ActionBase;
 import com.tf.cvcalc.view.ui.CalcFocusTraversalPolicy;
 import com.tf.cvcalc.view.ui.EditStateAction;
 import com.tf.cvcalc.view.ui.MnemonicActionItem;
+import com.tf.cvcalc.view.ui.PopupActionItem;
+import com.tf.cvcalc.view.ui.RaisedBevelBorder;
 import com.tf.cvcalc.view.ui.StatusBar;
 import com.tf.cvcalc.view.ui.StrictEditStateAction;
 import com.tf.cvcalc.view.ui.Toolbar;
@@ -53,8 +56,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.Action;
+import javax.swing.BorderFactory;
 import javax.swing.JFrame;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
+import javax.swing.border.BevelBorder;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
@@ -82,7 +88,7 @@ public class CalcView extends JFrame implements DocumentView, DocumentWindow, Op
 
     /** The actions of the tool bar, those that have icons. */
     private final Action[] toolActions = {OpenAction.INSTANCE, CopyAction.COPY_ACTION, FindAction.INSTANCE, FreezePanesAction.INSTANCE, AboutAction.INSTANCE,
-            PageSetupAction.INSTANCE, PrintPreviewAction.PRINT_PREVIEW_ACTION};
+            PageSetupAction.INSTANCE, PrintPreviewAction.PRINT_PREVIEW_ACTION, PrintAction.PRINT_ACTION};
 
     public CalcView() {
         super(ViewerResources.title);
@@ -94,6 +100,8 @@ public class CalcView extends JFrame implements DocumentView, DocumentWindow, Op
         getContentPane().add(toolbar, BorderLayout.NORTH);
         getContentPane().add(bookView, BorderLayout.CENTER);
         getContentPane().add(statusBar, BorderLayout.SOUTH);
+        statusBar.setBorder(BorderFactory.createCompoundBorder(new RaisedBevelBorder(BevelBorder.RAISED), statusBar.getBorder()));
+        bookView.getActiveSheetView().setComponentPopupMenu(createPopupMenu());
         addListener(statusBar);
         addListener(zoomCombo);
         // The copy marquee goes when another program takes the clipboard.
@@ -128,7 +136,7 @@ public class CalcView extends JFrame implements DocumentView, DocumentWindow, Op
     private AclMenuBar createMenuBar() {
         AclMenuBar bar = new AclMenuBar(true);
         addMenu(bar, new MenuAction("file", "FILE"), OpenAction.INSTANCE, CloseAction.CLOSE_ACTION, PageSetupAction.INSTANCE,
-                CalcActions.settingAction, PrintPreviewAction.PRINT_PREVIEW_ACTION, ExitAction.INSTANCE);
+                CalcActions.settingAction, PrintPreviewAction.PRINT_PREVIEW_ACTION, PrintAction.PRINT_ACTION, ExitAction.INSTANCE);
         addMenu(bar, new MenuAction("edit", "EDIT"), CopyAction.COPY_ACTION, FindAction.INSTANCE);
         addMenu(bar, new MenuAction("view", "VIEW"), ZoomAction.INSTANCE);
         final AclMenu window = addMenu(bar, WindowMenuAction2.INSTANCE, FreezePanesAction.INSTANCE);
@@ -164,6 +172,15 @@ public class CalcView extends JFrame implements DocumentView, DocumentWindow, Op
         }
         bar.addMenu(menu);
         return menu;
+    }
+
+    /** The grid's context menu: the Edit actions, under the access control list as in the menus. */
+    private static JPopupMenu createPopupMenu() {
+        AclMenu menu = new AclMenu();
+        for (Action item : new Action[] {CopyAction.COPY_ACTION, FindAction.INSTANCE}) {
+            menu.addButton(new PopupActionItem(item));
+        }
+        return menu.getPopupMenu();
     }
 
     /** Tool buttons for the actions that have icons, then the zoom box. */

@@ -1,14 +1,14 @@
 package com.tf.common.filter;
 
+import com.tf.common.font.FontManager;
 import com.tf.common.i18n.LocaleManager;
 import com.tf.cvcalc.view.BookView;
 import com.tf.cvcalc.view.PageablePrinter;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.print.Book;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.ResourceBundle;
@@ -19,7 +19,6 @@ import javax.print.PrintException;
 import javax.print.PrintService;
 import javax.print.ServiceUI;
 import javax.print.SimpleDoc;
-import javax.print.StreamPrintServiceFactory;
 import javax.print.attribute.PrintRequestAttributeSet;
 
 /**
@@ -56,24 +55,20 @@ public class FilterStrings {
     }
 
     /**
-     * Prints the pages into a PostScript file, which a filter can take on.
+     * Writes the pages as a PDF file: the one the settings name when "tofile" is set, else a
+     * temporary one that the filter then takes on.
      *
-     * @param settings the filter's settings; this form reads none of them
-     * @return the file, a temporary one
+     * @return the file written
      */
     public static File exportToFile(PageablePrinter printer, DocFlavor flavor, HashMap settings) {
-        StreamPrintServiceFactory[] factories = StreamPrintServiceFactory.lookupStreamPrintServiceFactories(flavor,
-                "application/postscript");
-        if (factories.length == 0) {
-            throw new IllegalStateException("No PostScript output is available");
-        }
         try {
-            File file = File.createTempFile("print", ".ps");
-            try (OutputStream out = new FileOutputStream(file)) {
-                factories[0].getPrintService(out).createPrintJob().print(new SimpleDoc(printer, flavor, null), null);
-            } catch (PrintException e) {
-                throw new IOException(e);
+            File file = Boolean.TRUE.equals(settings.get("tofile")) ? new File((String) settings.get("file"))
+                    : File.createTempFile("print", ".pdf");
+            Book book = new Book();
+            for (int i = 0; i < printer.getNumberOfPages(); i++) {
+                book.append(printer.getPrintable(i), printer.getPageFormat(i));
             }
+            new PrintFilter(file.getPath(), book, true, true).export(FontManager.getInstance(), null, null);
             return file;
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -54,7 +54,7 @@ public class PrintFilter {
     }
 
     /**
-     * @param target the pages, told which page is being exported
+     * @param target the pages, told which page is being exported, or null
      * @param view the view printed
      * @return true when the document was written
      */
@@ -76,7 +76,9 @@ public class PrintFilter {
                 } else {
                     document.newPage();
                 }
-                target.setPageNumber(i + 1);
+                if (target != null) {
+                    target.setPageNumber(i + 1);
+                }
                 PdfContentByte content = writer.getDirectContent();
                 Graphics2D g = content.createGraphics(width, height, fonts.getFontMapper());
                 try {

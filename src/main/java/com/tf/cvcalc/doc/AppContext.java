@@ -13,6 +13,8 @@ public class AppContext {
 
     private static final AppContext instance = new AppContext();
 
+    private DocumentProperties documentProperties;
+
     private String encoding = Charset.defaultCharset().name();
 
     public static AppContext getInstance() {
@@ -35,7 +37,12 @@ public class AppContext {
 
     /** @return the properties that a program embedding the viewer gives the document; null, as none does */
     public DocumentProperties getDocumentProperties() {
-        return null;
+        return documentProperties;
+    }
+
+    /** Sets what the program embedding the viewer tells of the document, such as "pdfFilePath". */
+    public void setDocumentProperties(DocumentProperties documentProperties) {
+        this.documentProperties = documentProperties;
     }
 
     /** @return the name of the encoding that text files are read with */

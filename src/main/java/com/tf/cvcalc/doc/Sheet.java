@@ -1,5 +1,6 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.calc.doc.ChartData;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.drawing.DefaultShapeList;
 import com.tf.drawing.DrawingShape;
@@ -186,6 +187,12 @@ public class Sheet {
     /** @return what finds the charts of the sheet's shapes */
     public ChartHandler getChartHandler() {
         return new ChartHandler();
+    }
+
+    /** @return the chart of the selected shape, or null while no chart is selected */
+    public ChartData getChartData() {
+        ShapeObject shape = selectedShape;
+        return shape != null && getChartHandler().getChart(shape) != null ? new ChartData(this, shape) : null;
     }
 
     /** Finds the chart that a shape shows. */

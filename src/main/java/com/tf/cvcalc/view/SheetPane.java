@@ -2,6 +2,7 @@ package com.tf.cvcalc.view;
 
 import com.tf.cvcalc.doc.CellBounds;
 import com.tf.cvcalc.doc.CellRange;
+import com.tf.cvcalc.doc.LinkNavigation;
 import com.tf.cvcalc.doc.ShapeHost;
 import com.tf.cvcalc.doc.ShapeObject;
 import com.tf.cvcalc.doc.Sheet;
@@ -51,6 +52,11 @@ public class SheetPane extends JComponent {
         this.bookView = bookView;
         MouseAdapter mouse = new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
+                Point at = cellAt(e.getX(), e.getY());
+                if (e.getButton() == MouseEvent.BUTTON3 && at != null && getSelection().contains(at.y, at.x)) {
+                    // A right click inside the selection keeps it for the context menu.
+                    return;
+                }
                 Sheet sheet = bookView.getSheet();
                 ShapeObject shape = sheet == null ? null : shapeAt(e.getX(), e.getY());
                 if (sheet != null && (shape != null || sheet.getSelectedShape() != null)) {
@@ -125,6 +131,13 @@ public class SheetPane extends JComponent {
     /** @return the selection of the sheet shown */
     public CellRange getSelection() {
         return bookView.getSheet().getSelectionRange();
+    }
+
+    private final LinkNavigation linkNavigation = new LinkNavigation();
+
+    /** @return the back and forward history of followed hyperlinks */
+    public LinkNavigation getLinkNavigation() {
+        return linkNavigation;
     }
 
     /** @return the left or top edge of the index, counted from the start of its pane, or -1 */
@@ -391,7 +404,9 @@ public class SheetPane extends JComponent {
             Rectangle first = getCellRect(range.getFirstRow(), range.getFirstColumn());
             Rectangle last = getCellRect(Math.min(range.getLastRow(), Sheet.MAX_ROWS - 1), range.getLastColumn());
             if (first != null && last != null) {
+                // Drawn just outside the cells, so that it shows beside the selection's frame.
                 Rectangle area = first.union(last);
+                area.grow(2, 2);
                 g.setColor(Color.BLACK);
                 g.setStroke(new BasicStroke(2, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, new float[] {4, 3}, 0));
                 g.drawRect(area.x, area.y, area.width - 1, area.height - 1);

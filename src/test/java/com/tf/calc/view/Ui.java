@@ -109,13 +109,18 @@ final class Ui {
         return null;
     }
 
+    /** @return the item of that text, else the first whose text starts with it */
     static JMenuItem menuItem(CalcView view, String menu, String item) {
+        JMenuItem first = null;
         for (JMenuItem it : find(menu(view, menu), JMenuItem.class)) {
-            if (it.getText().startsWith(item)) {
+            if (it.getText().equals(item)) {
                 return it;
             }
+            if (first == null && it.getText().startsWith(item)) {
+                first = it;
+            }
         }
-        return null;
+        return first;
     }
 
     /** Chooses the menu item later, so that a modal dialog it opens does not block the test. */

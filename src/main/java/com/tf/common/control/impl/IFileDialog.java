@@ -22,7 +22,7 @@ public interface IFileDialog {
     /** @return the name of the file chosen */
     String getFile();
 
-    /** @return the directory of the file chosen, or null where the dialog knows the whole path otherwise */
+    /** @return the directory of the file chosen, ending with a separator, or null */
     String getDirectory();
 
     /** @return the index of the filter chosen last */

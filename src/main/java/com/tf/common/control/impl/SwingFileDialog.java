@@ -10,8 +10,7 @@ import javax.swing.filechooser.FileFilter;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
- * A file dialog on {@link JFileChooser}. It knows the whole path of the chosen file, so
- * {@link #getDirectory()} is null: take the path from {@link #getSelectedFile()}.
+ * A file dialog on {@link JFileChooser}.
  */
 public class SwingFileDialog implements IFileDialog {
 
@@ -65,7 +64,8 @@ public class SwingFileDialog implements IFileDialog {
     }
 
     public String getDirectory() {
-        return null;
+        File file = chooser.getSelectedFile();
+        return file == null || file.getParent() == null ? null : file.getParent() + File.separator;
     }
 
     public File getSelectedFile() {

@@ -81,14 +81,15 @@ public class PrintDialog extends ResourceDialog implements ActionListener {
     /// show a dialog only
     public static PrintDialog show(DocumentView parentFrame, PrintRequestAttributeSet attributes, DocFlavor flavor, PrintService service, PrintService[] services) {
 
-        // A reused instance keeps its panes' state and ignores the attributes, flavor and services
-        // passed in this time.
+        // A reused instance keeps its panes' state and ignores the flavor and services passed in
+        // this time; its settings go into the caller's new attributes.
         if (PrintDialog.instance == null || PrintDialog.instance.getParent() != ChartUtil.getOwnerFrame(parentFrame) ) {
             PrintDialog.instance = new PrintDialog(parentFrame, attributes, flavor, service, services);
             PrintDialog.instance.applyOptions(attributes, flavor, service, services);
             PrintDialog.instance.pack();        
             WindowUtils.centerOn(PrintDialog.instance, (Component) parentFrame);
         }
+        PrintDialog.instance.printAttributes = attributes;
         
         // The what pane is refreshed on every show, even when the instance is reused.
         instance.whatPane.refresh();

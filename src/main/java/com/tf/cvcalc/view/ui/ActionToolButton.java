@@ -19,7 +19,7 @@ public class ActionToolButton extends ActionButton {
 		super(actionBase);
 		
 		// set the function to show tooltip automatically in the button.
-		TooltipMouseListener.getInstance().register(this);
+		TooltipMouseListener.getInstance().install(this);
 	}//constructor.
 	
 	@Override

@@ -21,7 +21,7 @@ public class ChartStateAction extends ActionCondition {
 		// With no active view the state is off.
 		if(v != null) {
 			// An active view is expected to have a book and a current sheet.
-			final Sheet sheet = v.getBook().getCurrentSheet();
+			final Sheet sheet = v.getBook().getActiveSheet();
 			// Casting through Object makes the compiler accept the conversion; a wrong runtime
 			// type still throws ClassCastException.
 			final ChartData chartData = (ChartData) (Object) sheet.getChartData();

@@ -1,0 +1,163 @@
+package com.tf.calc.view;
+
+import static com.tf.calc.view.OpenBookTest.shownSheet;
+import static com.tf.calc.view.OpenBookTest.writeBook;
+import static com.tf.calc.view.Ui.dialogWith;
+import static com.tf.calc.view.Ui.onEdt;
+import static com.tf.calc.view.Ui.start;
+import static com.tf.calc.view.Ui.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.tf.cvcalc.doc.AppContext;
+import com.tf.cvcalc.doc.DocumentProperties;
+import com.tf.cvcalc.view.action.PrintAction;
+import com.tf.cvcalc.view.print.PrintDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.Properties;
+
+import javax.print.DocFlavor;
+import javax.print.PrintService;
+import javax.print.StreamPrintService;
+import javax.print.StreamPrintServiceFactory;
+import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.print.attribute.standard.Destination;
+import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Printing: the print dialog on a print service, print to file, the filter path that writes a
+ * PDF when there is no print service, and the export call.
+ */
+class PrintTest {
+
+    @TempDir
+    File dir;
+
+    @AfterEach
+    void closeWindows() throws Exception {
+        System.clearProperty("calc.filterSupport");
+        Ui.closeAll();
+    }
+
+    CalcView open() throws Exception {
+        CalcView view = start(writeBook(new XSSFWorkbook(), new File(dir, "print.xlsx")).getPath());
+        shownSheet(view);
+        return view;
+    }
+
+    static int pages(File pdf) throws Exception {
+        PdfReader reader = new PdfReader(pdf.getPath());
+        try {
+            return reader.getNumberOfPages();
+        } finally {
+            reader.close();
+        }
+    }
+
+    @Test
+    void withoutPrintServiceTheFilterWritesThePdfFileChosenInItsDialog() throws Exception {
+        System.setProperty("calc.filterSupport", "true");
+        CalcView view = open();
+        Ui.choose(view, "File", "Print");
+        JSpinner spinner = dialogWith(JSpinner.class);
+        File pdf = new File(dir, "out.pdf");
+        onEdt(() -> {
+            java.awt.Window box = SwingUtilities.getWindowAncestor(spinner);
+            for (JCheckBox check : Ui.find(box, JCheckBox.class)) {
+                if (check.getText().startsWith("Write to")) {
+                    check.setSelected(true);
+                }
+            }
+            Ui.find(box, JTextField.class).stream().filter(f -> f.getText().endsWith(".pdf")).findFirst().get().setText(pdf.getPath());
+            OpenBookTest.button(spinner, "OK").doClick();
+            return null;
+        });
+        waitFor("the PDF", () -> pdf.length() > 0);
+        assertEquals(1, pages(pdf));
+    }
+
+    @Test
+    void withoutPrintServiceOrFilterSupportPrintSaysSo() throws Exception {
+        CalcView view = open();
+        Ui.choose(view, "File", "Print");
+        assertTrue(Ui.message().contains("No print service"));
+    }
+
+    @Test
+    void previewPagesExportsThePdfNamedByTheDocumentProperty() throws Exception {
+        CalcView view = open();
+        File pdf = new File(dir, "export.pdf");
+        Properties properties = new Properties();
+        properties.setProperty("pdfFilePath", pdf.getPath());
+        AppContext.getInstance().setDocumentProperties(new DocumentProperties(properties));
+        onEdt(() -> {
+            PrintAction.previewPages(view.getBookView(), false, 1, true, false);
+            return null;
+        });
+        assertEquals(1, pages(pdf));
+    }
+
+    /** A print service that writes PostScript into the stream. */
+    static StreamPrintService postScript(ByteArrayOutputStream out) {
+        DocFlavor flavor = DocFlavor.SERVICE_FORMATTED.PAGEABLE;
+        return StreamPrintServiceFactory.lookupStreamPrintServiceFactories(flavor, "application/postscript")[0].getPrintService(out);
+    }
+
+    @Test
+    void printDialogPrintsToTheChosenServiceAndToAFile() throws Exception {
+        CalcView view = open();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintService service = postScript(out);
+        HashPrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
+        SwingUtilities.invokeLater(() -> PrintDialog.show(view, attributes, DocFlavor.SERVICE_FORMATTED.PAGEABLE, service,
+                new PrintService[] {service}));
+        JCheckBox toFile = dialogWith(JCheckBox.class);
+        PrintDialog dialog = (PrintDialog) SwingUtilities.getWindowAncestor(toFile);
+        onEdt(() -> {
+            OpenBookTest.button(toFile, "Print").doClick();
+            assertEquals(service, dialog.getPrintService());
+            PrintAction.PRINT_ACTION.printPages(view.getBookView(), dialog.getPrintService(),
+                    attributes, dialog.getPageRanges(), dialog.getCopies(), dialog.isCollate(), false);
+            return null;
+        });
+        assertTrue(out.toString("ISO-8859-1").startsWith("%!PS"));
+
+        // Print to file: the chosen file becomes the job's destination.
+        HashPrintRequestAttributeSet second = new HashPrintRequestAttributeSet();
+        SwingUtilities.invokeLater(() -> PrintDialog.show(view, second, DocFlavor.SERVICE_FORMATTED.PAGEABLE, service,
+                new PrintService[] {service}));
+        waitFor("the dialog again", () -> dialog.isShowing());
+        File target = new File(dir, "job.prn");
+        onEdt(() -> {
+            for (JCheckBox check : Ui.find(dialog, JCheckBox.class)) {
+                if (check.getText().contains("file")) {
+                    check.setSelected(true);
+                }
+            }
+            SwingUtilities.invokeLater(() -> OpenBookTest.button(toFile, "Print").doClick());
+            return null;
+        });
+        JFileChooser chooser = dialogWith(JFileChooser.class);
+        onEdt(() -> {
+            chooser.setSelectedFile(target);
+            chooser.approveSelection();
+            return null;
+        });
+        Destination destination = waitFor("the destination", () -> (Destination) second.get(Destination.class));
+        assertNotNull(destination);
+        assertEquals(target.toURI(), destination.getURI());
+    }
+}
