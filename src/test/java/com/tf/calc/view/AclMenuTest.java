@@ -4,13 +4,11 @@ import static com.tf.calc.view.Ui.menuItem;
 import static com.tf.calc.view.Ui.onEdt;
 import static com.tf.calc.view.Ui.start;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.JMenu;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -24,15 +22,13 @@ class AclMenuTest {
     @Test
     void deniedEntryIsLeftOutAndDisabledEntryIsGreyed(@TempDir File dir) throws Exception {
         File acl = new File(dir, "acl.properties");
-        Files.writeString(acl.toPath(), "AboutAction=deny\nwindow=disable\n");
+        Files.writeString(acl.toPath(), "file/print=deny\nfile/page\\ setup=disable\n");
         System.setProperty("calc.acl", acl.getPath());
         CalcView view = start();
         onEdt(() -> {
-            assertNull(menuItem(view, "Help", "About"));
-            JMenu window = view.getJMenuBar().getMenu(3);
-            assertTrue(window.getText().startsWith("Window"));
-            assertFalse(window.isEnabled());
-            assertTrue(view.getJMenuBar().getMenu(0).isEnabled());
+            assertTrue(Ui.find(Ui.menu(view, "File"), javax.swing.JMenuItem.class).stream().noneMatch(i -> i.getText().equals("Print")));
+            assertFalse(menuItem(view, "File", "Page Setup").isEnabled());
+            assertTrue(menuItem(view, "File", "Open").isEnabled());
             view.dispose();
             return null;
         });

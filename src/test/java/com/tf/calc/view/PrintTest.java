@@ -160,4 +160,35 @@ class PrintTest {
         assertNotNull(destination);
         assertEquals(target.toURI(), destination.getURI());
     }
+
+    @Test
+    void theToolBarsPrintButtonPrintsWithoutAskingAndABadPageRangeIsRefused() throws Exception {
+        System.setProperty("calc.filterSupport", "true");
+        CalcView view = open();
+        javax.swing.AbstractButton print = onEdt(() -> Ui.find(view.getContentPane(), javax.swing.AbstractButton.class).stream()
+                .filter(b -> b.getAction() == PrintAction.PRINT_ACTION).findFirst().get());
+        SwingUtilities.invokeLater(print::doClick);
+        File pdf = new File(dir, "print.pdf");
+        assertTrue(Ui.message().contains(pdf.getPath()));
+        assertEquals(1, pages(pdf));
+
+        PrintService service = postScript(new ByteArrayOutputStream());
+        SwingUtilities.invokeLater(() -> PrintDialog.show(view, new HashPrintRequestAttributeSet(), DocFlavor.SERVICE_FORMATTED.PAGEABLE,
+                service, new PrintService[] {service}));
+        javax.swing.JRadioButton pagesRadio = waitFor("the pages choice", () -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (w instanceof PrintDialog && w.isShowing()) {
+                    return Ui.find(w, javax.swing.JRadioButton.class).stream().filter(r -> r.getText().startsWith("Pages")).findFirst().orElse(null);
+                }
+            }
+            return null;
+        });
+        onEdt(() -> {
+            pagesRadio.doClick();
+            Ui.find(SwingUtilities.getWindowAncestor(pagesRadio), JTextField.class).get(0).setText("x-y");
+            SwingUtilities.invokeLater(() -> OpenBookTest.button(pagesRadio, "Print").doClick());
+            return null;
+        });
+        assertTrue(Ui.message().contains("page"));
+    }
 }
