@@ -134,11 +134,6 @@ public class BookView extends JComponent implements ScrollTarget, SelectionManip
                 scrollState.setLeftColumn(e.getValue());
             }
         });
-        getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, InputEvent.CTRL_DOWN_MASK), NextVisibleSheetAction.NAME);
-        getActionMap().put(NextVisibleSheetAction.NAME, NextVisibleSheetAction.INSTANCE);
-        getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, InputEvent.CTRL_DOWN_MASK),
-                PrevVisibleSheetAction.PREV_VISIBLE_SHEET_NAME);
-        getActionMap().put(PrevVisibleSheetAction.PREV_VISIBLE_SHEET_NAME, PrevVisibleSheetAction.PREV_VISIBLE_SHEET_ACTION);
         showScrollBars(false);
         eventSupport.addListener(e -> repaint());
         putClientProperty("SelectionManipulationImpl", this);
@@ -199,6 +194,8 @@ public class BookView extends JComponent implements ScrollTarget, SelectionManip
         bind(KeyEvent.VK_ENTER, shift, ShiftEnterAction.ID, ShiftEnterAction.INSTANCE);
         bind(KeyEvent.VK_TAB, 0, TabAction.TAB_ACTION_NAME, TabAction.INSTANCE);
         bind(KeyEvent.VK_TAB, shift, ShiftTabAction.ID, ShiftTabAction.INSTANCE);
+        bind(KeyEvent.VK_PAGE_DOWN, ctrl, NextVisibleSheetAction.NAME, NextVisibleSheetAction.INSTANCE);
+        bind(KeyEvent.VK_PAGE_UP, ctrl, PrevVisibleSheetAction.PREV_VISIBLE_SHEET_NAME, PrevVisibleSheetAction.PREV_VISIBLE_SHEET_ACTION);
         bind(KeyEvent.VK_PAGE_DOWN, 0, "pageDown", new ScrollPageDownAction("pageDown"));
         bind(KeyEvent.VK_PAGE_UP, 0, "pageUp", new ScrollPageUpAction("pageUp"));
         bind(KeyEvent.VK_A, ctrl, "selectAll", new SelectAllAction("selectAll"));

@@ -143,13 +143,13 @@ public class SheetPane extends JComponent {
     /** @return the left or top edge of the index, counted from the start of its pane, or -1 */
     private static int edge(int index, int frozen, int first, int header, boolean rows, Sheet sheet, float zoom) {
         if (index < frozen) {
-            return header + (rows ? height(sheet, 0, index, zoom) : width(sheet, 0, index, zoom));
+            return header + (rows ? sheet.getRowsHeight(0, index, zoom) : sheet.getColumnsWidth(0, index, zoom));
         }
         if (index < first) {
             return -1;
         }
-        int frozenSize = rows ? height(sheet, 0, frozen, zoom) : width(sheet, 0, frozen, zoom);
-        return header + frozenSize + (rows ? height(sheet, first, index, zoom) : width(sheet, first, index, zoom));
+        int frozenSize = rows ? sheet.getRowsHeight(0, frozen, zoom) : sheet.getColumnsWidth(0, frozen, zoom);
+        return header + frozenSize + (rows ? sheet.getRowsHeight(first, index, zoom) : sheet.getColumnsWidth(first, index, zoom));
     }
 
     /** @return where the cell is drawn, or null when it is scrolled out of sight */
@@ -220,30 +220,12 @@ public class SheetPane extends JComponent {
         return Math.round(COLUMN_HEADER_HEIGHT * zoom());
     }
 
-    /** @return the width of the columns from first up to, not including, end */
-    private static int width(Sheet sheet, int first, int end, float zoom) {
-        int width = 0;
-        for (int col = first; col < end; col++) {
-            width += sheet.getScaledColumnWidth(col, zoom);
-        }
-        return width;
-    }
-
-    /** @return the height of the rows from first up to, not including, end */
-    private static int height(Sheet sheet, int first, int end, float zoom) {
-        int height = 0;
-        for (int row = first; row < end; row++) {
-            height += sheet.getScaledRowHeight(row, zoom);
-        }
-        return height;
-    }
-
     /** @return where the pane that scrolls starts: below (or right of) the headers and frozen panes */
     int scrollingStart(boolean rows) {
         Sheet sheet = bookView.getSheet();
         float zoom = sheet.getZoom();
-        return rows ? headerHeight() + height(sheet, 0, sheet.getFrozenRows(), zoom)
-                : headerWidth() + width(sheet, 0, sheet.getFrozenColumns(), zoom);
+        return rows ? headerHeight() + sheet.getRowsHeight(0, sheet.getFrozenRows(), zoom)
+                : headerWidth() + sheet.getColumnsWidth(0, sheet.getFrozenColumns(), zoom);
     }
 
     /** @return the number of whole or part rows that the scrolling pane shows */
@@ -253,7 +235,7 @@ public class SheetPane extends JComponent {
             return 0;
         }
         float zoom = sheet.getZoom();
-        int y = headerHeight() + height(sheet, 0, sheet.getFrozenRows(), zoom);
+        int y = headerHeight() + sheet.getRowsHeight(0, sheet.getFrozenRows(), zoom);
         int count = 0;
         for (int row = bookView.getScrollState().getTopRow(); row < Sheet.MAX_ROWS && y < getHeight(); row++, count++) {
             y += sheet.getScaledRowHeight(row, zoom);
@@ -268,7 +250,7 @@ public class SheetPane extends JComponent {
             return 0;
         }
         float zoom = sheet.getZoom();
-        int x = headerWidth() + width(sheet, 0, sheet.getFrozenColumns(), zoom);
+        int x = headerWidth() + sheet.getColumnsWidth(0, sheet.getFrozenColumns(), zoom);
         int count = 0;
         for (int col = bookView.getScrollState().getLeftColumn(); col < Sheet.MAX_COLUMNS && x < getWidth(); col++, count++) {
             x += sheet.getScaledColumnWidth(col, zoom);
@@ -288,8 +270,8 @@ public class SheetPane extends JComponent {
         int hh = headerHeight();
         int frozenRows = sheet.getFrozenRows();
         int frozenColumns = sheet.getFrozenColumns();
-        int fw = width(sheet, 0, frozenColumns, zoom);
-        int fh = height(sheet, 0, frozenRows, zoom);
+        int fw = sheet.getColumnsWidth(0, frozenColumns, zoom);
+        int fh = sheet.getRowsHeight(0, frozenRows, zoom);
         int top = bookView.getScrollState().getTopRow();
         int left = bookView.getScrollState().getLeftColumn();
 
