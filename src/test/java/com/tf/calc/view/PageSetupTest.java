@@ -203,10 +203,14 @@ class PageSetupTest {
         clickOk(dialog);
         assertEquals("Enter a valid number.", Ui.message());
         waitFor("the margins tab", () -> tabs(dialog).getSelectedIndex() == 1);
+        // The error put the focus in the fit field, which selects "fit to"; choose "adjust to"
+        // again, as a user would, once that focus has come.
+        Thread.sleep(300);
         onEdt(() -> {
             assertTrue(dialog.isShowing());
             assertEquals(75, sheet.getPageSettings().getScale());
             control(dialog, "IDC_PAGESETUP_PAGEMARGIN_BOTTOM_SPIN", TFSpinControl.class).setValue(20);
+            control(dialog, "IDC_PAGESETUP_PAGE_CHK_ADJUST", AbstractButton.class).setSelected(true);
             return null;
         });
         clickOk(dialog);
