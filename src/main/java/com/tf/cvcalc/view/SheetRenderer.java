@@ -371,8 +371,7 @@ public class SheetRenderer {
             boolean wrap = format.isWrapText() || align == CellFormat.ALIGN_JUSTIFY;
             if (!wrap && !number && align != CellFormat.ALIGN_FILL) {
                 FontFormat font = (FontFormat) fonts.getFormat(format.getFontId());
-                int need = textRenderer.getTextWidth(g, sheet.getDisplayText(cell), font, zoom)
-                        + 2 * textRenderer.getPadding(zoom) + 1;
+                int need = needed(sheet.getDisplayText(cell), font);
                 if (need > base.width) {
                     int clipLeft = left;
                     int clipRight = end;
@@ -407,6 +406,11 @@ public class SheetRenderer {
             return left;
         }
 
+        /** @return the width a cell needs to show the text on one line */
+        private int needed(String text, FontFormat font) {
+            return textRenderer.getTextWidth(g, text, font, zoom) + 2 * textRenderer.getPadding(zoom) + 1;
+        }
+
         /** General alignment: numbers right, booleans and errors centred, text left. */
         private int resolve(int align, Cell cell) {
             if (align != CellFormat.ALIGN_GENERAL) {
@@ -424,11 +428,17 @@ public class SheetRenderer {
 
         private void drawText(Cell cell, CellFormat format, int align, Rectangle base, Rectangle clip) {
             FontFormat font = (FontFormat) fonts.getFormat(format.getFontId());
+            String text = sheet.getDisplayText(cell);
+            // A number wider than its cell shows as '#' marks filling the cell.
+            if (cell.getValue() instanceof Number && needed(text, font) > base.width) {
+                text = "#";
+                align = CellFormat.ALIGN_FILL;
+            }
             Graphics tg = g.create();
             try {
                 tg.clipRect(clip.x, clip.y, clip.width, clip.height);
                 boolean wrap = format.isWrapText() || align == CellFormat.ALIGN_JUSTIFY;
-                textRenderer.paint(tg, sheet.getDisplayText(cell), font, palette.getColor(font.getColor()), align,
+                textRenderer.paint(tg, text, font, palette.getColor(font.getColor()), align,
                         format.getVerticalAlignment(), wrap, base, zoom);
             } finally {
                 tg.dispose();

@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.LocalDate;
 
 import javax.imageio.ImageIO;
 import javax.swing.JComponent;
@@ -125,6 +126,68 @@ class SheetDisplayTest {
         assertTrue(ink, "overflowing text in B6");
     }
 
+    /** A book written with Calibri 11, which this machine draws with a wider fallback font. */
+    @Test
+    void columnWidthsCountCharactersOfTheBooksDefaultFont() throws Exception {
+        File file = new File(dir, "widths.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook(); OutputStream out = new FileOutputStream(file)) {
+            XSSFSheet s = wb.createSheet("Widths");
+            XSSFCellStyle date = wb.createCellStyle();
+            date.setDataFormat(wb.createDataFormat().getFormat("yyyy-mm-dd"));
+            XSSFCellStyle amount = wb.createCellStyle();
+            amount.setDataFormat(wb.createDataFormat().getFormat("#,##0.00"));
+            s.setColumnWidth(1, 12 * 256);
+            s.createRow(0).createCell(1).setCellValue(LocalDate.of(2026, 3, 1));
+            s.getRow(0).getCell(1).setCellStyle(date);
+            s.getRow(0).createCell(3).setCellValue(1244.75);
+            s.getRow(0).getCell(3).setCellStyle(amount);
+            wb.write(out);
+        }
+        CalcView view = start(file.getPath());
+        Sheet sheet = shownSheet(view);
+        onEdt(() -> {
+            FontFormat font = (FontFormat) sheet.getWorkbook().getFormatTable().getFormat(sheet.getCellFormat(0, 1).getFontId());
+            // The text as the grid draws it, with its padding and gridline, fits the column.
+            assertEquals("2026-03-01", sheet.getCellText(0, 1));
+            assertTrue(font.getFontMetrics(1f).stringWidth("2026-03-01") + 5 <= sheet.getColumnWidth(1));
+            assertEquals("1,244.75", sheet.getCellText(0, 3));
+            assertTrue(font.getFontMetrics(1f).stringWidth("1,244.75") + 5 <= sheet.getColumnWidth(3));
+            return null;
+        });
+    }
+
+    @Test
+    void numbersWiderThanTheirCellShowHashMarks() throws Exception {
+        File file = new File(dir, "narrow.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook(); OutputStream out = new FileOutputStream(file)) {
+            XSSFSheet s = wb.createSheet("Narrow");
+            XSSFCellStyle amount = wb.createCellStyle();
+            amount.setDataFormat(wb.createDataFormat().getFormat("#,##0.00"));
+            s.setColumnWidth(1, 4 * 256);
+            s.setColumnWidth(2, 4 * 256);
+            s.createRow(0).createCell(1).setCellValue(1234567.5);
+            s.getRow(0).getCell(1).setCellStyle(amount);
+            s.getRow(0).createCell(2).setCellValue(98765.25);
+            s.getRow(0).getCell(2).setCellStyle(amount);
+            wb.write(out);
+        }
+        CalcView view = start(file.getPath());
+        Sheet sheet = shownSheet(view);
+        BufferedImage image = paint(view);
+        int b = 40 + sheet.getColumnWidth(0);
+        int c = b + sheet.getColumnWidth(1);
+        int ink = 0;
+        // B1 and C1 show the same marks, and no digit touches their left edges.
+        for (int x = 0; x < sheet.getColumnWidth(1) - 1; x++) {
+            for (int y = 20; y < 20 + sheet.getRowHeight(0) - 1; y++) {
+                assertEquals(image.getRGB(b + x, y), image.getRGB(c + x, y));
+                ink += image.getRGB(b + x, y) != Color.WHITE.getRGB() ? 1 : 0;
+                assertTrue(x > 1 || image.getRGB(b + x, y) == Color.WHITE.getRGB());
+            }
+        }
+        assertNotEquals(0, ink);
+    }
+
     @Test
     void picturesAndChartsAreDrawnAtTheirAnchors() throws Exception {
         File file = new File(dir, "shapes.xlsx");
@@ -146,7 +209,7 @@ class SheetDisplayTest {
         assertEquals(Color.BLUE.getRGB(), image.getRGB(40 + col * 2, 20 + row * 2 + row / 2));
         // Near the top of F2:I10, the chart stand-in writes its title in dark ink.
         int dark = 0;
-        for (int x = 40 + col * 5; x < 40 + col * 9; x++) {
+        for (int x = 40 + col * 5; x < Math.min(40 + col * 9, image.getWidth()); x++) {
             for (int y = 20 + row; y < 20 + row * 2 + 10; y++) {
                 dark += (image.getRGB(x, y) & 0xFF) < 0x60 ? 1 : 0;
             }

@@ -13,6 +13,7 @@ import com.tf.cvcalc.view.DocumentView;
 import com.tf.cvcalc.view.dlg.PasswordDialog;
 
 import java.awt.Component;
+import java.awt.FontMetrics;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
@@ -161,7 +162,13 @@ public class BiffFilter extends BookFilter {
 
     private CalcSheet readSheet(Sheet poiSheet, DataFormatter formatter) {
         CalcSheet sheet = new CalcSheet(poiSheet.getSheetName());
-        int defaultWidth = poiSheet.getDefaultColumnWidth() * 7 + 5;
+        // Widths in the file count characters of the widest digit of the book's default font.
+        FontMetrics digits = ((FontFormat) book.getFormatTable().getFormat(readFont(0))).getFontMetrics(1f);
+        int digit = 0;
+        for (char d = '0'; d <= '9'; d++) {
+            digit = Math.max(digit, digits.charWidth(d));
+        }
+        int defaultWidth = poiSheet.getDefaultColumnWidth() * digit + 5;
         sheet.setDefaultColumnWidth(defaultWidth);
         sheet.setDefaultRowHeight(toPixels(poiSheet.getDefaultRowHeightInPoints()));
         int lastColumn = -1;
@@ -193,7 +200,7 @@ public class BiffFilter extends BookFilter {
         for (int c = 0; c < CalcSheet.MAX_COLUMNS; c++) {
             boolean explicit = poiSheet.getColumnWidth(c) != defaultUnits;
             if (explicit) {
-                sheet.setColumnWidth(c, Math.round(poiSheet.getColumnWidthInPixels(c)));
+                sheet.setColumnWidth(c, Math.round(poiSheet.getColumnWidth(c) * digit / 256f));
             } else if (c <= lastColumn) {
                 sheet.setColumnWidth(c, defaultWidth);
             }
