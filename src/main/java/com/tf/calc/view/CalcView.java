@@ -1,6 +1,9 @@
 package com.tf.calc.view;
 
 import com.tf.common.api.OpenableDocument;
+import com.tf.common.security.TFAclManager;
+import com.tf.common.security.acl.AccessControl;
+import com.tf.common.util.AppEnvironment;
 import com.tf.cvcalc.base.AppPropertyChangeEvent;
 import com.tf.cvcalc.ctrl.ActionCondition;
 import com.tf.cvcalc.doc.BookArguments;
@@ -183,11 +186,13 @@ public class CalcView extends JFrame implements DocumentView, DocumentWindow, Op
         return menu.getPopupMenu();
     }
 
-    /** Tool buttons for the actions that have icons, then the zoom box. */
+    /** Tool buttons for the actions that have icons and are not denied, then the zoom box. */
     private void createToolbar() {
         toolbar.setLayout(new ToolbarLayout());
+        AccessControl acl = TFAclManager.getAccessControl();
         for (Action action : toolActions) {
-            if (action.getValue(Action.SMALL_ICON) != null) {
+            if (action.getValue(Action.SMALL_ICON) != null
+                    && (acl == null || acl.getPermission((String) action.getValue(Action.NAME)) != AccessControl.DENY)) {
                 toolbar.createButton(0, action);
             }
         }
@@ -236,9 +241,9 @@ public class CalcView extends JFrame implements DocumentView, DocumentWindow, Op
         ActionCondition.updateAll();
     }
 
-    /** @return true while the window shows no book */
+    /** @return true while the window shows no book; always in single frame mode, where a book replaces the shown one */
     public boolean canOpen() {
-        return getBook() == null;
+        return getBook() == null || AppEnvironment.isSingleFrameMode();
     }
 
     public DocumentView getDocumentView() {

@@ -20,6 +20,7 @@ import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
 
+import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JProgressBar;
 
@@ -71,7 +72,7 @@ class CloseExitTest {
             return null;
         });
         waitFor("close disabled", () -> !CloseAction.CLOSE_ACTION.isEnabled());
-        assertTrue(onEdt(() -> Ui.find(view.getContentPane(), JProgressBar.class).get(0).isVisible()));
+        waitFor("the progress bar shown", () -> Ui.find(view.getContentPane(), JProgressBar.class).get(0).getHeight() > 0);
         release.countDown();
         waitFor("close enabled", () -> CloseAction.CLOSE_ACTION.isEnabled());
         assertFalse(onEdt(() -> Ui.find(Ui.find(view.getContentPane(), StatusBar.class).get(0), JProgressBar.class).get(0).isVisible()));
@@ -130,6 +131,24 @@ class CloseExitTest {
             assertNull(view.getBook());
             return null;
         });
+    }
+
+    @Test
+    void singleFrameOpensIntoTheEmptyWindowAndThenReplacesItsBook() throws Exception {
+        System.setProperty("calc.singleFrame", "true");
+        CalcView view = start();
+        for (String name : new String[] {"one.xlsx", "two.xlsx"}) {
+            File file = writeBook(new XSSFWorkbook(), new File(dir, name));
+            Ui.choose(view, "File", "Open");
+            JFileChooser chooser = Ui.dialogWith(JFileChooser.class);
+            onEdt(() -> {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+                return null;
+            });
+            waitFor(name + " in the window", () -> view.getTitle().startsWith(name));
+        }
+        assertEquals(1, (int) onEdt(() -> Ui.windows().size()));
     }
 
     @Test

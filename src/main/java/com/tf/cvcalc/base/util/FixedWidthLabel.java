@@ -1,11 +1,12 @@
 package com.tf.cvcalc.base.util;
 
 import java.awt.Dimension;
+import java.awt.Insets;
 
 import javax.swing.JLabel;
 
 /**
- * A label that keeps one width, whatever its text.
+ * A label that keeps one width, and the height of one line of its font, whatever its text.
  */
 public class FixedWidthLabel extends JLabel {
 
@@ -17,7 +18,8 @@ public class FixedWidthLabel extends JLabel {
     }
 
     public Dimension getPreferredSize() {
-        return new Dimension(width, super.getPreferredSize().height);
+        Insets insets = getInsets();
+        return new Dimension(width, getFontMetrics(getFont()).getHeight() + insets.top + insets.bottom);
     }
 
     public Dimension getMinimumSize() {

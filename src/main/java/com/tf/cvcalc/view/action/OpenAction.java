@@ -240,7 +240,7 @@ public class OpenAction extends ActionBase {
 
         DocumentView view = ActiveFrameRegistry.getActiveView();
         // In single book mode, the custom file system entry of the book being replaced is dropped.
-        if (Alerts.isSingleBookMode()) {
+        if (Alerts.isSingleBookMode() && view.getBook() != null) {
             String path = view.getBookView().getArguments().getString("String Path", null);
             
             if(AppEnvironment.isCustomFileSystemEnabled() && CustomPathUtil.isCustomPath(path)) {
