@@ -23,7 +23,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * An access control list leaves denied actions out of the menus and the tool bar and greys disabled ones.
+ * An access control list leaves denied actions out of the menus and the tool bar, greys disabled ones
+ * and turns both off, so that their keys do nothing.
  * Surefire runs each test class in its own JVM, so the list is read afresh here.
  */
 class AclMenuTest {
@@ -33,8 +34,10 @@ class AclMenuTest {
         File acl = new File(dir, "acl.properties");
         Files.writeString(acl.toPath(), "file/print=deny\nedit/copy=deny\nfile/page\\ setup=disable\n");
         System.setProperty("calc.acl", acl.getPath());
-        CalcView view = start();
+        CalcView view = start(PageSetupTest.pagesFile(dir).getPath());
+        OpenBookTest.shownSheet(view);
         onEdt(() -> {
+            assertFalse(CopyAction.COPY_ACTION.isEnabled(), "Ctrl+C is bound to it");
             assertTrue(Ui.find(Ui.menu(view, "File"), javax.swing.JMenuItem.class).stream().noneMatch(i -> i.getText().equals("Print")));
             assertFalse(menuItem(view, "File", "Page Setup").isEnabled());
             assertTrue(menuItem(view, "File", "Open").isEnabled());

@@ -105,7 +105,7 @@ public abstract class ActionBase extends AbstractAction implements ConditionList
 
     private void updateEnabled() {
         AccessControl acl = TFAclManager.getAccessControl();
-        boolean enabled = acl == null || acl.getPermission((String) getValue(NAME)) != AccessControl.DISABLE;
+        boolean enabled = acl == null || acl.getPermission((String) getValue(NAME)) == AccessControl.ALLOW;
         if (enabled && !isAlwaysEnabled()) {
             for (ActionCondition condition : conditions) {
                 enabled &= condition.getState();
