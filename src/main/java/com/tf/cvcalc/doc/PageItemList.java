@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The areas of a sheet's print area, in the order they print.
+ * The areas of a sheet that print (its print area or its selection), in the order they print.
  */
 public class PageItemList {
 

@@ -546,6 +546,15 @@ public class Sheet {
         return getPageSettings().getPrintArea();
     }
 
+    /** @return the areas of the selection, which print when the selection is printed */
+    public PageItemList getPrintItems() {
+        PageItemList items = new PageItemList();
+        for (CellBounds area : getSelectionRange().getAreas()) {
+            items.add(area);
+        }
+        return items;
+    }
+
     /** @return true when a new manual page break goes below the active cell, false for above */
     public boolean isRowBelow() {
         return getPageSettings().isRowBelow();

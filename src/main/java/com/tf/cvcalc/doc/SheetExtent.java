@@ -63,8 +63,8 @@ public class SheetExtent {
             endRow = sheet.getLastRow();
             endColumn = sheet.getLastColumn();
         }
-        rowCount = Math.max(0, endRow - startRow + 1);
-        columnCount = Math.max(0, endColumn - startColumn + 1);
+        rowCount = sheet.getLastRow() + 1;
+        columnCount = sheet.getLastColumn() + 1;
         PageSettings settings = sheet.getPageSettings();
         available = settings.getPrintableArea();
         leftMargin = available.x;
@@ -79,12 +79,12 @@ public class SheetExtent {
         }
     }
 
-    /** @return the rows from the start to the end */
+    /** @return the sheet's rows, up to its last used one */
     public int getRowCount() {
         return rowCount;
     }
 
-    /** @return the columns from the start to the end */
+    /** @return the sheet's columns, up to its last used one */
     public int getColumnCount() {
         return columnCount;
     }

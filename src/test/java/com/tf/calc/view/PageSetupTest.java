@@ -6,6 +6,7 @@ import static com.tf.calc.view.Ui.dialogWith;
 import static com.tf.calc.view.Ui.onEdt;
 import static com.tf.calc.view.Ui.start;
 import static com.tf.calc.view.Ui.waitFor;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -162,6 +163,22 @@ class PageSetupTest {
             assertFalse(view.getBookView().getViewOptions().isPrintPreview());
             return null;
         });
+    }
+
+    @Test
+    void okASecondTimeKeepsTheMargins() throws Exception {
+        CalcView view = start(pagesFile(dir).getPath());
+        PageSettings settings = shownSheet(view).getPageSettings();
+        double[][] margins = new double[2][];
+        for (int i = 0; i < 2; i++) {
+            PageSetupDialog dialog = openPageSetup(view);
+            margins[i] = onEdt(() -> {
+                button(tabs(dialog), "OK").doClick();
+                return new double[] {settings.getLeftMargin(), settings.getRightMargin(), settings.getTopMargin(), settings.getBottomMargin()};
+            });
+        }
+        assertEquals(25.4, margins[0][2]);
+        assertArrayEquals(margins[0], margins[1]);
     }
 
     /** Clicks OK later, as the message box it may open waits. */

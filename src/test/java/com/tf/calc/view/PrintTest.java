@@ -16,18 +16,25 @@ import com.tf.cvcalc.doc.DocumentProperties;
 import com.tf.cvcalc.view.action.PrintAction;
 import com.tf.cvcalc.view.print.PrintDialog;
 
+import java.awt.event.InputEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Properties;
 
 import javax.print.DocFlavor;
+import javax.print.MultiDocPrintService;
 import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
 import javax.print.StreamPrintService;
 import javax.print.StreamPrintServiceFactory;
+import javax.print.attribute.AttributeSet;
 import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.standard.Destination;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
+import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -46,9 +53,13 @@ class PrintTest {
     @TempDir
     File dir;
 
+    /** The print service that the machine offers while a test sets it; none otherwise. */
+    static PrintService offered;
+
     @AfterEach
     void closeWindows() throws Exception {
         System.clearProperty("calc.filterSupport");
+        offered = null;
         Ui.closeAll();
     }
 
@@ -159,6 +170,55 @@ class PrintTest {
         Destination destination = waitFor("the destination", () -> (Destination) second.get(Destination.class));
         assertNotNull(destination);
         assertEquals(target.toURI(), destination.getURI());
+    }
+
+    @Test
+    void printingTheSelectionPrintsItsAreasOnly() throws Exception {
+        File file = new File(dir, "rows.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook(); OutputStream out = new FileOutputStream(file)) {
+            org.apache.poi.ss.usermodel.Sheet s = wb.createSheet("Data");
+            for (int r = 0; r < 200; r++) {
+                s.createRow(r).createCell(0).setCellValue(r);
+            }
+            wb.write(out);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        offered = postScript(out);
+        PrintServiceLookup.registerServiceProvider(new PrintServiceLookup() {
+            public PrintService getDefaultPrintService() {
+                return offered;
+            }
+
+            public PrintService[] getPrintServices() {
+                return offered == null ? new PrintService[0] : new PrintService[] {offered};
+            }
+
+            public PrintService[] getPrintServices(DocFlavor flavor, AttributeSet attributes) {
+                return getPrintServices();
+            }
+
+            public MultiDocPrintService[] getMultiDocPrintServices(DocFlavor[] flavors, AttributeSet attributes) {
+                return new MultiDocPrintService[0];
+            }
+        });
+        CalcView view = start(file.getPath());
+        shownSheet(view);
+        onEdt(() -> {
+            SelectEditTest.press(view.getBookView(), 1, 0, 0);
+            SelectEditTest.press(view.getBookView(), 3, 2, InputEvent.SHIFT_DOWN_MASK);
+            return null;
+        });
+        Ui.choose(view, "File", "Print");
+        PrintDialog dialog = (PrintDialog) SwingUtilities.getWindowAncestor(dialogWith(JCheckBox.class));
+        onEdt(() -> {
+            JRadioButton selection = Ui.find(dialog, JRadioButton.class).stream()
+                    .filter(r -> r.getText().equals("Selection")).findFirst().get();
+            selection.doClick();
+            SwingUtilities.invokeLater(() -> OpenBookTest.button(selection, "Print").doClick());
+            return null;
+        });
+        waitFor("the printed pages", () -> out.size() > 0 && Ui.noDialog());
+        assertEquals(1, out.toString("ISO-8859-1").split("%%Page:").length - 1);
     }
 
     @Test

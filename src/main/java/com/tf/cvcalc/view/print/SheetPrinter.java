@@ -534,8 +534,8 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
             } else {
                 if (usePageNumber) {
                     CellRange theles = view.getActiveSheetView().getSelection();
-                    // For a row, column or whole-sheet selection, a print area with no printable
-                    // content fails the build.
+                    // For a row, column or whole-sheet selection, areas with no printable content
+                    // fail the build.
                     if (theles.isRowRange() || theles.isColumnRange() || theles.isAllRange()) {
                         if (!hasPrintableContent(getPrintArea(sheetIndex))) {
                             throw new PrintException2();
@@ -825,10 +825,10 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
     }
 
     /**
-     * Return print area.
+     * Return the areas of the selection.
      */
     private PageItemList getPrintArea(int dataIdx) {
-        return document.getSheet(dataIdx).getPageItems();
+        return document.getSheet(dataIdx).getPrintItems();
     }
 
     private final void measureSheetBounds(Sheet theSheet) {
