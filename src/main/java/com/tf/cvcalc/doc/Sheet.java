@@ -41,6 +41,10 @@ public class Sheet {
 
     private int frozenColumns;
 
+    private int frozenTop;
+
+    private int frozenLeft;
+
     private int topRow;
 
     private int leftColumn;
@@ -139,10 +143,25 @@ public class Sheet {
         return frozenColumns;
     }
 
-    /** Freezes the rows above row and the columns left of col; 0 and 0 unfreeze. */
-    public void setFrozenPanes(int rows, int columns) {
-        frozenRows = rows;
-        frozenColumns = columns;
+    /** @return the first row of the frozen rows */
+    public int getFrozenTop() {
+        return frozenTop;
+    }
+
+    /** @return the first column of the frozen columns */
+    public int getFrozenLeft() {
+        return frozenLeft;
+    }
+
+    /**
+     * Freezes the rows from top up to (not including) rows and the columns from left up to
+     * columns; none where the two are equal, and 0, 0, 0, 0 unfreeze.
+     */
+    public void setFrozenPanes(int top, int left, int rows, int columns) {
+        frozenTop = rows > top ? top : 0;
+        frozenLeft = columns > left ? left : 0;
+        frozenRows = rows > top ? rows : 0;
+        frozenColumns = columns > left ? columns : 0;
     }
 
     /** @return the first row shown, below any frozen rows */

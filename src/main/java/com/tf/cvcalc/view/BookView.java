@@ -114,11 +114,11 @@ public class BookView extends JComponent implements ScrollTarget, SelectionManip
     public BookView() {
         setLayout(new BorderLayout());
         setFocusable(true);
-        JPanel grid = new JPanel(new BorderLayout());
-        grid.add(new OutlineBar(this, true), BorderLayout.NORTH);
-        grid.add(new OutlineBar(this, false), BorderLayout.WEST);
-        grid.add(sheetPane, BorderLayout.CENTER);
-        add(grid, BorderLayout.CENTER);
+        // Tab and Shift+Tab are keys of the grid, not of focus traversal.
+        setFocusTraversalKeysEnabled(false);
+        add(new OutlineBar(this, true), BorderLayout.NORTH);
+        add(new OutlineBar(this, false), BorderLayout.WEST);
+        add(sheetPane, BorderLayout.CENTER);
         add(rowBar, BorderLayout.EAST);
         JPanel bottom = new JPanel(new BorderLayout());
         bottom.add(sheetTabs, BorderLayout.WEST);
@@ -161,6 +161,11 @@ public class BookView extends JComponent implements ScrollTarget, SelectionManip
                 }
             }
         });
+    }
+
+    /** With no book shown, the keys do nothing. */
+    protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed) {
+        return getSheet() != null && super.processKeyBinding(ks, e, condition, pressed);
     }
 
     private void bind(int key, int modifiers, String name, Action action) {
@@ -304,15 +309,21 @@ public class BookView extends JComponent implements ScrollTarget, SelectionManip
     }
 
     /**
-     * Freezes the rows above and the columns left of the active cell, or unfreezes.
+     * Freezes the rows and columns in view above and left of the active cell, or unfreezes,
+     * leaving the top-left cell in view where it was.
      */
     public void setFreezePanes(boolean freeze) {
         Sheet sheet = getSheet();
+        int top = sheet.getTopRow();
+        int left = sheet.getLeftColumn();
         if (freeze) {
-            sheet.setFrozenPanes(sheet.getActiveRow(), sheet.getActiveCol());
-            sheet.setTopLeft(Math.max(sheet.getTopRow(), sheet.getActiveRow()), Math.max(sheet.getLeftColumn(), sheet.getActiveCol()));
+            int row = Math.max(top, sheet.getActiveRow());
+            int col = Math.max(left, sheet.getActiveCol());
+            sheet.setFrozenPanes(top, left, row, col);
+            sheet.setTopLeft(row, col);
         } else {
-            sheet.setFrozenPanes(0, 0);
+            sheet.setTopLeft(sheet.getFrozenRows() > 0 ? sheet.getFrozenTop() : top, sheet.getFrozenColumns() > 0 ? sheet.getFrozenLeft() : left);
+            sheet.setFrozenPanes(0, 0, 0, 0);
         }
         scrolled();
     }
@@ -448,9 +459,11 @@ public class BookView extends JComponent implements ScrollTarget, SelectionManip
             int rows = Math.max(1, sheetPane.getVisibleRowCount());
             int top = scrollState.getTopRow();
             rowBar.setValues(top, rows, sheet.getFrozenRows(), Math.max(sheet.getLastRow() + 1, top) + rows);
+            rowBar.setBlockIncrement(rows);
             int columns = Math.max(1, sheetPane.getVisibleColumnCount());
             int left = scrollState.getLeftColumn();
             columnBar.setValues(left, columns, sheet.getFrozenColumns(), Math.max(sheet.getLastColumn() + 1, left) + columns);
+            columnBar.setBlockIncrement(columns);
             syncing = false;
         }
         revalidate();
@@ -608,8 +621,8 @@ public class BookView extends JComponent implements ScrollTarget, SelectionManip
         CellRange selection = sheet.getSelectionRange();
         int sheetIndex = getBook().indexOf(sheet);
         if (row < 0 || col < 0) {
-            int r = row < 0 ? (sheet.getFrozenRows() > 0 ? 0 : scrollState.getTopRow()) : row;
-            int c = col < 0 ? (sheet.getFrozenColumns() > 0 ? 0 : scrollState.getLeftColumn()) : col;
+            int r = row < 0 ? (sheet.getFrozenRows() > 0 ? sheet.getFrozenTop() : scrollState.getTopRow()) : row;
+            int c = col < 0 ? (sheet.getFrozenColumns() > 0 ? sheet.getFrozenLeft() : scrollState.getLeftColumn()) : col;
             ChangeActiveCellAction.CHANGE_ACTIVE_CELL_ACTION.runWith(new CellRange(sheetIndex), r, c, false);
             (row < 0 ? ColSelectAction.COL_SELECT_ACTION : RowSelectAction.ROW_SELECT_ACTION).actionPerformed(null);
             refresh();

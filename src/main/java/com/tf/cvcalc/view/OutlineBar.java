@@ -85,13 +85,14 @@ public class OutlineBar extends JComponent {
         Point pane = SwingUtilities.convertPoint(view.getActiveSheetView(), 0, 0, this);
         int start = columns ? pane.x + Math.round(SheetPane.ROW_HEADER_WIDTH * zoom)
                 : pane.y + Math.round(SheetPane.COLUMN_HEADER_HEIGHT * zoom);
+        int frozenFirst = columns ? sheet.getFrozenLeft() : sheet.getFrozenTop();
         int frozen = columns ? sheet.getFrozenColumns() : sheet.getFrozenRows();
         int scrolled = columns ? view.getScrollState().getLeftColumn() : view.getScrollState().getTopRow();
         int frozenSize = 0;
-        for (int i = 0; i < frozen; i++) {
+        for (int i = frozenFirst; i < frozen; i++) {
             frozenSize += size(sheet, i, zoom);
         }
-        paintPart(g, sheet, levels, 0, frozen, start, start + frozenSize, zoom);
+        paintPart(g, sheet, levels, frozenFirst, frozen, start, start + frozenSize, zoom);
         paintPart(g, sheet, levels, scrolled, count(), start + frozenSize, columns ? getWidth() : getHeight(), zoom);
         g.dispose();
     }

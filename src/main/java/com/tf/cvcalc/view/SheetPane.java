@@ -67,7 +67,10 @@ public class SheetPane extends JComponent {
                 if (shape == null && cell != null) {
                     bookView.cellPressed(cell.y, cell.x, e.isShiftDown(), e.isControlDown());
                 }
-                bookView.requestFocusInWindow();
+                if (!bookView.isEditing()) {
+                    // A click that points keeps the typing in the cell editor.
+                    bookView.requestFocusInWindow();
+                }
             }
 
             public void mouseDragged(MouseEvent e) {
@@ -141,14 +144,14 @@ public class SheetPane extends JComponent {
     }
 
     /** @return the left or top edge of the index, counted from the start of its pane, or -1 */
-    private static int edge(int index, int frozen, int first, int header, boolean rows, Sheet sheet, float zoom) {
+    private static int edge(int index, int frozenFirst, int frozen, int first, int header, boolean rows, Sheet sheet, float zoom) {
         if (index < frozen) {
-            return header + (rows ? sheet.getRowsHeight(0, index, zoom) : sheet.getColumnsWidth(0, index, zoom));
+            return index < frozenFirst ? -1 : header + (rows ? sheet.getRowsHeight(frozenFirst, index, zoom) : sheet.getColumnsWidth(frozenFirst, index, zoom));
         }
         if (index < first) {
             return -1;
         }
-        int frozenSize = rows ? sheet.getRowsHeight(0, frozen, zoom) : sheet.getColumnsWidth(0, frozen, zoom);
+        int frozenSize = rows ? sheet.getRowsHeight(frozenFirst, frozen, zoom) : sheet.getColumnsWidth(frozenFirst, frozen, zoom);
         return header + frozenSize + (rows ? sheet.getRowsHeight(first, index, zoom) : sheet.getColumnsWidth(first, index, zoom));
     }
 
@@ -156,8 +159,8 @@ public class SheetPane extends JComponent {
     public Rectangle getCellRect(int row, int col) {
         Sheet sheet = bookView.getSheet();
         float zoom = sheet.getZoom();
-        int x = edge(col, sheet.getFrozenColumns(), bookView.getScrollState().getLeftColumn(), headerWidth(), false, sheet, zoom);
-        int y = edge(row, sheet.getFrozenRows(), bookView.getScrollState().getTopRow(), headerHeight(), true, sheet, zoom);
+        int x = edge(col, sheet.getFrozenLeft(), sheet.getFrozenColumns(), bookView.getScrollState().getLeftColumn(), headerWidth(), false, sheet, zoom);
+        int y = edge(row, sheet.getFrozenTop(), sheet.getFrozenRows(), bookView.getScrollState().getTopRow(), headerHeight(), true, sheet, zoom);
         if (x < 0 || y < 0) {
             return null;
         }
@@ -174,17 +177,17 @@ public class SheetPane extends JComponent {
             return null;
         }
         float zoom = sheet.getZoom();
-        int col = x < headerWidth() ? -1 : indexAt(x - headerWidth(), sheet.getFrozenColumns(),
+        int col = x < headerWidth() ? -1 : indexAt(x - headerWidth(), sheet.getFrozenLeft(), sheet.getFrozenColumns(),
                 bookView.getScrollState().getLeftColumn(), Sheet.MAX_COLUMNS, false, sheet, zoom);
-        int row = y < headerHeight() ? -1 : indexAt(y - headerHeight(), sheet.getFrozenRows(),
+        int row = y < headerHeight() ? -1 : indexAt(y - headerHeight(), sheet.getFrozenTop(), sheet.getFrozenRows(),
                 bookView.getScrollState().getTopRow(), Sheet.MAX_ROWS, true, sheet, zoom);
         return row == -1 && col == -1 ? null : new Point(col, row);
     }
 
     /** @return the row or column at the offset past the header: frozen ones first, then from first */
-    private static int indexAt(int offset, int frozen, int first, int max, boolean rows, Sheet sheet, float zoom) {
+    private static int indexAt(int offset, int frozenFirst, int frozen, int first, int max, boolean rows, Sheet sheet, float zoom) {
         int pos = 0;
-        for (int index = 0; index < frozen; index++) {
+        for (int index = frozenFirst; index < frozen; index++) {
             pos += rows ? sheet.getScaledRowHeight(index, zoom) : sheet.getScaledColumnWidth(index, zoom);
             if (offset < pos) {
                 return index;
@@ -224,8 +227,8 @@ public class SheetPane extends JComponent {
     int scrollingStart(boolean rows) {
         Sheet sheet = bookView.getSheet();
         float zoom = sheet.getZoom();
-        return rows ? headerHeight() + sheet.getRowsHeight(0, sheet.getFrozenRows(), zoom)
-                : headerWidth() + sheet.getColumnsWidth(0, sheet.getFrozenColumns(), zoom);
+        return rows ? headerHeight() + sheet.getRowsHeight(sheet.getFrozenTop(), sheet.getFrozenRows(), zoom)
+                : headerWidth() + sheet.getColumnsWidth(sheet.getFrozenLeft(), sheet.getFrozenColumns(), zoom);
     }
 
     /** @return the number of whole or part rows that the scrolling pane shows */
@@ -235,7 +238,7 @@ public class SheetPane extends JComponent {
             return 0;
         }
         float zoom = sheet.getZoom();
-        int y = headerHeight() + sheet.getRowsHeight(0, sheet.getFrozenRows(), zoom);
+        int y = scrollingStart(true);
         int count = 0;
         for (int row = bookView.getScrollState().getTopRow(); row < Sheet.MAX_ROWS && y < getHeight(); row++, count++) {
             y += sheet.getScaledRowHeight(row, zoom);
@@ -250,7 +253,7 @@ public class SheetPane extends JComponent {
             return 0;
         }
         float zoom = sheet.getZoom();
-        int x = headerWidth() + sheet.getColumnsWidth(0, sheet.getFrozenColumns(), zoom);
+        int x = scrollingStart(false);
         int count = 0;
         for (int col = bookView.getScrollState().getLeftColumn(); col < Sheet.MAX_COLUMNS && x < getWidth(); col++, count++) {
             x += sheet.getScaledColumnWidth(col, zoom);
@@ -270,19 +273,21 @@ public class SheetPane extends JComponent {
         int hh = headerHeight();
         int frozenRows = sheet.getFrozenRows();
         int frozenColumns = sheet.getFrozenColumns();
-        int fw = sheet.getColumnsWidth(0, frozenColumns, zoom);
-        int fh = sheet.getRowsHeight(0, frozenRows, zoom);
+        int frozenTop = sheet.getFrozenTop();
+        int frozenLeft = sheet.getFrozenLeft();
+        int fw = sheet.getColumnsWidth(frozenLeft, frozenColumns, zoom);
+        int fh = sheet.getRowsHeight(frozenTop, frozenRows, zoom);
         int top = bookView.getScrollState().getTopRow();
         int left = bookView.getScrollState().getLeftColumn();
 
         if (frozenRows > 0 && frozenColumns > 0) {
-            paintPane(g, sheet, 0, 0, hw, hh, fw, fh, zoom);
+            paintPane(g, sheet, frozenTop, frozenLeft, hw, hh, fw, fh, zoom);
         }
         if (frozenRows > 0) {
-            paintPane(g, sheet, 0, left, hw + fw, hh, getWidth() - hw - fw, fh, zoom);
+            paintPane(g, sheet, frozenTop, left, hw + fw, hh, getWidth() - hw - fw, fh, zoom);
         }
         if (frozenColumns > 0) {
-            paintPane(g, sheet, top, 0, hw, hh + fh, fw, getHeight() - hh - fh, zoom);
+            paintPane(g, sheet, top, frozenLeft, hw, hh + fh, fw, getHeight() - hh - fh, zoom);
         }
         paintPane(g, sheet, top, left, hw + fw, hh + fh, getWidth() - hw - fw, getHeight() - hh - fh, zoom);
 
@@ -290,9 +295,9 @@ public class SheetPane extends JComponent {
         g.setColor(HEADER);
         g.fillRect(0, 0, getWidth(), hh);
         g.fillRect(0, 0, hw, getHeight());
-        paintColumnHeaders(g, sheet, 0, frozenColumns, hw, hh, zoom);
+        paintColumnHeaders(g, sheet, frozenLeft, frozenColumns, hw, hh, zoom);
         paintColumnHeaders(g, sheet, left, Sheet.MAX_COLUMNS, hw + fw, hh, zoom);
-        paintRowHeaders(g, sheet, 0, frozenRows, hh, hw, zoom);
+        paintRowHeaders(g, sheet, frozenTop, frozenRows, hh, hw, zoom);
         paintRowHeaders(g, sheet, top, Sheet.MAX_ROWS, hh + fh, hw, zoom);
         bookView.getViewOptions().paintPageBreaks(g, this);
         paintCopyMarquee(g, sheet);

@@ -62,8 +62,8 @@ public class ViewOptions {
         if (laidOut != sheet || sheet.getPageSettings().isDirty()) {
             layOut(sheet, g);
         }
-        int col = sheet.getFrozenColumns() > 0 ? 0 : view.getScrollState().getLeftColumn();
-        int row = sheet.getFrozenRows() > 0 ? 0 : view.getScrollState().getTopRow();
+        int col = sheet.getFrozenColumns() > 0 ? sheet.getFrozenLeft() : view.getScrollState().getLeftColumn();
+        int row = sheet.getFrozenRows() > 0 ? sheet.getFrozenTop() : view.getScrollState().getTopRow();
         g.setColor(Color.DARK_GRAY);
         for (int r : rowBreaks) {
             Rectangle cell = pane.getCellRect(r, col);

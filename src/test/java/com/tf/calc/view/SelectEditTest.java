@@ -13,6 +13,7 @@ import com.tf.cvcalc.doc.CellBounds;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.view.BookView;
+import com.tf.cvcalc.view.OutlineBar;
 import com.tf.cvcalc.view.ui.StatusBar;
 
 import java.awt.Component;
@@ -73,18 +74,20 @@ class SelectEditTest {
 
     static void press(BookView view, int row, int col, int modifiers) {
         Component pane = view.getScrollState().getPane();
-        Rectangle r = row < 0 ? view.getActiveSheetView().getCellRect(0, col) : view.getActiveSheetView().getCellRect(row, col);
+        Rectangle r = view.getActiveSheetView().getCellRect(Math.max(0, row), Math.max(0, col));
         int x = col < 0 ? 5 : r.x + 3;
         int y = row < 0 ? 5 : r.y + 3;
-        if (col < 0) {
-            y = view.getActiveSheetView().getCellRect(row, 0).y + 3;
-        }
         pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_PRESSED, 0, modifiers, x, y, 1, false, MouseEvent.BUTTON1));
     }
 
     static void key(BookView view, int code, int modifiers) {
         Object name = view.getInputMap().get(KeyStroke.getKeyStroke(code, modifiers));
         view.getActionMap().get(name).actionPerformed(new ActionEvent(view, ActionEvent.ACTION_PERFORMED, String.valueOf(name)));
+    }
+
+    /** Sends the key to the view as the keyboard does, through the focus manager. */
+    static void type(BookView view, int code, int modifiers) {
+        view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_PRESSED, 0, modifiers, code, KeyEvent.CHAR_UNDEFINED));
     }
 
     static String areas(Sheet sheet) {
@@ -152,6 +155,56 @@ class SelectEditTest {
             assertTrue(sheet.getActiveRow() > 10 && bv.getScrollState().getTopRow() > 0);
             return null;
         });
+    }
+
+    @Test
+    void tabAndShiftTabMoveTheActiveCellNotTheFocus() throws Exception {
+        CalcView view = open();
+        onEdt(() -> {
+            BookView bv = view.getBookView();
+            press(bv, 0, 0, 0);
+            type(bv, KeyEvent.VK_TAB, 0);
+            assertEquals("0,1 [CellBounds[0,1:0,1]]", areas(bv.getSheet()));
+            press(bv, 1, 2, InputEvent.SHIFT_DOWN_MASK);
+            type(bv, KeyEvent.VK_TAB, 0);
+            type(bv, KeyEvent.VK_TAB, 0);
+            assertEquals("1,1 [CellBounds[0,1:1,2]]", areas(bv.getSheet()));
+            type(bv, KeyEvent.VK_TAB, InputEvent.SHIFT_DOWN_MASK);
+            assertEquals("0,1 [CellBounds[0,1:1,2]]", areas(bv.getSheet()));
+            return null;
+        });
+    }
+
+    @Test
+    void keysWithNoBookDoNothing() throws Exception {
+        CalcView view = start();
+        onEdt(() -> {
+            for (int code : new int[] {KeyEvent.VK_ESCAPE, KeyEvent.VK_TAB, KeyEvent.VK_F2, KeyEvent.VK_DOWN}) {
+                type(view.getBookView(), code, 0);
+            }
+            return null;
+        });
+    }
+
+    @Test
+    void aClickThatPointsKeepsTheTypingInTheEditor() throws Exception {
+        CalcView view = open();
+        BookView bv = view.getBookView();
+        Ui.waitFor("the grid's focus", bv::isFocusOwner);
+        JTextPane editor = onEdt(() -> {
+            press(bv, 5, 0, 0);
+            bv.dispatchEvent(new KeyEvent(bv, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '='));
+            return Ui.find(bv, JTextPane.class).get(0);
+        });
+        Ui.waitFor("the editor's focus", editor::isFocusOwner);
+        onEdt(() -> {
+            press(bv, 1, 1, 0);
+            return null;
+        });
+        java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
+                new KeyEvent(view, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '*'));
+        Ui.waitFor("the typed key", () -> editor.getText().endsWith("*"));
+        assertEquals("=B2*", onEdt(editor::getText));
     }
 
     @Test
@@ -241,16 +294,17 @@ class SelectEditTest {
     }
 
     @Test
-    void groupedRowsUngroupInTheDialogAndTheUngroupUndoes() throws Exception {
+    void groupedRowsShowTheOutlineBarUngroupInTheDialogAndTheUngroupUndoes() throws Exception {
         CalcView view = open();
-        onEdt(() -> {
+        OutlineBar bar = onEdt(() -> {
             BookView bv = view.getBookView();
             press(bv, 1, 0, 0);
             press(bv, 3, 0, InputEvent.SHIFT_DOWN_MASK);
             key(bv, KeyEvent.VK_RIGHT, InputEvent.ALT_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK);
             assertEquals(1, bv.getSheet().getRowOutlineLevel(2));
-            return null;
+            return Ui.find(bv, OutlineBar.class).get(1);
         });
+        Ui.waitFor("the outline bar", () -> bar.getWidth() > 0);
         SwingUtilities.invokeLater(() -> key(view.getBookView(), KeyEvent.VK_LEFT, InputEvent.ALT_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK));
         JRadioButton radio = dialogWith(JRadioButton.class);
         onEdt(() -> {
@@ -268,6 +322,7 @@ class SelectEditTest {
             assertEquals(0, sheet.getRowOutlineLevel(2));
             return null;
         });
+        Ui.waitFor("no outline bar", () -> bar.getWidth() == 0);
     }
 
     @Test

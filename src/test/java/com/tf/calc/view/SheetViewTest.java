@@ -69,6 +69,8 @@ class SheetViewTest {
         }
         CalcView view = start(file.getPath());
         shownSheet(view);
+        // The window's actions are on once the book has loaded.
+        waitFor("Freeze Panes", () -> Ui.menuItem(view, "Window", "Freeze").isEnabled());
         return view;
     }
 
@@ -134,6 +136,21 @@ class SheetViewTest {
     }
 
     @Test
+    void aClickInTheScrollBarTrackMovesAPage() throws Exception {
+        CalcView view = openSheets();
+        onEdt(() -> {
+            BookView bv = view.getBookView();
+            JScrollBar rows = Ui.find(bv, TypedScrollBar.class).stream().filter(b -> b.getOrientation() == JScrollBar.VERTICAL).findFirst().get();
+            int page = bv.getScrollState().getPane().getVisibleRowCount();
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+                rows.dispatchEvent(new MouseEvent(rows, id, 0, 0, 5, rows.getHeight() - 30, 1, false, MouseEvent.BUTTON1));
+            }
+            assertEquals(2 + page, bv.getScrollState().getTopRow());
+            return null;
+        });
+    }
+
+    @Test
     void zoomDialogAndComboScaleTheSheetWithinTenToFourHundred() throws Exception {
         CalcView view = openSheets();
         Ui.choose(view, "View", "Zoom");
@@ -182,6 +199,26 @@ class SheetViewTest {
             assertEquals(13, bv.getScrollState().getTopRow());
             FreezePanesAction.INSTANCE.actionPerformed(null);
             assertFalse(sheet.hasFrozenPanes());
+            assertEquals(0, bv.getScrollState().getTopRow());
+            return null;
+        });
+    }
+
+    @Test
+    void freezePanesInAScrolledViewFreezesFromTheTopLeftCellInView() throws Exception {
+        CalcView view = openSheets();
+        onEdt(() -> {
+            BookView bv = view.getBookView();
+            bv.selectSheet(2);
+            bv.getScrollState().setTopRow(99);
+            SelectEditTest.press(bv, 104, 1, 0);
+            Ui.menuItem(view, "Window", "Freeze").doClick();
+            java.awt.Rectangle b105 = bv.getActiveSheetView().getCellRect(104, 1);
+            assertTrue(b105.y + b105.height < bv.getActiveSheetView().getHeight());
+            java.awt.Component pane = bv.getScrollState().getPane();
+            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_PRESSED, 0, 0, 45, 25, 1, false, MouseEvent.BUTTON1));
+            assertEquals(99, bv.getSheet().getActiveRow());
+            assertEquals(0, bv.getSheet().getActiveCol());
             return null;
         });
     }

@@ -266,7 +266,7 @@ public class BiffFilter extends BookFilter {
     private static void readView(Sheet poiSheet, CalcSheet sheet) {
         PaneInformation pane = poiSheet.getPaneInformation();
         if (pane != null && pane.isFreezePane()) {
-            sheet.setFrozenPanes(pane.getHorizontalSplitPosition(), pane.getVerticalSplitPosition());
+            sheet.setFrozenPanes(0, 0, pane.getHorizontalSplitPosition(), pane.getVerticalSplitPosition());
             sheet.setTopLeft(pane.getHorizontalSplitTopRow(), pane.getVerticalSplitLeftColumn());
         } else {
             sheet.setTopLeft(poiSheet.getTopRow(), poiSheet.getLeftCol());
