@@ -110,6 +110,37 @@ class CopyTest {
     }
 
     @Test
+    void aCellUnderAPictureThatStartsFarToTheLeftIsCopiedAsAnImage() throws Exception {
+        File file = new File(dir, "wide.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook(); OutputStream out = new FileOutputStream(file)) {
+            XSSFSheet s = wb.createSheet("Wide");
+            s.setColumnWidth(0, 255 * 256);
+            s.setColumnWidth(1, 255 * 256);
+            XSSFDrawing drawing = s.createDrawingPatriarch();
+            drawing.createPicture(drawing.createAnchor(0, 0, 0, 0, 0, 0, 4, 3),
+                    wb.addPicture(SheetDisplayTest.bluePng(), XSSFWorkbook.PICTURE_TYPE_PNG));
+            s.createRow(3).createCell(0).setCellValue("x");
+            wb.write(out);
+        }
+        CalcView view = start(file.getPath());
+        shownSheet(view);
+        // A4, then up and right to C2, which the picture covers from column A on.
+        ClipboardRegistry.manager.setContents(null);
+        onEdt(() -> {
+            BookView bv = view.getBookView();
+            press(bv, 3, 0, 0);
+            for (int code : new int[] {KeyEvent.VK_UP, KeyEvent.VK_UP, KeyEvent.VK_RIGHT, KeyEvent.VK_RIGHT}) {
+                key(bv, code, 0);
+            }
+            key(bv, KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK);
+            return null;
+        });
+        CellTransferable contents = waitFor("cells copied", () -> (CellTransferable) ClipboardRegistry.manager.getContents());
+        Image image = (Image) contents.getTransferData(DataFlavor.imageFlavor);
+        assertEquals(onEdt(() -> view.getBookView().getSheet().getScaledColumnWidth(2, 1f)) + 1, image.getWidth(null));
+    }
+
+    @Test
     void areasOnDifferentColumnsAreNotCopied() throws Exception {
         CalcView view = open();
         ClipboardRegistry.manager.setContents(null);

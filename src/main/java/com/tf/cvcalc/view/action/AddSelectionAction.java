@@ -29,8 +29,8 @@ public class AddSelectionAction extends ActionBase {
     public final static AddSelectionAction INSTANCE = new AddSelectionAction(null);
     
     /**
-     * Set by invoke2 and cleared at the end of actionPerformed. They are meaningful only during
-     * one call.
+     * Set by invoke2 and cleared at the end of actionPerformed, also when it refuses. They are
+     * meaningful only during one call.
      */
     private Sheet sheet;
     private CellBounds r;
@@ -108,6 +108,9 @@ public class AddSelectionAction extends ActionBase {
         // opposite cell is locked.
         if ( EditState.INSTANCE.isReadOnly() ||
               (EditState.INSTANCE.isEditing() && sheet.getCell(opposideCellRow, opposideCellColumn).isLocked()) ) {
+            sheet = null;
+            selection = null;
+            r = null;
             return;
         }
 

@@ -75,6 +75,9 @@ public class ModifyActiveRangeAction extends ActionBase {
         // validation or any selection change.
         if ( EditState.INSTANCE.isReadOnly()
         || (EditState.INSTANCE.isProtected() && thisSheet.getCell(activeX, activeY).isLocked())) {
+            sheet = null;
+            range = null;
+            bounds = null;
             return;
         }
         // update active range

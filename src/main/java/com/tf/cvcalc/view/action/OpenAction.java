@@ -406,9 +406,15 @@ public class OpenAction extends ActionBase {
             // An IOException shows its message and stops the load.
             bytes = XFUtil.readBytes(file);
         } catch (CustomIOException e) {
+            if (dialog2 != null) {
+                AppletFileDialogFactory.closeDialogWindow(dialog2);
+            }
             Alerts.showAlert(e.getMessage(), 0);
             return;
         } catch (IOException e) {
+            if (dialog2 != null) {
+                AppletFileDialogFactory.closeDialogWindow(dialog2);
+            }
             Alerts.showAlert(e.toString(), 0);
             return;
         }
@@ -421,10 +427,16 @@ public class OpenAction extends ActionBase {
         if(fileFormat == -1){
             String message = MessageResources.getString("ID_FILTER_MSG_EARLIER_VERSION");
             MessageBox.showMessage((Component) document, message);
+            if (dialog2 != null) {
+                AppletFileDialogFactory.closeDialogWindow(dialog2);
+            }
 			return;
 		}
 		// 텍스트 형식이면 텍스트 인식 다이얼로그를 보여 주고, 취소되면 열지 않는다.
 		if (!showPreviewIfNeeded(fileFormat, filename, bytes)) {
+			if (dialog2 != null) {
+				AppletFileDialogFactory.closeDialogWindow(dialog2);
+			}
 			return;
 		}
 

@@ -73,9 +73,10 @@ public class RangeImageData extends ImageClipboardData {
         int height = ClientAnchor.getHeight(union.getFirstRow(), union.getLastRow(), 256, sheet, 1.0f) + 1;
 
         Dimension screenSize = AwtUtil.getScreenSize();
-        // Size is capped at the screen size, so a larger area is cut off at the right and bottom.
-        width = Math.min(width, (int) screenSize.getWidth());
-        height = Math.min(height, (int) screenSize.getHeight());
+        // The part from the selection's start is capped at the screen size, so a larger area is
+        // cut off at the right and bottom; the shapes' widening to the left and up is kept.
+        width = Math.min(width, ClientAnchor.getWidth(union.getFirstColumn(), orig.getFirstColumn(), 0, sheet, 1.0f) + (int) screenSize.getWidth());
+        height = Math.min(height, ClientAnchor.getHeight(union.getFirstRow(), orig.getFirstRow(), 0, sheet, 1.0f) + (int) screenSize.getHeight());
 
         Rectangle rect = new Rectangle(0, 0, width, height);
         BufferedImage fullImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);

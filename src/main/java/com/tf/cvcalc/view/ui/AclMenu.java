@@ -42,7 +42,7 @@ public class AclMenu extends BaseMenu implements Disposable {
         int count = getItemCount();
         for (int i = 0; i < count; ++i) {
             JMenuItem item = getItem(i);
-            if (item != null && name.equals(item.getAction().getValue("Name").toString())) {
+            if (item != null && item.getAction() != null && name.equals(item.getAction().getValue("Name").toString())) {
                 return item;
             }
         }

@@ -32,7 +32,7 @@ public class PopupActionItem extends BaseMenuItem {
         if (o == null || o.equals("")) {
            o = a.getValue("Name");
         }
-        String text = o.toString();
+        String text = (o == null) ? null : o.toString();
         if (text != null) {
             setText(text);
         }

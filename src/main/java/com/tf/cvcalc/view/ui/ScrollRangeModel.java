@@ -57,8 +57,8 @@ public class ScrollRangeModel extends DefaultBoundedRangeModel {
         // With clamping off, the base model keeps the value between minimum and maximum minus
         // extent.
         if (clamping) {
-            // clamp value of range to scroll limit
-            value = Math.min(Math.max(value, getMinimum()), limit);
+            // clamp value of range to scroll limit, when one is set
+            value = Math.min(Math.max(value, getMinimum()), limit < 0 ? Integer.MAX_VALUE : limit);
             // Grows the maximum so value plus extent fits, capped at the limit when one is set.
             // Example: value 90, extent 20, maximum 100 and limit 105 give maximum 105, and the
             // base model cuts the extent to 15.
