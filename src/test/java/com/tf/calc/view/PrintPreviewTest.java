@@ -10,7 +10,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.cvcalc.doc.CellBounds;
 import com.tf.cvcalc.doc.Sheet;
+import com.tf.cvcalc.view.print.PrintDialog;
 import com.tf.cvcalc.view.print.PrintPreviewPanel;
+import com.tf.cvcalc.view.print.PrintPreviewPanel2;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -19,8 +21,14 @@ import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.print.DocFlavor;
+import javax.print.PrintService;
+import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollBar;
+import javax.swing.SwingUtilities;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
@@ -174,6 +182,60 @@ class PrintPreviewTest {
         onEdt(() -> {
             assertTrue(sheet.getPageSettings().isPrintOverFirst());
             assertTrue(view.isPreviewMode());
+            return null;
+        });
+    }
+
+    static PrintPreviewPanel2 shownPage(PrintPreviewPanel panel) {
+        List<PrintPreviewPanel2> pages = Ui.find(panel, PrintPreviewPanel2.class);
+        assertEquals(1, pages.size());
+        return pages.get(0);
+    }
+
+    @Test
+    void theWholeBooksPreviewShowsThePageOfEachSheet() throws Exception {
+        // Sheet One prints pages 1 and 2, sheet Two page 3.
+        File file = new File(dir, "two.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook(); OutputStream out = new FileOutputStream(file)) {
+            XSSFSheet one = wb.createSheet("One");
+            one.createRow(0).createCell(0).setCellValue(1);
+            one.createRow(1).createCell(0).setCellValue(2);
+            one.setRowBreak(0);
+            wb.createSheet("Two").createRow(0).createCell(0).setCellValue(3);
+            wb.write(out);
+        }
+        CalcView view = start(file.getPath());
+        shownSheet(view);
+        PrintService service = PrintTest.postScript(new java.io.ByteArrayOutputStream());
+        SwingUtilities.invokeLater(() -> PrintDialog.show(view, new HashPrintRequestAttributeSet(), DocFlavor.SERVICE_FORMATTED.PAGEABLE,
+                service, new PrintService[] {service}));
+        JRadioButton radio = Ui.dialogWith(JRadioButton.class);
+        onEdt(() -> {
+            Ui.find(SwingUtilities.getWindowAncestor(radio), JRadioButton.class).stream()
+                    .filter(r -> r.getText().startsWith("Entire")).findFirst().get().doClick();
+            OpenBookTest.button(radio, "Print Preview").doClick();
+            return null;
+        });
+        PrintPreviewPanel panel = waitFor("the preview", () -> Ui.find(view.getContentPane(), PrintPreviewPanel.class).stream()
+                .filter(p -> p.isShowing()).findFirst().orElse(null));
+        onEdt(() -> {
+            PrintPreviewPanel2 first = shownPage(panel);
+            JScrollBar bar = Ui.find(panel, JScrollBar.class).stream().filter(b -> b.isShowing()).findFirst().get();
+            bar.setValue(3);
+            assertEquals("Print Preview: Page 3 of 3", status(panel));
+            assertTrue(first != shownPage(panel));
+            bar.setValue(1);
+            assertTrue(first == shownPage(panel));
+            panel.keyPressed(new KeyEvent(panel, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED));
+            assertTrue(first != shownPage(panel));
+            panel.keyPressed(new KeyEvent(panel, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_HOME, KeyEvent.CHAR_UNDEFINED));
+            assertTrue(first == shownPage(panel));
+
+            // A page number out of range is kept to the pages.
+            panel.getPreviewState().setPageNumber(9);
+            assertEquals(3, panel.getPreviewState().getClampedPageNumber());
+            panel.getPreviewState().setPageNumber(0);
+            assertEquals(1, panel.getPreviewState().getClampedPageNumber());
             return null;
         });
     }

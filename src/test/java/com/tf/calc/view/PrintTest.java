@@ -59,6 +59,7 @@ class PrintTest {
     @AfterEach
     void closeWindows() throws Exception {
         System.clearProperty("calc.filterSupport");
+        System.clearProperty("calc.simplePrint");
         offered = null;
         Ui.closeAll();
     }
@@ -219,15 +220,34 @@ class PrintTest {
         });
         waitFor("the printed pages", () -> out.size() > 0 && Ui.noDialog());
         assertEquals(1, out.toString("ISO-8859-1").split("%%Page:").length - 1);
+
+        // The tool bar's print, without the dialog, prints the whole sheet again.
+        ByteArrayOutputStream sheet = new ByteArrayOutputStream();
+        offered = postScript(sheet);
+        SwingUtilities.invokeLater(printButton(view)::doClick);
+        waitFor("the sheet's pages", () -> sheet.size() > 0 && Ui.noDialog());
+        assertTrue(sheet.toString("ISO-8859-1").split("%%Page:").length - 1 > 1);
+    }
+
+    static javax.swing.AbstractButton printButton(CalcView view) throws Exception {
+        return onEdt(() -> Ui.find(view.getContentPane(), javax.swing.AbstractButton.class).stream()
+                .filter(b -> b.getAction() == PrintAction.PRINT_ACTION).findFirst().get());
+    }
+
+    @Test
+    void aFailedPrintJobSaysSo() throws Exception {
+        // Simple print with no printer: the platform's print job fails.
+        System.setProperty("calc.simplePrint", "true");
+        CalcView view = open();
+        SwingUtilities.invokeLater(printButton(view)::doClick);
+        assertEquals("An error occurred while printing.", Ui.message());
     }
 
     @Test
     void theToolBarsPrintButtonPrintsWithoutAskingAndABadPageRangeIsRefused() throws Exception {
         System.setProperty("calc.filterSupport", "true");
         CalcView view = open();
-        javax.swing.AbstractButton print = onEdt(() -> Ui.find(view.getContentPane(), javax.swing.AbstractButton.class).stream()
-                .filter(b -> b.getAction() == PrintAction.PRINT_ACTION).findFirst().get());
-        SwingUtilities.invokeLater(print::doClick);
+        SwingUtilities.invokeLater(printButton(view)::doClick);
         File pdf = new File(dir, "print.pdf");
         assertTrue(Ui.message().contains(pdf.getPath()));
         assertEquals(1, pages(pdf));

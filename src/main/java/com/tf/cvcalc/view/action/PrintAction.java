@@ -78,8 +78,10 @@ public class PrintAction extends ActionBase {
      */
     public void doPrint(DocumentView activeFrame, Sheet activeSheet){
 		if (activeFrame != null) {
-			// Cleared so that options from an earlier dialog are not read again for this print.
+			// Cleared, with the flags read from it, so that options from an earlier dialog are not
+			// read again for this print.
 			printOptions = null;
+			readPrintOptions(printOptions);
 			BookView bookView = activeFrame.getBookView();
 			try {
 				if (bookView.canPrint(true)) {

@@ -28,8 +28,8 @@ public class PageSplitter {
     public PageSplitter(SheetPrinter layout, int pageIndex) {
         this.layout = layout;
         this.pageIndex = pageIndex;
-        this.firstRow = layout.startColumn;
-        this.firstCol = layout.startRow;
+        this.firstRow = layout.startRow;
+        this.firstCol = layout.startColumn;
     }
 
     /**

@@ -251,7 +251,7 @@ class PrintLayoutManager implements PrintContent {
 				index = cell.getText();
 
 				if ((index != null && index.equals("")) || cell.isBlank()) {
-					int cellWidth = sheet.getColumnsWidth(param.getFirstColumn()-1, param.getLastColumn(), paperZoom);
+					int cellWidth = sheet.getColumnsWidth(param.getFirstColumn(), param.getLastColumn()+1, paperZoom);
 
 					if (width < cellWidth)
 						width = cellWidth;

@@ -40,10 +40,13 @@ public class PrintPageSettings {
       if(pageNumber < 1) {
          this.setPageNumberRaw(1);
       } else if(pageNumber > this.getPages().length) {
-         this.setPageNumberRaw(this.getPages().length);
+         // Page numbers start at 1, also while there are no pages yet.
+         this.setPageNumberRaw(Math.max(1, this.getPages().length));
+      } else {
+         this.setPageNumberRaw(pageNumber);
       }
 
-      this.pageNumber = this.clampPage(pageNumber);
+      this.pageNumber = this.clampPage(this.pageNumber);
    }
 
    private void setPageNumberRaw(int newValue) {

@@ -732,6 +732,7 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
         } else {
             if (!this.verticalScrollBar.getModel().getValueIsAdjusting()) {
                 this.previewState.setPageNumber(this.verticalScrollBar.getValue());
+                this.updateLayoutAndFocus();
                 this.updateControls();
             }
         }
@@ -1136,6 +1137,7 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
             this.horizontalScrollBar.setValue(this.horizontalScrollBar.getMinimum());
         } else {
             this.previewState.setPageNumber(1);
+            this.updateLayoutAndFocus();
             updateControls();
         }
     }
@@ -1149,6 +1151,7 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
         } else {
             // The last page number equals the page count.
             this.previewState.setPageNumber(this.previewState.getPages().length);
+            this.updateLayoutAndFocus();
             updateControls();
         }
     }

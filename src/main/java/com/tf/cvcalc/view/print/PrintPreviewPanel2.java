@@ -79,6 +79,9 @@ public class PrintPreviewPanel2 extends JPanel {
       }
 
       this.pageScale = PrintPreviewPanel.computeZoom(this.view.getCalcContext(), sheet, g);
+      if(g != null) {
+         g.dispose();
+      }
    }
 
    public final void setTextVerticalOffset(int verticalOffset) {
@@ -229,6 +232,7 @@ public class PrintPreviewPanel2 extends JPanel {
       if(this.sheet.getPageSettings().isBorderVisible()) {
          g.setClip(0, 0, this.getWidth(), this.getHeight());
          g.setColor(this.view.getBook().getPalette().getColor(this.sheet.getColorIndex()));
+         g.drawRect(0, 0, this.getWidth() - 1, this.getHeight() - 1);
       }
 
    }

@@ -209,6 +209,8 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
             return false;
         }
 
+        // Set false when the print job fails.
+        boolean printed = true;
         if (isExport) {
             boolean isOK = false;
             PrintFilter expt = null;
@@ -270,11 +272,14 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
                 FilterStrings.printJob(printer, attributes, pFlavor, printService, view, showDialog);
 
             } catch (PrintException exception) {
+                printed = false;
                 Alerts.showAlert(FilterStrings.getString("IDS_PRINT_PRINTEXCEPTION"), 2);
                 if (DebugFlags.DEBUG) {
                     exception.printStackTrace();
                 }
             } catch (Exception exception) {
+                printed = false;
+                Alerts.showAlert(FilterStrings.getString("IDS_PRINT_PRINTEXCEPTION"), 2);
                 if (DebugFlags.DEBUG) {
                     exception.printStackTrace();
                 }
@@ -297,7 +302,7 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
 
         }
 
-        return true;
+        return printed;
 
     }
 
@@ -318,7 +323,8 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
         PrinterJob job = PrinterJob.getPrinterJob();
         job.setPageable(printer);
         // When the dialog is cancelled nothing prints, but the buffers are still cleared and true
-        // is returned.
+        // is returned. A failed print job is reported and returns false.
+        boolean printed = true;
         if (!showDialog || (showDialog && job.printDialog())) {
             if (statusBar != null) {
                 statusBar.startProgress(printer);
@@ -328,6 +334,8 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
             try {
                 job.print();
             } catch (Exception exception) {
+                printed = false;
+                Alerts.showAlert(FilterStrings.getString("IDS_PRINT_PRINTEXCEPTION"), 2);
                 if (DebugFlags.DEBUG) {
                     exception.printStackTrace();
                 }
@@ -349,7 +357,7 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
         if (DebugFlags.DEBUG) {
             System.out.println("[PrinterSheetPainter::paintSheet] Print Ended");
         }
-        return true;
+        return printed;
     }
 
     /**
@@ -390,6 +398,8 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
                 FilterRegistry.export(file, map);
             } catch (Exception e) {
                 e.printStackTrace();
+                Alerts.showAlert(FilterStrings.getString("IDS_PRINT_PRINTEXCEPTION"), 2);
+                return false;
             }
         }
 
@@ -638,7 +648,7 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
                     }
                 }
 
-                return false;
+                continue;
             }
             // Whole rows ("col" names the rows here): check for a used column, style index >= 0
             if (rect.isRowRange()) {
