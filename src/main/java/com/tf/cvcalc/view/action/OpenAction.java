@@ -371,6 +371,13 @@ public class OpenAction extends ActionBase {
         }
     }
     
+    /** Closes the window obtained for a local file, if there is one. */
+    private static void closeDialogWindow(Window window) {
+        if (window != null) {
+            AppletFileDialogFactory.closeDialogWindow(window);
+        }
+    }
+
     /**
      * 사용자로부터 선택된 파일이이름을 전달받아 이파일을 실제로 읽어오는 일을 한다.
      * 먼저 읽으려 하는 파일을 어떤 필터를 이용해야하는지 알아내고 그 필터를 이용해서 
@@ -406,15 +413,11 @@ public class OpenAction extends ActionBase {
             // An IOException shows its message and stops the load.
             bytes = XFUtil.readBytes(file);
         } catch (CustomIOException e) {
-            if (dialog2 != null) {
-                AppletFileDialogFactory.closeDialogWindow(dialog2);
-            }
+            closeDialogWindow(dialog2);
             Alerts.showAlert(e.getMessage(), 0);
             return;
         } catch (IOException e) {
-            if (dialog2 != null) {
-                AppletFileDialogFactory.closeDialogWindow(dialog2);
-            }
+            closeDialogWindow(dialog2);
             Alerts.showAlert(e.toString(), 0);
             return;
         }
@@ -427,16 +430,12 @@ public class OpenAction extends ActionBase {
         if(fileFormat == -1){
             String message = MessageResources.getString("ID_FILTER_MSG_EARLIER_VERSION");
             MessageBox.showMessage((Component) document, message);
-            if (dialog2 != null) {
-                AppletFileDialogFactory.closeDialogWindow(dialog2);
-            }
+            closeDialogWindow(dialog2);
 			return;
 		}
 		// 텍스트 형식이면 텍스트 인식 다이얼로그를 보여 주고, 취소되면 열지 않는다.
 		if (!showPreviewIfNeeded(fileFormat, filename, bytes)) {
-			if (dialog2 != null) {
-				AppletFileDialogFactory.closeDialogWindow(dialog2);
-			}
+			closeDialogWindow(dialog2);
 			return;
 		}
 
@@ -450,9 +449,7 @@ public class OpenAction extends ActionBase {
             Alerts.showAlert(e.getLocalizedMessage(), 0);
             return;
         } finally {
-            if (dialog2 != null) {
-                AppletFileDialogFactory.closeDialogWindow(dialog2);
-            }
+            closeDialogWindow(dialog2);
         }
         final boolean readOnly2 = readOnly;
 

@@ -72,11 +72,15 @@ public class RangeImageData extends ImageClipboardData {
         int width = ClientAnchor.getWidth(union.getFirstColumn(), union.getLastColumn(), 1024, sheet, 1.0f) + 1;
         int height = ClientAnchor.getHeight(union.getFirstRow(), union.getLastRow(), 256, sheet, 1.0f) + 1;
 
+        // orig의 시작비율과 union시작비율을 알아내 subimage를 얻는다.
+        int offsetX = ClientAnchor.getWidth(union.getFirstColumn(), orig.getFirstColumn(), 0, sheet, 1.0f);
+        int offsetY = ClientAnchor.getHeight(union.getFirstRow(), orig.getFirstRow(), 0, sheet, 1.0f);
+
         Dimension screenSize = AwtUtil.getScreenSize();
         // The part from the selection's start is capped at the screen size, so a larger area is
         // cut off at the right and bottom; the shapes' widening to the left and up is kept.
-        width = Math.min(width, ClientAnchor.getWidth(union.getFirstColumn(), orig.getFirstColumn(), 0, sheet, 1.0f) + (int) screenSize.getWidth());
-        height = Math.min(height, ClientAnchor.getHeight(union.getFirstRow(), orig.getFirstRow(), 0, sheet, 1.0f) + (int) screenSize.getHeight());
+        width = Math.min(width, offsetX + (int) screenSize.getWidth());
+        height = Math.min(height, offsetY + (int) screenSize.getHeight());
 
         Rectangle rect = new Rectangle(0, 0, width, height);
         BufferedImage fullImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
@@ -108,10 +112,6 @@ public class RangeImageData extends ImageClipboardData {
 		// When shapes widened the area, the image is cropped back to the selection; the offset is
 		// the width or height from the area start to the selection start.
 		if (reqShapes.size() > 0) {
-            // orig의 시작비율과 union시작비율을 알아내 subimage를 얻는다.
-            int offsetX = ClientAnchor.getWidth(union.getFirstColumn(), orig.getFirstColumn(), 0, sheet, 1.0f);
-            int offsetY = ClientAnchor.getHeight(union.getFirstRow(), orig.getFirstRow(), 0, sheet, 1.0f);
-            
             // 실제 선택된 Range의 넓이
             int realWidth = ClientAnchor.getWidth(orig.getFirstColumn(), orig.getLastColumn(), 1024, sheet, 1.0f) + 1;
             int realHeight = ClientAnchor.getHeight(orig.getFirstRow(), orig.getLastRow(), 256, sheet, 1.0f) + 1;
