@@ -46,9 +46,9 @@ class LineLayout {
         if (reference instanceof String) {
             retval = reference.toString();
         } else if (reference.equals(TextRun.PAGE_NUMBER)) {
-            retval = String.valueOf(this.owner.getIndent());
+            retval = String.valueOf(this.owner.getPageNumber());
         } else if (reference.equals(TextRun.PAGE_COUNT)) {
-            retval = String.valueOf(this.owner.getVerticalOffset());
+            retval = String.valueOf(this.owner.getPageCount());
         } else {
             retval = TextRun.format(TextLayout.getDocument(owner), run, true);
         }

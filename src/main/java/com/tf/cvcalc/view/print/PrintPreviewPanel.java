@@ -494,8 +494,8 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
         int currentIndex = findPageIndex(this.previewState.getClampedPageNumber(),
                 this.paginator);
 
-        this.pageViews[currentIndex].setTextIndent(this.previewState.getClampedPageNumber());
-        this.pageViews[currentIndex].setTextVerticalOffset(this.pageCount);
+        this.pageViews[currentIndex].setPageNumber(this.previewState.getClampedPageNumber());
+        this.pageViews[currentIndex].setPageCount(this.pageCount);
 
         return true;
     }
@@ -588,7 +588,7 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
         // Page numbers are 1-based, so page N uses page entry N-1.
         this.pageViews[currentIndex].applyPageSettings(this.previewState.getPages()[this.previewState.getClampedPageNumber() -
                 1]);
-        this.pageViews[currentIndex].setTextIndent(this.previewState.getClampedPageNumber());
+        this.pageViews[currentIndex].setPageNumber(this.previewState.getClampedPageNumber());
 
         // Previous is disabled on page 1 and Next on the last page. goPreviousPage and goNextPage
         // do not check bounds themselves.
@@ -800,7 +800,7 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
         this.pageViews[currentIndex].setSize(this.pageSizes[currentIndex].width,
                 this.pageSizes[currentIndex].height);
 
-        this.pageViews[currentIndex].setTextIndent(this.previewState.getClampedPageNumber());
+        this.pageViews[currentIndex].setPageNumber(this.previewState.getClampedPageNumber());
 
         // Leaves a 30-pixel margin inside the area, never going below zero.
         int fw = Math.max(0, this.pageArea.getSize().width - 30);
@@ -947,7 +947,7 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
         // there.
         this.pageViews[currentIndex].setSize(this.pageSizes[currentIndex]);
 
-        this.pageViews[currentIndex].setTextIndent(this.previewState.getClampedPageNumber());
+        this.pageViews[currentIndex].setPageNumber(this.previewState.getClampedPageNumber());
 
         this.pageViews[currentIndex].setLocation(PrintPreviewPanel.PAGE_OFFSET,
                 PrintPreviewPanel.PAGE_OFFSET);

@@ -84,12 +84,12 @@ public class PrintPreviewPanel2 extends JPanel {
       }
    }
 
-   public final void setTextVerticalOffset(int verticalOffset) {
-      this.textLayout.setVerticalOffset(verticalOffset);
+   public final void setPageCount(int pageCount) {
+      this.textLayout.setPageCount(pageCount);
    }
 
-   public final void setTextIndent(int indent) {
-      this.textLayout.setIndent(indent);
+   public final void setPageNumber(int pageNumber) {
+      this.textLayout.setPageNumber(pageNumber);
    }
 
    public final void applyPageSettings(CellBounds bounds) {

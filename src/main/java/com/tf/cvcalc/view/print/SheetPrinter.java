@@ -462,7 +462,7 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
                 currentSheet = document.getSheet(i);
             }
             sheetComponents[i] = new PrintPreviewPanel2(currentSheet, view, false);
-            sheetComponents[i].setTextVerticalOffset(size);
+            sheetComponents[i].setPageCount(size);
 
             Dimension size1 = currentSheet.getPageSettings().getPageSize();
 
@@ -989,7 +989,7 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
             g2d.transform(AffineTransform.getScaleInstance(1.0 / ScaleUtil.getScale(false), 1.0 / ScaleUtil.getScale(true)));
             // pageSelection picks the sheet component and its range list; currentPage - 1 indexes
             // into that list.
-            sheetComponents[pageSelection].setTextIndent(currentPage);
+            sheetComponents[pageSelection].setPageNumber(currentPage);
             sheetComponents[pageSelection].applyPageSettings(((CellBounds) (pageRanges[pageSelection].elementAt(currentPage - 1))));
             sheetComponents[pageSelection].print(g);
 

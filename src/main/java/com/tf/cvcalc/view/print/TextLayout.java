@@ -39,8 +39,8 @@ public class TextLayout {
   private transient FormatTable formatCache = null;
   private Vector lines = new Vector();
   private int totalHeight = 0;
-  private int indent;
-  private int verticalOffset;
+  private int pageNumber;
+  private int pageCount;
   private PrintPreviewPanel2 preview = null;
   private int maxLineWidth = 0;
   private int availableHeight = 0;
@@ -61,8 +61,8 @@ public class TextLayout {
   /**
    * Set the value shown in place of page number fields.
    */
-  public final void setIndent(int indent) {
-    this.indent = indent;
+  public final void setPageNumber(int pageNumber) {
+    this.pageNumber = pageNumber;
   }
 
   /**
@@ -70,15 +70,15 @@ public class TextLayout {
    *
    * @return    the configured value.
    */
-  public final int getIndent() {
-    return this.indent;
+  public final int getPageNumber() {
+    return this.pageNumber;
   }
 
   /**
    * Set the value shown in place of page count fields.
    */
-  public final void setVerticalOffset(int verticalOffset) {
-    this.verticalOffset = verticalOffset;
+  public final void setPageCount(int pageCount) {
+    this.pageCount = pageCount;
   }
 
   /**
@@ -86,8 +86,8 @@ public class TextLayout {
    *
    * @return    the configured value.
    */
-  public final int getVerticalOffset() {
-    return this.verticalOffset;
+  public final int getPageCount() {
+    return this.pageCount;
   }
 
   /**
