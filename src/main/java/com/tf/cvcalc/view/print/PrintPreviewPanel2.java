@@ -36,8 +36,8 @@ public class PrintPreviewPanel2 extends JPanel {
    private int rightMargin = 0;
    private int topMargin = 0;
    private int bottomMargin = 0;
-   private int rowHeaderWidth = 0;
-   private int colHeaderHeight = 0;
+   private int headerMargin = 0;
+   private int footerMargin = 0;
    private boolean previewMode = false;
    BookView view;
    private double pageScale = 1.0D;
@@ -109,10 +109,9 @@ public class PrintPreviewPanel2 extends JPanel {
       this.topMargin = (int)((double)margins.y * this.zoom);
       this.bottomMargin = (int)((size.getHeight() - margins.y - margins.height) * this.zoom);
 
-      // These two fields hold the scaled header and footer margins. TextLayout uses them as the
-      // top and bottom insets for text.
-      this.rowHeaderWidth = (int)((double)UnitConverter.toPixels(this.pageSettings.getHeaderMargin(), true) * this.zoom);
-      this.colHeaderHeight = (int)((double)UnitConverter.toPixels(this.pageSettings.getFooterMargin(), true) * this.zoom);
+      // TextLayout uses the header and footer margins as the top and bottom insets for text.
+      this.headerMargin = (int)((double)UnitConverter.toPixels(this.pageSettings.getHeaderMargin(), true) * this.zoom);
+      this.footerMargin = (int)((double)UnitConverter.toPixels(this.pageSettings.getFooterMargin(), true) * this.zoom);
    }
 
    public final void setPreviewMode(boolean state) {
@@ -197,18 +196,18 @@ public class PrintPreviewPanel2 extends JPanel {
       g.setClip(0, 0, width, height);
       DashedLine.drawHorizontal(g, 0, width, this.topMargin, 1, 1);
       DashedLine.drawHorizontal(g, 0, width, height - this.bottomMargin, 1, 1);
-      DashedLine.drawHorizontal(g, 0, width, this.rowHeaderWidth, 1, 1);
-      DashedLine.drawHorizontal(g, 0, width, height - this.colHeaderHeight, 1, 1);
+      DashedLine.drawHorizontal(g, 0, width, this.headerMargin, 1, 1);
+      DashedLine.drawHorizontal(g, 0, width, height - this.footerMargin, 1, 1);
       DashedLine.drawVertical(g, 0, height, this.leftMargin, 1, 1);
       DashedLine.drawVertical(g, 0, height, width - this.rightMargin, 1, 1);
    }
 
-   int getRowHeaderWidth() {
-      return this.rowHeaderWidth;
+   int getHeaderMargin() {
+      return this.headerMargin;
    }
 
-   int getColHeaderHeight() {
-      return this.colHeaderHeight;
+   int getFooterMargin() {
+      return this.footerMargin;
    }
 
    double getPageScale() {

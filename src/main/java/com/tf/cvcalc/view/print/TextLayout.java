@@ -157,7 +157,7 @@ public class TextLayout {
     // leaves 560 per line.
     int textIndent = UnitConverter.toPixels(2.0D * dTextIndentConst * this.preview.getZoom(), false);
     this.maxLineWidth = this.preview.getWidth() - textIndent;
-    this.availableHeight = this.preview.getHeight() - this.preview.getRowHeaderWidth() - this.preview.getColHeaderHeight();
+    this.availableHeight = this.preview.getHeight() - this.preview.getHeaderMargin() - this.preview.getFooterMargin();
     LineLayout line = new LineLayout(this);
     boolean dirty = false;
     if (this.runs == null) {
@@ -295,8 +295,8 @@ public class TextLayout {
     int x = 0;
     int baseline;
     g.setColor(Color.BLACK);
-    int top = this.preview.getRowHeaderWidth();
-    int h = this.preview.getColHeaderHeight();
+    int top = this.preview.getHeaderMargin();
+    int h = this.preview.getFooterMargin();
     switch (this.getVerticalAlign()) {
     case 0:
       // The shift binds looser than the subtraction, so this halves the free space.
