@@ -9,14 +9,14 @@ import java.awt.print.PrinterException;
  * Printable object for sheet
  */
 public class PagePrintable implements Printable {
+    private int bookPageIndex;
     private int sheetIndex;
-    private int pageNumber;
     private SheetPrinter owner;
     
-    public PagePrintable(SheetPrinter owner, int pageNumber, int sheetIndex){
+    public PagePrintable(SheetPrinter owner, int sheetIndex, int bookPageIndex){
         this.owner = owner;
-        this.pageNumber = pageNumber;
         this.sheetIndex = sheetIndex;
+        this.bookPageIndex = bookPageIndex;
     }
     
     /**
@@ -24,8 +24,8 @@ public class PagePrintable implements Printable {
      *
      */
     public int print(Graphics g, PageFormat pf, int pageIndex) throws PrinterException {
-        // The pageIndex from the print system is not used. The page number fixed at construction
+        // The pageIndex from the print system is not used. The page index fixed at construction
         // decides what is drawn, and printPage's result is the Printable status.
-        return this.owner.printPage(g,  this.pageNumber,  pf, this.sheetIndex);
+        return this.owner.printPage(g,  this.sheetIndex,  pf, this.bookPageIndex);
     } 
 }

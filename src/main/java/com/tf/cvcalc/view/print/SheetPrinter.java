@@ -960,7 +960,7 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
     /**
      * print Page
      */
-    public int printPage(Graphics g, int pageSelection, PageFormat pageFormat, int pageIndex) throws PrinterException {
+    public int printPage(Graphics g, int sheetIndex, PageFormat pageFormat, int pageIndex) throws PrinterException {
         // pageIndex counts from 0 across the whole book. It is turned into a one-based number and
         // walked through each sheet's page list, subtracting that sheet's page count until it
         // falls inside one. With sheets of 3 and 2 pages, pageIndex 4 gives 5, then 5 - 3 = 2, the
@@ -987,11 +987,11 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
             // Divides out the screen scale so the sheet component paints in printer units;
             // horizontal and vertical factors are taken separately.
             g2d.transform(AffineTransform.getScaleInstance(1.0 / ScaleUtil.getScale(false), 1.0 / ScaleUtil.getScale(true)));
-            // pageSelection picks the sheet component and its range list; currentPage - 1 indexes
+            // sheetIndex picks the sheet component and its range list; currentPage - 1 indexes
             // into that list.
-            sheetComponents[pageSelection].setPageNumber(currentPage);
-            sheetComponents[pageSelection].applyPageSettings(((CellBounds) (pageRanges[pageSelection].elementAt(currentPage - 1))));
-            sheetComponents[pageSelection].print(g);
+            sheetComponents[sheetIndex].setPageNumber(currentPage);
+            sheetComponents[sheetIndex].applyPageSettings(((CellBounds) (pageRanges[sheetIndex].elementAt(currentPage - 1))));
+            sheetComponents[sheetIndex].print(g);
 
         } catch (Exception exception) {
             if (DebugFlags.DEBUG) {
