@@ -99,11 +99,11 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
     /** current visiting page number */
     private int currentPage = 1;
 
-    /** first value of the computed print bounds */
-    private int imageableWidth = 0;
+    /** last row of the computed print bounds */
+    private int lastPrintRow = 0;
 
-    /** second value of the computed print bounds */
-    private int imageableHeight = 0;
+    /** last column of the computed print bounds */
+    private int lastPrintColumn = 0;
 
     /** print painter */
     private PrintJobManager[] pagePainters = null;
@@ -540,7 +540,7 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
             // Without a print area and outside page-number mode, the whole measured extent from
             // the origin is paginated.
             if (regions == null && usePageNumber == false) {
-                paginate(dataIdx, new CellBounds(0, 0, imageableWidth, imageableHeight), currentSheet);
+                paginate(dataIdx, new CellBounds(0, 0, lastPrintRow, lastPrintColumn), currentSheet);
             } else {
                 if (usePageNumber) {
                     CellRange theles = view.getActiveSheetView().getSelection();
@@ -569,7 +569,7 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
                     // cell
                     if (rect.isColumnRange()) {
                         for (int row = rect.getFirstColumn(); row <= endRow; row++) {
-                            final int lastCol = findLastRowWithCell(currentSheet, row, Math.min(rect.getLastRow(), imageableWidth));
+                            final int lastCol = findLastRowWithCell(currentSheet, row, Math.min(rect.getLastRow(), lastPrintRow));
 
                             if (lastCol > maxCol) {
                                 maxCol = lastCol;
@@ -830,7 +830,7 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
             }
         }
 
-        // Element 0 becomes imageableWidth and element 1 imageableHeight in measureSheetBounds.
+        // Element 0 becomes lastPrintRow and element 1 lastPrintColumn in measureSheetBounds.
         return new int[] { calculatedRows, calculatedColumns };
     }
 
@@ -843,8 +843,8 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
 
     private final void measureSheetBounds(Sheet theSheet) {
         int[] extData = computePrintBounds(view.getCalcContext(), theSheet, graphics);
-        imageableWidth = extData[0];
-        imageableHeight = extData[1];
+        lastPrintRow = extData[0];
+        lastPrintColumn = extData[1];
     }
 
     /**
@@ -855,9 +855,9 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
 
         SheetExtent theExtent = theSheet.getExtent();
         // The sheet's extent is set to the measured bounds before pagination reads it.
-        theExtent.setRange(imageableWidth, imageableHeight);
+        theExtent.setRange(lastPrintRow, lastPrintColumn);
 
-        return new int[] { imageableWidth, imageableHeight };
+        return new int[] { lastPrintRow, lastPrintColumn };
     }
 
     /**
