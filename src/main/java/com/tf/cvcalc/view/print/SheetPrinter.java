@@ -869,13 +869,11 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
             return;
         }
 
-        // "column" holds a row and "row" a column: each steps through the splitter's cursor of
-        // that name, the row cursor and the column cursor.
-        int column = range.getFirstRow();
-        int row = range.getFirstColumn();
+        int row = range.getFirstRow();
+        int col = range.getFirstColumn();
 
-        pageBreakers[dataIdx].setFirstRow(column, aSheet);
-        pageBreakers[dataIdx].setFirstCol(row, aSheet);
+        pageBreakers[dataIdx].setFirstRow(row, aSheet);
+        pageBreakers[dataIdx].setFirstCol(col, aSheet);
 
         SheetExtent extent = aSheet.getExtent();
 
@@ -889,69 +887,69 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
             // The loops also stop at row 0xFFFF and column 0xFF whatever the range says. Each step
             // relies on computeRange moving the cursor past the current first cell, or the loop
             // does not end.
-            while (column <= range.getLastRow() && column <= 0xFFFF) {
-                while (row <= range.getLastColumn() && row <= 0xFF) {
+            while (row <= range.getLastRow() && row <= 0xFFFF) {
+                while (col <= range.getLastColumn() && col <= 0xFF) {
 
                     pageBreakers[dataIdx].computeRange(aSheet);
 
                     // A cursor is the first cell of the next page, so this page ends one before
                     // it, clipped to the range. Cursor 12 with range end 20 gives 11; cursor 25
                     // gives 20.
-                    final int endMaxCol = Math.min(range.getLastRow(), pageBreakers[dataIdx].getRowCursor() - 1);
-                    final int endMaxRow = Math.min(range.getLastColumn(), pageBreakers[dataIdx].getColCursor() - 1);
+                    final int endMaxRow = Math.min(range.getLastRow(), pageBreakers[dataIdx].getRowCursor() - 1);
+                    final int endMaxCol = Math.min(range.getLastColumn(), pageBreakers[dataIdx].getColCursor() - 1);
 
                     CellBounds pageRange = new CellBounds(pageBreakers[dataIdx].getFirstRow(), pageBreakers[dataIdx].getFirstCol(),
-                            endMaxCol, endMaxRow);
+                            endMaxRow, endMaxCol);
 
                     if (DebugFlags.DEBUG) {
                         System.out.println("[CVPrintSheetPainter::calculatePages] pageRange : " + pageRange);
                     }
                     pageRanges[dataIdx].addElement(pageRange);
 
-                    row = pageBreakers[dataIdx].getColCursor(); // anchored row
-                    pageBreakers[dataIdx].setFirstCol(row, aSheet);
+                    col = pageBreakers[dataIdx].getColCursor(); // anchored column
+                    pageBreakers[dataIdx].setFirstCol(col, aSheet);
                     // The extent is refreshed after every change of first row or column so the
                     // next computeRange sees it.
                     extent.update();
                 }
 
                 // Back to the left of the range for the next band of rows.
-                row = range.getFirstColumn();
-                pageBreakers[dataIdx].setFirstCol(row, aSheet);
+                col = range.getFirstColumn();
+                pageBreakers[dataIdx].setFirstCol(col, aSheet);
 
-                column = pageBreakers[dataIdx].getRowCursor(); // anchored column
-                pageBreakers[dataIdx].setFirstRow(column, aSheet);
+                row = pageBreakers[dataIdx].getRowCursor(); // anchored row
+                pageBreakers[dataIdx].setFirstRow(row, aSheet);
                 extent.update();
             }
         } else {
-            while (row <= range.getLastColumn() && row <= 0xFF) {
-                while (column <= range.getLastRow() && column <= 0xFFFF) {
+            while (col <= range.getLastColumn() && col <= 0xFF) {
+                while (row <= range.getLastRow() && row <= 0xFFFF) {
 
                     pageBreakers[dataIdx].computeRange(aSheet);
 
-                    final int endMaxCol = Math.min(range.getLastRow(), pageBreakers[dataIdx].getRowCursor() - 1);
-                    final int endMaxRow = Math.min(range.getLastColumn(), pageBreakers[dataIdx].getColCursor() - 1);
+                    final int endMaxRow = Math.min(range.getLastRow(), pageBreakers[dataIdx].getRowCursor() - 1);
+                    final int endMaxCol = Math.min(range.getLastColumn(), pageBreakers[dataIdx].getColCursor() - 1);
 
                     CellBounds pageRange = new CellBounds(pageBreakers[dataIdx].getFirstRow(), pageBreakers[dataIdx].getFirstCol(),
-                            endMaxCol, endMaxRow);
+                            endMaxRow, endMaxCol);
 
                     pageRanges[dataIdx].addElement(pageRange);
                     if (DebugFlags.DEBUG) {
                         System.out.println("[CVPrintPainter::calculatePages] pageRange : " + pageRange);
                     }
 
-                    column = pageBreakers[dataIdx].getRowCursor(); // anchored column
-                    pageBreakers[dataIdx].setFirstRow(column, aSheet);
+                    row = pageBreakers[dataIdx].getRowCursor(); // anchored row
+                    pageBreakers[dataIdx].setFirstRow(row, aSheet);
                     extent.update();
                 }
 
                 // Back to the top of the range for the next strip of columns.
-                column = range.getFirstRow();
-                pageBreakers[dataIdx].setFirstRow(column, aSheet);
+                row = range.getFirstRow();
+                pageBreakers[dataIdx].setFirstRow(row, aSheet);
 
-                row = pageBreakers[dataIdx].getColCursor();
+                col = pageBreakers[dataIdx].getColCursor();
 
-                pageBreakers[dataIdx].setFirstCol(row, aSheet);
+                pageBreakers[dataIdx].setFirstCol(col, aSheet);
                 extent.update();
             }
         }
