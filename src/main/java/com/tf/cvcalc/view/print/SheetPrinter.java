@@ -560,44 +560,42 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
 
                 for (int i = 0; i < size; i++) {
                     CellBounds rect = regions.getRange(i);
-                    int endCol = rect.getLastRow();
-                    int endRow = rect.getLastColumn();
-                    int maxStyle = -1;
+                    int endRow = rect.getLastRow();
+                    int endCol = rect.getLastColumn();
                     int maxCol = -1;
+                    int maxRow = -1;
 
-                    // whole columns ("row" counts the columns here): end at the last row that holds a
-                    // cell
+                    // whole columns: end at the last row that holds a cell
                     if (rect.isColumnRange()) {
-                        for (int row = rect.getFirstColumn(); row <= endRow; row++) {
-                            final int lastCol = findLastRowWithCell(currentSheet, row, Math.min(rect.getLastRow(), lastPrintRow));
+                        for (int col = rect.getFirstColumn(); col <= endCol; col++) {
+                            final int lastRow = findLastRowWithCell(currentSheet, col, Math.min(rect.getLastRow(), lastPrintRow));
 
-                            if (lastCol > maxCol) {
-                                maxCol = lastCol;
+                            if (lastRow > maxRow) {
+                                maxRow = lastRow;
+                            }
+                        }
+                    } else {
+                        maxRow = endRow;
+                    }
+
+                    // whole rows: end at the last column used, the largest style index of the rows
+                    if (rect.isRowRange()) {
+                        for (int row = rect.getFirstRow(); row <= endRow; row++) {
+                            final Row cell = currentSheet.getRow(row);
+
+                            if (cell != null) {
+                                final int styleIndex = cell.getFormat().getStyleIndex();
+
+                                if (styleIndex > maxCol) {
+                                    maxCol = styleIndex;
+                                }
                             }
                         }
                     } else {
                         maxCol = endCol;
                     }
 
-                    // whole rows ("col" counts the rows here): end at the last column used, the
-                    // largest style index of the rows
-                    if (rect.isRowRange()) {
-                        for (int col = rect.getFirstRow(); col <= endCol; col++) {
-                            final Row cell = currentSheet.getRow(col);
-
-                            if (cell != null) {
-                                final int styleIndex = cell.getFormat().getStyleIndex();
-
-                                if (styleIndex > maxStyle) {
-                                    maxStyle = styleIndex;
-                                }
-                            }
-                        }
-                    } else {
-                        maxStyle = endRow;
-                    }
-
-                    paginate(dataIdx, new CellBounds(rect.getFirstRow(), rect.getFirstColumn(), maxCol, maxStyle), currentSheet);
+                    paginate(dataIdx, new CellBounds(rect.getFirstRow(), rect.getFirstColumn(), maxRow, maxCol), currentSheet);
                 }
             }
         }
@@ -637,12 +635,12 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
             // Checks the current sheet, not the sheet whose ranges are passed in.
             final Sheet activeSheet = document.getActiveSheet();
 
-            // Whole columns ("row" names the columns here): check for a cell
+            // Whole columns: check for a cell
             if (rect.isColumnRange()) {
-                for (int row = rect.getFirstColumn(); row <= rect.getLastColumn(); row++) {
+                for (int col = rect.getFirstColumn(); col <= rect.getLastColumn(); col++) {
                     // Every row up to 0xFFFE is probed for a cell.
-                    for (int col = 0; col < 0xFFFF; col++) {
-                        if (activeSheet.hasCell(col, row)) {
+                    for (int row = 0; row < 0xFFFF; row++) {
+                        if (activeSheet.hasCell(row, col)) {
                             return true;
                         }
                     }
@@ -650,10 +648,10 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
 
                 continue;
             }
-            // Whole rows ("col" names the rows here): check for a used column, style index >= 0
+            // Whole rows: check for a used column, style index >= 0
             if (rect.isRowRange()) {
-                for (int col = rect.getFirstRow(); col <= rect.getLastRow(); col++) {
-                    Row cell = activeSheet.getRow(col);
+                for (int row = rect.getFirstRow(); row <= rect.getLastRow(); row++) {
+                    Row cell = activeSheet.getRow(row);
 
                     if (cell != null) {
                         final int styleIndex = cell.getFormat().getStyleIndex();
@@ -730,14 +728,14 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
     }
 
     /**
-     * Scans from endCol down to 0 and returns the first index holding a cell; -1 when none, since
+     * Scans from endRow down to 0 and returns the first row holding a cell; -1 when none, since
      * the loop leaves i at -1.
      */
-    static final int findLastRowWithCell(Sheet sheet, int row, int endCol) {
+    static final int findLastRowWithCell(Sheet sheet, int col, int endRow) {
         Cell cell = null;
         int i;
 
-        for (i = endCol; i >= 0; i--) {
+        for (i = endRow; i >= 0; i--) {
             if (sheet.getRow(i) != null) {
                 return i;
             }
