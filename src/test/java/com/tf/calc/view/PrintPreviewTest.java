@@ -90,9 +90,9 @@ class PrintPreviewTest {
             panel.keyPressed(new KeyEvent(panel, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_HOME, KeyEvent.CHAR_UNDEFINED));
             assertEquals("Print Preview: Page 1 of 2", status(panel));
             previewButton(panel, "Zoom").doClick();
-            assertTrue(panel.getPreviewState().isReverse());
+            assertTrue(panel.getPreviewState().isZoomed());
             previewButton(panel, "Zoom").doClick();
-            assertFalse(panel.getPreviewState().isReverse());
+            assertFalse(panel.getPreviewState().isZoomed());
             previewButton(panel, "Close").doClick();
             assertFalse(view.isPreviewMode());
             assertTrue(view.getBookView().isShowing());

@@ -3,7 +3,7 @@ package com.tf.cvcalc.view.print;
 import com.tf.cvcalc.doc.CellBounds;
 
 public class PrintPageSettings {
-   private boolean reverse = false;
+   private boolean zoomed = false;
    private CellBounds[] pages = new CellBounds[0];
    /**
     * Page numbers are one-based.
@@ -20,12 +20,12 @@ public class PrintPageSettings {
       this.collate = collate;
    }
 
-   public final boolean isReverse() {
-      return this.reverse;
+   public final boolean isZoomed() {
+      return this.zoomed;
    }
 
-   public final void setReverse(boolean reverse) {
-      this.reverse = reverse;
+   public final void setZoomed(boolean zoomed) {
+      this.zoomed = zoomed;
    }
 
    public final void setPages(CellBounds[] pages) {

@@ -538,9 +538,9 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
             return;
         }
 
-        // The reverse flag marks the scrollable full-size mode, and relayout picks the layout from
+        // The zoomed flag marks the scrollable full-size mode, and relayout picks the layout from
         // it.
-        this.previewState.setReverse(!this.previewState.isReverse());
+        this.previewState.setZoomed(!this.previewState.isZoomed());
         this.relayout();
 
         this.zoomButton.requestFocus();
@@ -596,7 +596,7 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
         this.nextButton.setEnabled((this.previewState.getClampedPageNumber() <
                 this.pageCount));
 
-        if (this.previewState.isReverse()) {
+        if (this.previewState.isZoomed()) {
             Rectangle bounds = this.pageViews[currentIndex].getBounds();
             // In scrollable mode the scroll value moves the page. xc is how far the page plus both
             // offsets overflows the visible area, and each scroll unit moves the page by xc / 19.
@@ -718,7 +718,7 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
         // In scrollable mode either bar just moves the page, while in fit mode the vertical bar
         // picks the page. Changes are ignored while the thumb is dragged, so the update runs once
         // on release.
-        if (this.previewState.isReverse()) {
+        if (this.previewState.isZoomed()) {
             if (source == this.verticalScrollBar.getModel()) {
                 if (!this.verticalScrollBar.getModel().getValueIsAdjusting()) {
                     this.updateControls();
@@ -863,7 +863,7 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
         this.pageArea.add(this.pageViews[currentIndex]);
         this.pageArea.add(this.pageFrame);
 
-        this.previewState.setReverse(false);
+        this.previewState.setZoomed(false);
         this.zoomButton.requestFocus();
     }
 
@@ -962,7 +962,7 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
 
         // Full size means zoom 1.
         this.zoom = 1.0;
-        this.previewState.setReverse(true);
+        this.previewState.setZoomed(true);
     }
 
     /**
@@ -972,7 +972,7 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
         // The focus owner is read before layout, since removeAll can take the focus away.
         Component focusOwner = SwingUtilities.findFocusOwner(this);
 
-        if (this.previewState.isReverse()) {
+        if (this.previewState.isZoomed()) {
             layoutScrollable();
         } else {
             layoutFitPage();
@@ -1012,7 +1012,7 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
      * goes to the previous page.
      */
     private final void scrollUp() {
-        if (this.previewState.isReverse()) {
+        if (this.previewState.isZoomed()) {
             int value = this.verticalScrollBar.getValue();
 
             if (value > this.verticalScrollBar.getMinimum()) {
@@ -1033,7 +1033,7 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
      * goes to the next page.
      */
     private final void scrollDown() {
-        if (this.previewState.isReverse()) {
+        if (this.previewState.isZoomed()) {
             int value = this.verticalScrollBar.getValue();
 
             if (value < this.verticalScrollBar.getMaximum()) {
@@ -1052,7 +1052,7 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
      */
     private final void scrollLeft() {
         // Left and right do nothing in fit mode.
-        if (this.previewState.isReverse()) {
+        if (this.previewState.isZoomed()) {
             int value = this.horizontalScrollBar.getValue();
 
             if (value > this.horizontalScrollBar.getMinimum()) {
@@ -1066,7 +1066,7 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
      * Scrolls the page to the right by one unit.
      */
     private final void scrollRight() {
-        if (this.previewState.isReverse()) {
+        if (this.previewState.isZoomed()) {
             int value = this.horizontalScrollBar.getValue();
 
             if (value < this.horizontalScrollBar.getMaximum()) {
@@ -1081,7 +1081,7 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
      * goes to the previous page.
      */
     private final void pageUp() {
-        if (this.previewState.isReverse()) {
+        if (this.previewState.isZoomed()) {
             int value = this.verticalScrollBar.getValue();
 
             if (value > this.verticalScrollBar.getMinimum()) {
@@ -1107,7 +1107,7 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
      * goes to the next page.
      */
     private final void pageDown() {
-        if (this.previewState.isReverse()) {
+        if (this.previewState.isZoomed()) {
             int value = this.verticalScrollBar.getValue();
 
             if (value < this.verticalScrollBar.getMaximum()) {
@@ -1133,7 +1133,7 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
     private final void goFirstPage() {
         // In scrollable mode Home and End jump to the horizontal edges instead of changing the
         // page.
-        if (this.previewState.isReverse()) {
+        if (this.previewState.isZoomed()) {
             this.horizontalScrollBar.setValue(this.horizontalScrollBar.getMinimum());
         } else {
             this.previewState.setPageNumber(1);
@@ -1146,7 +1146,7 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
      * Goes to the last page, or scrolls to the right edge in zoom mode.
      */
     private final void goLastPage() {
-        if (this.previewState.isReverse()) {
+        if (this.previewState.isZoomed()) {
             this.horizontalScrollBar.setValue(this.horizontalScrollBar.getMaximum());
         } else {
             // The last page number equals the page count.
