@@ -25,10 +25,7 @@ import java.awt.Rectangle;
 /// Paints one pane of a printed page
 class PrintSheetPainter{
 
-    /**
-     * This is the preview panel, not a Sheet. The sheet itself comes from sheet.getSheet().
-     */
-    private PrintPreviewPanel2 sheet;
+    private PrintPreviewPanel2 preview;
     private SheetRenderer renderer;
     private HeaderModel headerModel;
     private int rowStart = 0;
@@ -40,8 +37,8 @@ class PrintSheetPainter{
     private boolean visible = true;
     private Color background;
 
-    PrintSheetPainter(PrintPreviewPanel2 sheet, SheetRenderer renderer, HeaderModel headerModel) {
-        this.sheet = sheet;
+    PrintSheetPainter(PrintPreviewPanel2 preview, SheetRenderer renderer, HeaderModel headerModel) {
+        this.preview = preview;
         this.headerModel = headerModel;
         this.renderer = renderer;
     }
@@ -73,7 +70,7 @@ class PrintSheetPainter{
 	 */
 	void paint(Graphics g) {
 
-		Sheet activeSheet = sheet.getSheet();
+		Sheet activeSheet = preview.getSheet();
 
 		// Cells, shapes and grid lines are drawn in pane-local coordinates until the translate is
 		// undone.
@@ -83,10 +80,10 @@ class PrintSheetPainter{
 		double printerResolution = getScaledZoom();
 		double zoomApplied = getDisplayZoom();
 
-		renderer.paint(g, activeSheet, sheet.getBounds(), rowStart, colStart, 0,
+		renderer.paint(g, activeSheet, preview.getBounds(), rowStart, colStart, 0,
 				0, bounds.width + 1, bounds.height + 1,
 				(float) printerResolution, activeSheet.getPageSettings().isPrintGridlines(),
-				false, sheet.getZoom(), zoomApplied);
+				false, preview.getZoom(), zoomApplied);
 
 		paintShapes(g);
 		paintColumnGrid(g);
@@ -99,7 +96,7 @@ class PrintSheetPainter{
 		// Back in panel coordinates. The clip is widened to the whole panel because paintShapes
 		// may have narrowed it to this pane, and the title lines lie on the pane's edges.
 		g.translate(-bounds.x, -bounds.y);
-		g.setClip(0, 0,  sheet.getBounds().width, sheet.getBounds().height);
+		g.setClip(0, 0,  preview.getBounds().width, preview.getBounds().height);
 		paintRowTitles(g, (int)bounds.getX(), (int)bounds.getY());
 		paintColumnTitles(g,  (int)bounds.getX(), (int)bounds.getY());
 	}
@@ -116,7 +113,7 @@ class PrintSheetPainter{
 	}
 
 	private double getScaledZoom() {
-		return sheet.getZoom() * sheet.getPageScale();
+		return preview.getZoom() * preview.getPageScale();
 	}
 
 	/**
@@ -128,7 +125,7 @@ class PrintSheetPainter{
 
     private void paintShapes(Graphics g) {
 
-        IShapeList list = sheet.getSheet().getShapes();
+        IShapeList list = preview.getSheet().getShapes();
         int size = list.size();
 
         if ( size < 1) {
@@ -164,7 +161,7 @@ class PrintSheetPainter{
             		
             		if(shape instanceof ShapeHost){
             		    ShapeHost host = (ShapeHost)shape;
-            		    ChartView view = sheet.view.getChartViews().getChartView(host);
+            		    ChartView view = preview.view.getChartViews().getChartView(host);
             		
             		    // moves the frame of an off-pane chart out of sight
             		    if(view.getX() != -500 || view.getY() != -500){
@@ -188,8 +185,8 @@ class PrintSheetPainter{
      */
     private void paintRowGrid(Graphics g) {
 
-        Sheet tempSheet = sheet.getSheet();
-        ColorTable colorTbl = sheet.view.getBook().getPalette();
+        Sheet tempSheet = preview.getSheet();
+        ColorTable colorTbl = preview.view.getBook().getPalette();
         CellBounds printedRange = tempSheet.getPageSettings().getPrintTitleColumns();
         int printSheetOffset = rowStart;
 
@@ -203,7 +200,7 @@ class PrintSheetPainter{
         int border = printedRange.getLastColumn();
 
         // grid painting...
-        int limit = SheetPrinter.computePrintBounds(sheet.view.getCalcContext(), tempSheet, g)[0];
+        int limit = SheetPrinter.computePrintBounds(preview.view.getCalcContext(), tempSheet, g)[0];
         int yOffset = 0;
         int nodeWidth = 0;
 
@@ -238,8 +235,8 @@ class PrintSheetPainter{
      * print-title row along the pane's top edge.
      */
     private void paintColumnGrid(Graphics g) {
-        Sheet tempSheet = sheet.getSheet();
-        ColorTable colorTbl = sheet.view.getBook().getPalette();
+        Sheet tempSheet = preview.getSheet();
+        ColorTable colorTbl = preview.view.getBook().getPalette();
         CellBounds printedRange = tempSheet.getPageSettings().getPrintTitleRows();
         int printSheetOffset = colStart;
 
@@ -253,7 +250,7 @@ class PrintSheetPainter{
         int border = printedRange.getLastRow();
 
         // grid painting...
-        int limit = SheetPrinter.computePrintBounds(sheet.view.getCalcContext(), tempSheet, g)[1];
+        int limit = SheetPrinter.computePrintBounds(preview.view.getCalcContext(), tempSheet, g)[1];
         int xOffset = 0;
         int nodeWidth = 0;
 
@@ -282,8 +279,8 @@ class PrintSheetPainter{
      * before row 65535.
      */
     private void paintRowTitles(Graphics g, int xPosition, int yPosition){
-        Sheet activeSheet = sheet.getSheet();
-        ColorTable colorTable = sheet.view.getBook().getPalette();
+        Sheet activeSheet = preview.getSheet();
+        ColorTable colorTable = preview.view.getBook().getPalette();
         Rectangle clientBds = getBounds();
 
         int row = rowStart;
@@ -319,8 +316,8 @@ class PrintSheetPainter{
      * 255.
      */
     private void paintColumnTitles(Graphics g, int xPosition, int yPosition){
-        Sheet activeSheet = sheet.getSheet();
-        ColorTable colorTable = sheet.view.getBook().getPalette();
+        Sheet activeSheet = preview.getSheet();
+        ColorTable colorTable = preview.view.getBook().getPalette();
         Rectangle clientBds = getBounds();
         int col = colStart;
         int maxCols = 255;
