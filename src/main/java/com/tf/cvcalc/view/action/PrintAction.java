@@ -154,9 +154,9 @@ public class PrintAction extends ActionBase {
     		printSelected = false;
     		printHeadings = false;
     	}else{
-    		// isWhatOneChecked drives printSelected and isWhatThreeChecked drives printHeadings.
-    		printSelected = option.isWhatOneChecked();
-    		printHeadings = option.isWhatThreeChecked();
+    		// isBookChecked drives printSelected and isSelectionChecked drives printHeadings.
+    		printSelected = option.isBookChecked();
+    		printHeadings = option.isSelectionChecked();
     	}
     }
 

@@ -20,13 +20,13 @@ import javax.swing.JRadioButton;
 public class CVPrintWhatPane extends JPanel {
 
     /** The whole book. */
-    final AbstractButton whatOneOption = new JRadioButton(CVPrintPrinterPane.text("IDS_DLG_PRINT_WHAT_BOOK"));
+    final AbstractButton bookOption = new JRadioButton(CVPrintPrinterPane.text("IDS_DLG_PRINT_WHAT_BOOK"));
 
     /** The active sheet. */
-    final AbstractButton whatTwoOption = new JRadioButton(CVPrintPrinterPane.text("IDS_DLG_PRINT_WHAT_SHEET"));
+    final AbstractButton sheetOption = new JRadioButton(CVPrintPrinterPane.text("IDS_DLG_PRINT_WHAT_SHEET"));
 
     /** The selection. */
-    final AbstractButton whatThreeOption = new JRadioButton(CVPrintPrinterPane.text("IDS_DLG_PRINT_WHAT_SELECTION"));
+    final AbstractButton selectionOption = new JRadioButton(CVPrintPrinterPane.text("IDS_DLG_PRINT_WHAT_SELECTION"));
 
     private PrintDialog dialog;
 
@@ -34,11 +34,11 @@ public class CVPrintWhatPane extends JPanel {
         super(new GridLayout(3, 1));
         setBorder(BorderFactory.createTitledBorder(CVPrintPrinterPane.text("IDS_DLG_PRINT_WHAT")));
         ButtonGroup group = new ButtonGroup();
-        for (AbstractButton option : new AbstractButton[] {whatOneOption, whatTwoOption, whatThreeOption}) {
+        for (AbstractButton option : new AbstractButton[] {bookOption, sheetOption, selectionOption}) {
             group.add(option);
             add(option);
         }
-        whatTwoOption.setSelected(true);
+        sheetOption.setSelected(true);
     }
 
     void setDialog(PrintDialog dialog) {
@@ -51,14 +51,14 @@ public class CVPrintWhatPane extends JPanel {
         Sheet sheet = view == null || view.getBookView() == null ? null : view.getBookView().getSheet();
         CellRange selection = sheet == null ? null : sheet.getSelectionRange();
         boolean several = selection != null && selection.isMultiCellSelection(sheet);
-        whatThreeOption.setEnabled(several);
-        if (!several && whatThreeOption.isSelected()) {
-            whatTwoOption.setSelected(true);
+        selectionOption.setEnabled(several);
+        if (!several && selectionOption.isSelected()) {
+            sheetOption.setSelected(true);
         }
     }
 
     /** Puts the choice under "what": 1 the book, 2 the active sheet, 3 the selection. */
     void fillSettings(HashMap settings) {
-        settings.put("what", Integer.valueOf(whatOneOption.isSelected() ? 1 : whatThreeOption.isSelected() ? 3 : 2));
+        settings.put("what", Integer.valueOf(bookOption.isSelected() ? 1 : selectionOption.isSelected() ? 3 : 2));
     }
 }

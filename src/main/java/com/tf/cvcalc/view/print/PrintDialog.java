@@ -304,16 +304,16 @@ public class PrintDialog extends ResourceDialog implements ActionListener {
         return advancedCheckBox.isSelected();
     }
 
-    public boolean isWhatOneChecked() {
-        return whatPane.whatOneOption.isSelected();
+    public boolean isBookChecked() {
+        return whatPane.bookOption.isSelected();
     }
 
-    public boolean isWhatTwoChecked() {
-        return whatPane.whatTwoOption.isSelected();
+    public boolean isSheetChecked() {
+        return whatPane.sheetOption.isSelected();
     }
 
-    public boolean isWhatThreeChecked() {
-        return whatPane.whatThreeOption.isSelected();
+    public boolean isSelectionChecked() {
+        return whatPane.selectionOption.isSelected();
     }
     
     

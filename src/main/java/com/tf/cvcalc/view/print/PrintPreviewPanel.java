@@ -263,8 +263,8 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
         // There is one page view per sheet when only the first print option is checked. There is a
         // single view for the active sheet when there is no dialog, or when the second or third
         // option is checked.
-        if (printOptions != null && !printOptions.isWhatTwoChecked() && !printOptions.isWhatThreeChecked()) {
-            if (printOptions.isWhatOneChecked()) {
+        if (printOptions != null && !printOptions.isSheetChecked() && !printOptions.isSelectionChecked()) {
+            if (printOptions.isBookChecked()) {
                 pageViews = new PrintPreviewPanel2[thisBook.getSheetCount()];
 
                 for (int i = 0; i < pageViews.length; i++) {
@@ -442,7 +442,7 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
             ignoreRowsAndColumns = false;
 
         } else {
-            ignoreRowsAndColumns = printOptions.isWhatThreeChecked();
+            ignoreRowsAndColumns = printOptions.isSelectionChecked();
         }
 
         try {
