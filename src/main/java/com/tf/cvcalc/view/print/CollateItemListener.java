@@ -11,15 +11,14 @@ class CollateItemListener implements ItemListener {
    }
 
    /**
-    * 1 and 2 are ItemEvent.SELECTED and DESELECTED. The pane's flag and its preview are kept in
-    * step, and the preview is repainted.
+    * The pane's flag and its preview are kept in step, and the preview is repainted.
     */
    public void itemStateChanged(ItemEvent event) {
-      if(event.getStateChange() == 1) {
+      if(event.getStateChange() == ItemEvent.SELECTED) {
          this.copiesPane.collate = true;
          this.copiesPane.collatePreview.setCollate(this.copiesPane.collate);
          this.copiesPane.collatePreview.repaint();
-      } else if(event.getStateChange() == 2) {
+      } else if(event.getStateChange() == ItemEvent.DESELECTED) {
          this.copiesPane.collate = false;
          this.copiesPane.collatePreview.setCollate(this.copiesPane.collate);
          this.copiesPane.collatePreview.repaint();
