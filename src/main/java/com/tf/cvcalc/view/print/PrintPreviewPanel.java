@@ -251,7 +251,7 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
         thisSheet.setPreviewing(true);
 
         // A first-button press on the page toggles zoom.
-        newPageView.addMouseListener(new RightClickListener(this));
+        newPageView.addMouseListener(new ZoomClickListener(this));
         newPageView.setBackground(Color.white);
 
         return newPageView;
@@ -532,7 +532,7 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
      * Toggles the zoom rate of preview.
      */
     private final void toggleZoom() {
-        // A disabled zoom button also blocks toggling by mouse click, since RightClickListener
+        // A disabled zoom button also blocks toggling by mouse click, since ZoomClickListener
         // comes through here.
         if (!this.zoomButton.isEnabled()) {
             return;

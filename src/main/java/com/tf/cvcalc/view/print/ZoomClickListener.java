@@ -8,7 +8,7 @@ import java.awt.event.MouseEvent;
  * Toggles the zoom mode when a page view is clicked with the first button.
  *
  */
-class RightClickListener extends MouseAdapter {
+class ZoomClickListener extends MouseAdapter {
     private final PrintPreviewPanel previewPanel;
 
     /**
@@ -16,7 +16,7 @@ class RightClickListener extends MouseAdapter {
      *
      * @param panel panel component that contains this listener
      */
-    RightClickListener(PrintPreviewPanel panel) {
+    ZoomClickListener(PrintPreviewPanel panel) {
         this.previewPanel = panel;
     }
 
