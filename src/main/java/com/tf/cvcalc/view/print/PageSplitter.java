@@ -78,7 +78,7 @@ public class PageSplitter {
         colCursor = firstCol;
         colEnd = 0;
 
-        final int maxCol = 256;// 0- 255
+        final int maxCol = Sheet.MAX_COLUMNS;
         final int maxWidth = sheet.getPageSettings().getPrintableWidth();
         while (tempColLength <= maxWidth && colCursor <= maxCol) {
             colEnd = tempColLength;
@@ -108,7 +108,7 @@ public class PageSplitter {
         rowCursor = firstRow;
         rowEnd = 0;
         int rowHeight = 0;
-        final int maxRow = 65536;
+        final int maxRow = Sheet.MAX_ROWS;
         final int maxHeight = sheet.getPageSettings().getPrintableHeight();
 
         while (tempRowLength <= maxHeight && rowCursor <= maxRow) {

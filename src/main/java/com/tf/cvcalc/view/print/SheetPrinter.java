@@ -998,8 +998,7 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
             throw new PrinterException();
         }
 
-        // 0 is the value of Printable.PAGE_EXISTS.
-        return 0;
+        return Printable.PAGE_EXISTS;
     }
 
     /**

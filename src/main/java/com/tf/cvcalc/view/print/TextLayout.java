@@ -379,12 +379,12 @@ public class TextLayout {
     }
 
     switch (fmt.getUnderline()) {
-    case 1:
+    case FontFormat.UNDERLINE_SINGLE:
     case 33:
       baseline = y + fm.getDescent();
       g.drawLine(x, baseline, x + width, baseline);
       break;
-    case 2:
+    case FontFormat.UNDERLINE_DOUBLE:
     case 34:
       baseline = y + fm.getDescent();
       g.drawLine(x, baseline, x + width, baseline);
