@@ -240,17 +240,17 @@ class PrintLayoutManager implements PrintContent {
 	private int measureTitleRowHeight(CellBounds param, Sheet sheet, float paperZoom,int maxWidth) {
 		int width = maxWidth;
 		Cell cell;
-		String index;
+		String text;
 
 		for (int i = param.getFirstRow(); i <= param.getLastRow(); i++) {
-			Row row_r = sheet.getRow(i);
+			Row row = sheet.getRow(i);
 
-			if (row_r != null) {
-				cell = row_r.getCell(param.getLastColumn());
+			if (row != null) {
+				cell = row.getCell(param.getLastColumn());
 
-				index = cell.getText();
+				text = cell.getText();
 
-				if ((index != null && index.equals("")) || cell.isBlank()) {
+				if ((text != null && text.equals("")) || cell.isBlank()) {
 					int cellWidth = sheet.getColumnsWidth(param.getFirstColumn(), param.getLastColumn()+1, paperZoom);
 
 					if (width < cellWidth)

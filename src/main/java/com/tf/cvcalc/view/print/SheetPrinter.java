@@ -543,10 +543,10 @@ public class SheetPrinter implements CalcFilterTarget, FilterTarget {
                 paginate(dataIdx, new CellBounds(0, 0, lastPrintRow, lastPrintColumn), currentSheet);
             } else {
                 if (usePageNumber) {
-                    CellRange theles = view.getActiveSheetView().getSelection();
+                    CellRange selection = view.getActiveSheetView().getSelection();
                     // For a row, column or whole-sheet selection, areas with no printable content
                     // fail the build.
-                    if (theles.isRowRange() || theles.isColumnRange() || theles.isAllRange()) {
+                    if (selection.isRowRange() || selection.isColumnRange() || selection.isAllRange()) {
                         if (!hasPrintableContent(getPrintArea(sheetIndex))) {
                             throw new PrintException2();
                         }

@@ -174,8 +174,8 @@ public class TextLayout {
         // The summed height is what paintLines uses for bottom alignment.
         this.totalHeight = 0;
 
-        for (int __h = 0; __h < this.lines.size(); __h++) {
-          this.totalHeight += ((LineLayout)this.lines.elementAt(__h)).getHeight();
+        for (int j = 0; j < this.lines.size(); j++) {
+          this.totalHeight += ((LineLayout)this.lines.elementAt(j)).getHeight();
         }
 
         return;
