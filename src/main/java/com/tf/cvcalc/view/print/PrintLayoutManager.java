@@ -76,9 +76,9 @@ class PrintLayoutManager implements PrintContent {
 		// This adds the largest left-border style value down the last column. It counts only when
 		// that value is above 1.
 		int wholeContWidth = sheet.getColumnsWidth(pageRange.getFirstColumn(), pageRange.getLastColumn() + 1, paperZoom) 
-				+ measureRowHeaderWidth(sheet, pageRange.getFirstRow(), pageRange.getLastRow(), pageRange.getLastColumn());
+				+ maxLeftBorderStyle(sheet, pageRange.getFirstRow(), pageRange.getLastRow(), pageRange.getLastColumn());
 		int wholeContHeight = sheet.getRowsHeight(pageRange.getFirstRow(), pageRange.getLastRow() + 1, paperZoom) 
-				+ measureColumnHeaderHeight(sheet, pageRange.getFirstColumn(), pageRange.getLastColumn(), pageRange.getLastRow());
+				+ maxBottomBorderStyle(sheet, pageRange.getFirstColumn(), pageRange.getLastColumn(), pageRange.getLastRow());
 		
 		// The result is never below wholeContWidth.
 		int titleRowHeight = measureTitleRowHeight(pageRange, sheet, paperZoom, wholeContWidth);
@@ -90,14 +90,13 @@ class PrintLayoutManager implements PrintContent {
 		
 		paperTopMargin = (int)(extent.getTopMargin() * displayZoom);
 
-		// colHeaderHeight is the horizontal span of the title columns, and rowHeaderWidth is the
-		// vertical span of the title rows. Each is 0 unless the page starts past its titles.
-		int colHeaderHeight = measureColTitleSpan(sheet, printTitleColRange, pageRange, paperZoom);
-		int rowHeaderWidth = measureRowTitleSpan(sheet, printTitleRowRange, pageRange, paperZoom);		
-		int contWidth = computeHeaderSize(false, extent, pageRange, sheet, paperZoom) + colHeaderHeight;
-		int contHeight = computeHeaderSize(true, extent, pageRange, sheet, paperZoom) + rowHeaderWidth;
-		int contTopMargin = paperTopMargin + rowHeaderWidth;
-		int contLeftMargin = paperLeftMargin + colHeaderHeight ;
+		// Each title span is 0 unless the page starts past its titles.
+		int titleColumnsWidth = measureColTitleSpan(sheet, printTitleColRange, pageRange, paperZoom);
+		int titleRowsHeight = measureRowTitleSpan(sheet, printTitleRowRange, pageRange, paperZoom);		
+		int contWidth = computeHeaderSize(false, extent, pageRange, sheet, paperZoom) + titleColumnsWidth;
+		int contHeight = computeHeaderSize(true, extent, pageRange, sheet, paperZoom) + titleRowsHeight;
+		int contTopMargin = paperTopMargin + titleRowsHeight;
+		int contLeftMargin = paperLeftMargin + titleColumnsWidth ;
 		
 		
 		// Panes 0 and 1 take the height contHeight − wholeContHeight, and panes 2 and 3 take
@@ -118,7 +117,7 @@ class PrintLayoutManager implements PrintContent {
 	 * Returns the largest left-border line style down column col from row to y2. It returns 0 when
 	 * none is above 1.
 	 */
-	private int measureRowHeaderWidth(Sheet sheet, int row, int y2, int col){
+	private int maxLeftBorderStyle(Sheet sheet, int row, int y2, int col){
 		int width = 0;
 		int temp = 0;
 		for(int y = row; y <= y2; y++){
@@ -135,7 +134,7 @@ class PrintLayoutManager implements PrintContent {
 		}
 	}
 	
-	private int measureColumnHeaderHeight(Sheet sheet, int col, int x2, int row){
+	private int maxBottomBorderStyle(Sheet sheet, int col, int x2, int row){
 		int height = 0;
 		int temp = 0;
 		for(int x = col; x <= x2; x++){
