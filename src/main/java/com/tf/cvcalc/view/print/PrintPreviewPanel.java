@@ -1272,17 +1272,17 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
         CellBounds lastBreak;
         double quotient = 0.0d;
         double ret = 1.0;
-        int startRow = 0;
-        int startCol = 0;
+        int lastRow = 0;
+        int lastCol = 0;
         int endRow = 0;
         int endCol = 0;
 
         PageSettings ps = sh.getPageSettings();
 
-        // The row and column where printing starts are the first two entries.
+        // The last row and column to print are the first two entries.
         int[] retPos = SheetPrinter.computePrintBounds(cv, sh, graf);
-        startRow = retPos[0];
-        startCol = retPos[1];
+        lastRow = retPos[0];
+        lastCol = retPos[1];
 
         // Without fit-to-pages the stored percentage is used, so 75 gives 0.75.
         if (!ps.isFitToPage()) {
@@ -1320,8 +1320,8 @@ public class PrintPreviewPanel extends JPanel implements ActionListener, ChangeL
                     lastBreak.getLastRow() + 1,
                     1.0F);
         } else {
-            endCol = sh.getColumnsWidth(0, startCol + 1, 1.0F);
-            endRow = sh.getRowsHeight(0, startRow + 1, 1.0F);
+            endCol = sh.getColumnsWidth(0, lastCol + 1, 1.0F);
+            endRow = sh.getRowsHeight(0, lastRow + 1, 1.0F);
         }
 
         // Content that already fits prints at 100 percent. quotient is always 0 here.
