@@ -97,8 +97,8 @@ class PrintSheetPainter{
 		// may have narrowed it to this pane, and the title lines lie on the pane's edges.
 		g.translate(-bounds.x, -bounds.y);
 		g.setClip(0, 0,  preview.getBounds().width, preview.getBounds().height);
-		paintRowTitles(g, (int)bounds.getX(), (int)bounds.getY());
-		paintColumnTitles(g,  (int)bounds.getX(), (int)bounds.getY());
+		paintLeftBorders(g, (int)bounds.getX(), (int)bounds.getY());
+		paintTopBorders(g,  (int)bounds.getX(), (int)bounds.getY());
 	}
 
 	/**
@@ -278,7 +278,7 @@ class PrintSheetPainter{
      * pane's first column are drawn down that edge until the pane height is filled, stopping
      * before row 65535.
      */
-    private void paintRowTitles(Graphics g, int xPosition, int yPosition){
+    private void paintLeftBorders(Graphics g, int xPosition, int yPosition){
         Sheet activeSheet = preview.getSheet();
         ColorTable colorTable = preview.view.getBook().getPalette();
         Rectangle clientBds = getBounds();
@@ -315,7 +315,7 @@ class PrintSheetPainter{
      * Draws the top borders of the pane's first row along its top edge, stopping before column
      * 255.
      */
-    private void paintColumnTitles(Graphics g, int xPosition, int yPosition){
+    private void paintTopBorders(Graphics g, int xPosition, int yPosition){
         Sheet activeSheet = preview.getSheet();
         ColorTable colorTable = preview.view.getBook().getPalette();
         Rectangle clientBds = getBounds();
