@@ -83,10 +83,10 @@ public class ChangeActiveCellAction extends ActionBase {
         // The location must be set before this action runs.
         CellLocation reqLocation = getLocation();
         /*
-         * we expect the target to be set up by setTarget2() be the caller
+         * we expect the target to be set up by setTarget() be the caller
          */
         if (target == null) {
-            throw new IllegalStateException("setTarget2() must be called first");
+            throw new IllegalStateException("setTarget() must be called first");
         }
         if (reqLocation == null) {
             throw new IllegalStateException("setLocation() must be called first");
@@ -126,7 +126,7 @@ public class ChangeActiveCellAction extends ActionBase {
 
         activeFrame.getBookView().changeSelection(previousTarget, target);
         // Cleared so that state from one run never carries into the next; each run needs
-        // setTarget2 and setLocation again.
+        // setTarget and setLocation again.
         target = null;
         location = null;
     }
@@ -202,7 +202,7 @@ public class ChangeActiveCellAction extends ActionBase {
      * @param target
      *            the range.
      */
-    public void setTarget2(CellRange target) {
+    public void setTarget(CellRange target) {
         this.target = target;
     }
 
@@ -223,7 +223,7 @@ public class ChangeActiveCellAction extends ActionBase {
     public void runWith(CellRange rangeTarget, int row, int col, boolean extend) {
         // The fields are set first because actionPerformed reads them. The action runs only when
         // enabled; otherwise the fields stay set. No event is passed.
-        setTarget2(rangeTarget);
+        setTarget(rangeTarget);
         setLocation(row, col);
         setExtend(extend);
         if (isEnabled()) {
