@@ -627,11 +627,11 @@ public class BookView extends JComponent implements ScrollTarget, SelectionManip
             (row < 0 ? ColSelectAction.COL_SELECT_ACTION : RowSelectAction.ROW_SELECT_ACTION).actionPerformed(null);
             refresh();
         } else if (ctrl) {
-            AddSelectionAction.INSTANCE.invoke2(sheet, (CellRange) selection.clone(), new CellBounds(row, col, row, col));
+            AddSelectionAction.INSTANCE.invoke(sheet, (CellRange) selection.clone(), new CellBounds(row, col, row, col));
         } else if (shift) {
             int ar = selection.getActiveRow();
             int ac = selection.getActiveColumn();
-            ModifyActiveRangeAction.INSTANCE.invoke3(sheet, (CellRange) selection.clone(),
+            ModifyActiveRangeAction.INSTANCE.invoke(sheet, (CellRange) selection.clone(),
                     new CellBounds(Math.min(ar, row), Math.min(ac, col), Math.max(ar, row), Math.max(ac, col)));
         } else {
             ChangeActiveCellAction.CHANGE_ACTIVE_CELL_ACTION.runWith(new CellRange(sheetIndex), row, col, false);

@@ -23,13 +23,13 @@ public class AddSelectionAction extends ActionBase {
     public final static String NAME = "addSelectionAction";
 
     /**
-     * Single shared instance. The pending state lives in fields, so only one invoke2 call can be
+     * Single shared instance. The pending state lives in fields, so only one invoke call can be
      * in progress at a time.
      */
     public final static AddSelectionAction INSTANCE = new AddSelectionAction(null);
     
     /**
-     * Set by invoke2 and cleared at the end of actionPerformed, also when it refuses. They are
+     * Set by invoke and cleared at the end of actionPerformed, also when it refuses. They are
      * meaningful only during one call.
      */
     private Sheet sheet;
@@ -137,7 +137,7 @@ public class AddSelectionAction extends ActionBase {
     /**
      * Passes a null event; actionPerformed does not read it.
      */
-    public void invoke2(Sheet sheet, CellRange selection, CellBounds r) {
+    public void invoke(Sheet sheet, CellRange selection, CellBounds r) {
         this.sheet = sheet;
         this.selection = selection;
         this.r = r;

@@ -30,7 +30,7 @@ public class ModifyActiveRangeAction extends ActionBase {
     protected String getTooltip() { return null; }
     
     /**
-     * Arguments handed over by invoke3; all three must be set when actionPerformed runs and are
+     * Arguments handed over by invoke; all three must be set when actionPerformed runs and are
      * cleared once it completes.
      */
     private Sheet sheet;
@@ -44,7 +44,7 @@ public class ModifyActiveRangeAction extends ActionBase {
             return;
         }
         
-        // Reached properly only through invoke3; a direct call with the fields unset throws.
+        // Reached properly only through invoke; a direct call with the fields unset throws.
         if ((sheet == null) || (range == null) || (bounds == null))
             throw new IllegalStateException(
                     "don't use actionPerformed directly. call invoke()");
@@ -114,7 +114,7 @@ public class ModifyActiveRangeAction extends ActionBase {
      * @param r
      * @param b
      */
-    public void invoke3(Sheet sh, CellRange r, CellBounds b) {
+    public void invoke(Sheet sh, CellRange r, CellBounds b) {
         sheet = sh;
         range = r;
         bounds = b;
