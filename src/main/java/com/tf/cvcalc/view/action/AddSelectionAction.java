@@ -33,7 +33,7 @@ public class AddSelectionAction extends ActionBase {
      * meaningful only during one call.
      */
     private Sheet sheet;
-    private CellBounds r;
+    private CellBounds area;
     private CellRange selection;
     
     /**
@@ -91,26 +91,26 @@ public class AddSelectionAction extends ActionBase {
             return;
         }
         // Direct calls with no pending state are rejected.
-        if(r == null || selection == null) {
+        if(area == null || selection == null) {
             throw new IllegalStateException("don't use actionPerformed directly. call invoke()");
         }
         
         // A copy is taken before the change so listeners get both the old and the new selection.
         CellRange oldRange = (CellRange)selection.clone();
-        int positionS = selection.getActiveRow();
-        int positionE = selection.getActiveColumn();
+        int activeRow = selection.getActiveRow();
+        int activeColumn = selection.getActiveColumn();
         
-        // Picks the corner of r opposite the active cell. For rows 3 to 7, an active row of 7
+        // Picks the corner of the area opposite the active cell. For rows 3 to 7, an active row of 7
         // gives 3, and any other row gives 7. Columns follow the same rule.
-        int opposideCellRow = positionS == r.getLastRow() ? r.getFirstRow() : r.getLastRow();
-        int opposideCellColumn = positionE == r.getLastColumn() ? r.getFirstColumn() : r.getLastColumn();
+        int oppositeRow = activeRow == area.getLastRow() ? area.getFirstRow() : area.getLastRow();
+        int oppositeColumn = activeColumn == area.getLastColumn() ? area.getFirstColumn() : area.getLastColumn();
         // Adding is refused while edits are blocked, or while a cell is being edited and the
         // opposite cell is locked.
         if ( EditState.INSTANCE.isReadOnly() ||
-              (EditState.INSTANCE.isEditing() && sheet.getCell(opposideCellRow, opposideCellColumn).isLocked()) ) {
+              (EditState.INSTANCE.isEditing() && sheet.getCell(oppositeRow, oppositeColumn).isLocked()) ) {
             sheet = null;
             selection = null;
-            r = null;
+            area = null;
             return;
         }
 
@@ -118,8 +118,8 @@ public class AddSelectionAction extends ActionBase {
         view.getBookView().stopEditing();
 
         // 새 범위를 선택 영역에 추가하고, 그 시작 셀과 마지막 범위를 활성으로 만든다.
-        selection.addArea(r);
-        selection.setActiveCell(r.getFirstRow(), r.getFirstColumn());
+        selection.addArea(area);
+        selection.setActiveCell(area.getFirstRow(), area.getFirstColumn());
         // The added range is last, so its index is the count minus one.
         selection.setActiveIndex(selection.getCount() - 1);
         
@@ -131,16 +131,16 @@ public class AddSelectionAction extends ActionBase {
         // clean up variables
         sheet = null;
         selection = null;
-        r = null;
+        area = null;
     }
     
     /**
      * Passes a null event; actionPerformed does not read it.
      */
-    public void invoke(Sheet sheet, CellRange selection, CellBounds r) {
+    public void invoke(Sheet sheet, CellRange selection, CellBounds area) {
         this.sheet = sheet;
         this.selection = selection;
-        this.r = r;
+        this.area = area;
         actionPerformed(null);
     }
 }
