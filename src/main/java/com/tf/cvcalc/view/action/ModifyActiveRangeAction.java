@@ -57,24 +57,24 @@ public class ModifyActiveRangeAction extends ActionBase {
         CellBounds thisBounds = bounds;
         
         // Get current active cell and bounds.
-        int activeX = originalRange.getActiveRow();
-        int activeY = originalRange.getActiveColumn();
+        int activeRow = originalRange.getActiveRow();
+        int activeColumn = originalRange.getActiveColumn();
         
         // calculate new position of the active cell.
-        if (activeX == thisBounds.getLastRow()) {
-            activeX = thisBounds.getFirstRow();
+        if (activeRow == thisBounds.getLastRow()) {
+            activeRow = thisBounds.getFirstRow();
         } else {
-            activeX = thisBounds.getLastRow();
+            activeRow = thisBounds.getLastRow();
         }
-        if (activeY == thisBounds.getLastColumn()) {
-            activeY = thisBounds.getFirstColumn();
+        if (activeColumn == thisBounds.getLastColumn()) {
+            activeColumn = thisBounds.getFirstColumn();
         } else {
-            activeY = thisBounds.getLastColumn();
+            activeColumn = thisBounds.getLastColumn();
         }
         // Read-only editing, or a locked target cell on a protected sheet, stops here before
         // validation or any selection change.
         if ( EditState.INSTANCE.isReadOnly()
-        || (EditState.INSTANCE.isProtected() && thisSheet.getCell(activeX, activeY).isLocked())) {
+        || (EditState.INSTANCE.isProtected() && thisSheet.getCell(activeRow, activeColumn).isLocked())) {
             sheet = null;
             range = null;
             bounds = null;
@@ -85,8 +85,8 @@ public class ModifyActiveRangeAction extends ActionBase {
         Alerts.moveActiveCell(
             activeView.getBookView(),
             thisSheet,
-            activeX,
-            activeY
+            activeRow,
+            activeColumn
         );
         activeView.getBookView().refresh();
         
