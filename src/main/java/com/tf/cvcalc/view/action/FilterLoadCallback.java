@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
  */
 class FilterLoadCallback implements FilterListener {
     
-    private final DocumentView getView;
+    private final DocumentView view;
     private final XFile file;
     private final boolean readOnly;
     private final String path;
@@ -26,7 +26,7 @@ class FilterLoadCallback implements FilterListener {
     
     FilterLoadCallback(OpenAction openAction, DocumentView view, XFile file, boolean readOnly, String path, FilterSource filterSource){
         this.openAction = openAction;
-        getView = view;
+        this.view = view;
         this.file = file;
         this.readOnly = readOnly;
         this.path = path;
@@ -39,7 +39,7 @@ class FilterLoadCallback implements FilterListener {
      */
     public void onFilterLoaded(ImportFilter filter) {
         // The onBookLoaded hook runs before any arguments are built.
-        openAction.onBookLoaded(getView, file, readOnly);
+        openAction.onBookLoaded(view, file, readOnly);
         BookFilter importFilter = (BookFilter) filter;
         Workbook book = importFilter.getBook();
         BookArguments args = new BookArguments(book);
@@ -69,6 +69,6 @@ class FilterLoadCallback implements FilterListener {
      * Lets ShowBookTask reach the private view without exposing it to other callers.
      */
     static DocumentView getView(FilterLoadCallback callback){
-        return callback.getView;
+        return callback.view;
     }
 }
