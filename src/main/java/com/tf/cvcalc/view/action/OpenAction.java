@@ -395,9 +395,9 @@ public class OpenAction extends ActionBase {
         boolean readOnly = false;
 
         // 로컬 파일이면 창을 구해 두었다가 필터 초기화가 끝나면 닫는다.
-        Window dialog2 = null;
+        Window dialogWindow = null;
         if (StringUtil.isLocalFile(filename)) {
-            dialog2 = AppletFileDialogFactory.getDialogWindow((Component) document);
+            dialogWindow = AppletFileDialogFactory.getDialogWindow((Component) document);
         }
 
         XFile file = new XFile(filename);
@@ -413,11 +413,11 @@ public class OpenAction extends ActionBase {
             // An IOException shows its message and stops the load.
             bytes = XFUtil.readBytes(file);
         } catch (CustomIOException e) {
-            closeDialogWindow(dialog2);
+            closeDialogWindow(dialogWindow);
             Alerts.showAlert(e.getMessage(), 0);
             return;
         } catch (IOException e) {
-            closeDialogWindow(dialog2);
+            closeDialogWindow(dialogWindow);
             Alerts.showAlert(e.toString(), 0);
             return;
         }
@@ -430,12 +430,12 @@ public class OpenAction extends ActionBase {
         if(fileFormat == -1){
             String message = MessageResources.getString("ID_FILTER_MSG_EARLIER_VERSION");
             MessageBox.showMessage((Component) document, message);
-            closeDialogWindow(dialog2);
+            closeDialogWindow(dialogWindow);
 			return;
 		}
 		// 텍스트 형식이면 텍스트 인식 다이얼로그를 보여 주고, 취소되면 열지 않는다.
 		if (!showPreviewIfNeeded(fileFormat, filename, bytes)) {
-			closeDialogWindow(dialog2);
+			closeDialogWindow(dialogWindow);
 			return;
 		}
 
@@ -449,7 +449,7 @@ public class OpenAction extends ActionBase {
             Alerts.showAlert(e.getLocalizedMessage(), 0);
             return;
         } finally {
-            closeDialogWindow(dialog2);
+            closeDialogWindow(dialogWindow);
         }
         final boolean readOnly2 = readOnly;
 
