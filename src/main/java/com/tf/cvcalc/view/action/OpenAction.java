@@ -451,7 +451,6 @@ public class OpenAction extends ActionBase {
         } finally {
             closeDialogWindow(dialogWindow);
         }
-        final boolean readOnly2 = readOnly;
 
         boolean startWait = false;
         // createLoader can be overridden to supply another LoaderThread.
@@ -459,7 +458,7 @@ public class OpenAction extends ActionBase {
 
         // The listener is set before start so the thread cannot finish before a listener is
         // present.
-        loaderThread.setFilterListener(new FilterLoadCallback(this, document, file, readOnly2, filename, filterSource));
+        loaderThread.setFilterListener(new FilterLoadCallback(this, document, file, readOnly, filename, filterSource));
 
         loaderThread.start();
     }
