@@ -316,11 +316,11 @@ public class OpenAction extends ActionBase {
      * 텍스트 형식 필터인 경우 텍스트 인식 다이얼로그를 보여 준다.
      */
     public static boolean showPreviewIfNeeded(int filterType, String fileName, byte[] bytes) {
-        // Types 7 and 8 are the text formats that get the wizard. Every other type returns true
+        // CSV and TEXT are the text formats that get the wizard. Every other type returns true
         // and loads directly.
         switch (filterType) {
-        case 7:
-        case 8: {
+        case FilterTypes.CSV:
+        case FilterTypes.TEXT: {
             DocumentView view = ActiveFrameRegistry.getActiveView();
             // Both separators are normalized so only the file name is shown, e.g. "C:\data\a.csv"
             // gives "a.csv". A name with no separator is kept whole, since lastIndexOf returns -1.
@@ -423,7 +423,7 @@ public class OpenAction extends ActionBase {
         }
         // 파일 내용으로 결정한 파일포맷
         int fileFormat = detectFilterType(filename, bytes);
-        if(document instanceof CalcApplet && fileFormat == 3) {
+        if(document instanceof CalcApplet && fileFormat == FilterTypes.HTML) {
         }
         // detectFilterType returns -1 for BIFF content, which is reported with the earlier-version
         // message.
@@ -478,45 +478,45 @@ public class OpenAction extends ActionBase {
     }
     
     /**
-     * Content wins over the extension. An OpenXML package gives 2 and a BIFF stream gives -1.
-     * Extensions 2 and 3 try HTML first, then XML spreadsheet. Extension 4 tries XML spreadsheet
-     * first, then HTML. Content matching neither falls back to 8.
+     * Content wins over the extension. An OpenXML package gives XLSX and a BIFF stream gives -1.
+     * Extensions XLSX and HTML try HTML first, then XML spreadsheet. Extension XML tries XML
+     * spreadsheet first, then HTML. Content matching neither falls back to TEXT.
      */
     private int detectFilterType(String filename, byte[] bytes) {
         int extension = FilterTypes.getTypeByExtension(filename);
 
         try {
             if( FileFormatUtil.isOpenXmlPackage(new ByteArrayInputStream(bytes)) ) {
-                return 2;
+                return FilterTypes.XLSX;
             } else if (isBiffStream(bytes)) {
             	return -1;
             }
             
-            // For example, extension 2 with HTML bytes becomes 3.
-            if (extension == 2 || extension == 3) {
+            // For example, extension XLSX with HTML bytes becomes HTML.
+            if (extension == FilterTypes.XLSX || extension == FilterTypes.HTML) {
                 if( HtmlDetector.isHtml(bytes) ) {
-                    extension = 3;
+                    extension = FilterTypes.HTML;
                 } else if(FileFormatUtil.isXmlSpreadsheet(bytes, "")) {
-                    extension = 4;
+                    extension = FilterTypes.XML;
                 } else {
-                    extension = 8;
+                    extension = FilterTypes.TEXT;
                 }
                 
-            } else if (extension == 4 ) {
+            } else if (extension == FilterTypes.XML ) {
                 if(FileFormatUtil.isXmlSpreadsheet(bytes, "")) {
-                    extension = 4;
+                    extension = FilterTypes.XML;
                 } else {
                     if( HtmlDetector.isHtml(bytes) ) {
-                        extension = 3;
+                        extension = FilterTypes.HTML;
                     } else {
-                        extension = 8;
+                        extension = FilterTypes.TEXT;
                     }
                 }
                 
-            } else if (extension == 7) {
-            	extension = 7;
-            } else if (extension == 8) {
-            	extension = 8;
+            } else if (extension == FilterTypes.CSV) {
+            	extension = FilterTypes.CSV;
+            } else if (extension == FilterTypes.TEXT) {
+            	extension = FilterTypes.TEXT;
             }
             return extension;
             	
