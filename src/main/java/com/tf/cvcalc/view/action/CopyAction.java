@@ -28,6 +28,8 @@ import com.tf.drawing.DrawingShape;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 /**
  * Copies the selected cells or shapes of the active frame to the clipboard.
  */
@@ -119,7 +121,7 @@ public class CopyAction extends ActionBase implements ClipboardRegistry {
         if (selectionCount > 0) {
             ClipboardRegistry.manager.setContents(createCopyCommand(context));
         } else {
-            Alerts.showMessage("ID_MSG_COPY_MULTIPLE_SELECTIONS", 2);
+            Alerts.showMessage("ID_MSG_COPY_MULTIPLE_SELECTIONS", JOptionPane.WARNING_MESSAGE);
         }
     }
 

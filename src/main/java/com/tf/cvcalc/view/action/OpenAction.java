@@ -46,6 +46,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * 이 액션은 사용자로부터 열고자 하는 파일을 입력받고 어떤 종류의 필터를 이용해서 파일을 읽어올 지 결정해서 
@@ -414,11 +415,11 @@ public class OpenAction extends ActionBase {
             bytes = XFUtil.readBytes(file);
         } catch (CustomIOException e) {
             closeDialogWindow(dialogWindow);
-            Alerts.showAlert(e.getMessage(), 0);
+            Alerts.showAlert(e.getMessage(), JOptionPane.ERROR_MESSAGE);
             return;
         } catch (IOException e) {
             closeDialogWindow(dialogWindow);
-            Alerts.showAlert(e.toString(), 0);
+            Alerts.showAlert(e.toString(), JOptionPane.ERROR_MESSAGE);
             return;
         }
         // 파일 내용으로 결정한 파일포맷
@@ -446,7 +447,7 @@ public class OpenAction extends ActionBase {
             // The finally closes the dialog window whether init succeeds or throws.
             importFilter.init(filterSource);
         } catch (IOException e) {
-            Alerts.showAlert(e.getLocalizedMessage(), 0);
+            Alerts.showAlert(e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
             return;
         } finally {
             closeDialogWindow(dialogWindow);

@@ -34,6 +34,7 @@ import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
 /**
  * This class manages the printing of the document.
@@ -186,7 +187,7 @@ public class PrintAction extends ActionBase {
             String filter = FilterRegistry.getCurrentFilter();
             Vector filters = FilterRegistry.getFilters();
             if (filter == null || filters.size() == 0) {
-                Alerts.showAlert(FilterStrings.getString("IDS_DLG_PRINT_SERVICE_ERROR"), 2);
+                Alerts.showAlert(FilterStrings.getString("IDS_DLG_PRINT_SERVICE_ERROR"), JOptionPane.WARNING_MESSAGE);
                 return;
             } else {
                 JFrame parent = activeFrame instanceof JFrame ? (JFrame) activeFrame : null;
@@ -233,7 +234,7 @@ public class PrintAction extends ActionBase {
             }
 
         }else{
-            Alerts.showAlert(FilterStrings.getString("IDS_DLG_PRINT_SERVICE_ERROR"), 2);
+            Alerts.showAlert(FilterStrings.getString("IDS_DLG_PRINT_SERVICE_ERROR"), JOptionPane.WARNING_MESSAGE);
         }
     }
 
