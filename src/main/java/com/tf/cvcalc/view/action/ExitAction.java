@@ -33,7 +33,7 @@ public class ExitAction extends ActionBase {
         DocumentView activeView = ActiveFrameRegistry.getActiveView();
         
         if (activeView != null) {
-            AppSettings application = (AppSettings) activeView.getApplication();
+            AppSettings application = activeView.getApplication();
             // Read once, so both loops run over the number of frames open when exit began.
             int numFrames = application.getFrameCount(); // number of frames
             

@@ -149,7 +149,7 @@ public class OpenAction extends ActionBase {
         if (view == null) {
             return;
         }
-        AppSettings app = (AppSettings) view.getApplication();
+        AppSettings app = view.getApplication();
 
         // In single book mode the current book must agree to close first. A listener can cancel
         // through the event, and then nothing opens.
@@ -286,7 +286,7 @@ public class OpenAction extends ActionBase {
      */
     public void openFile(DocumentView view, String filename) {
         // Same open path as the dialog, without directory, filter index or custom path handling.
-        AppSettings app = (AppSettings)view.getApplication();
+        AppSettings app = view.getApplication();
 
         if(Alerts.isSingleBookMode()){
         }
@@ -391,7 +391,7 @@ public class OpenAction extends ActionBase {
         // Set first, so later lookups through ActiveFrameRegistry, including showPreviewIfNeeded,
         // find this document.
         ActiveFrameRegistry.getInstance().setActiveView(document);
-        AppSettings app = (AppSettings) document.getApplication();
+        AppSettings app = document.getApplication();
 
         boolean readOnly = false;
 
