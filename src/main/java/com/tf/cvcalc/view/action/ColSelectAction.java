@@ -62,7 +62,7 @@ public class ColSelectAction extends ActionBase {
         // stretch the active area over all rows
         activeArea.setFirstRow(0);
         // Rows are numbered from 0, so 0 to 65535 covers 65,536 rows.
-        activeArea.setLastRow(65535);
+        activeArea.setLastRow(Sheet.MAX_ROWS - 1);
         activeSheet.setSelectionRange(selectionRange);
     }
 

@@ -62,7 +62,7 @@ public class RowSelectAction extends ActionBase {
         // stretch the active area over all columns
         activeArea.setFirstColumn(0);
         // Columns are numbered from 0, so 0 to 255 covers 256 columns.
-        activeArea.setLastColumn(255);
+        activeArea.setLastColumn(Sheet.MAX_COLUMNS - 1);
         activeSheet.setSelectionRange(selectionRange);
     }
 }
