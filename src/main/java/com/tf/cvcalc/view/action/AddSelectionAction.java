@@ -51,7 +51,6 @@ public class AddSelectionAction extends ActionBase {
      * @return   이미지 파일의 경로
      */
     protected String getIconPath() {
-        //TODO : not implemented yet
         return null;
     }
     
@@ -63,7 +62,6 @@ public class AddSelectionAction extends ActionBase {
      * @see com.tf.cvcalc.doc.MessageResources
      */
     protected String getLongDescription() {
-        //TODO : not implemented yet
         return null;
     }
     
@@ -75,7 +73,6 @@ public class AddSelectionAction extends ActionBase {
      * @see com.tf.cvcalc.doc.MessageResources
      */
     protected String getTooltip() {
-        //TODO : not implemented yet
         return null;
     }
     

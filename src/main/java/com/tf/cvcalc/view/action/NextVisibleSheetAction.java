@@ -41,7 +41,6 @@ public class NextVisibleSheetAction extends ActionBase {
      * @see com.tf.cvcalc.doc.MessageResources
      */
     protected String getTooltip() {
-        // not implemented yet
         return null;
     }
 
@@ -53,7 +52,6 @@ public class NextVisibleSheetAction extends ActionBase {
      * @see com.tf.cvcalc.doc.MessageResources
      */
     protected String getLongDescription() {
-        // not implemented yet
         return null;
     }
 
@@ -63,7 +61,6 @@ public class NextVisibleSheetAction extends ActionBase {
      * @return   이미지 파일의 경로
      */
     protected String getIconPath() {
-        // not implemented yet
         return null;
     }
     
