@@ -112,7 +112,6 @@ public class PrintAction extends ActionBase {
 							printWithFilter(activeFrame, activeSheet);
 							return;
 						}
-						JFrame parent = activeFrame instanceof JFrame ? (JFrame) activeFrame : null;
 						printOptions = PrintDialog.show(activeFrame, aset, df, printService, printServices);
 						
 						pageRanges = printOptions.getPageRanges();
