@@ -288,14 +288,14 @@ public class PrintAction extends ActionBase {
      */
     public final void printRanges(BookView bookView, Sheet activeSheet, int[] sheetPageRange,
             HashMap settings) {
-        SheetPrinter preview = new SheetPrinter(bookView, null, null, sheetPageRange, bookView.getGraphics());
-        preview.printWithAttributes(settings, printHeadings, printSelected);
+        SheetPrinter printer = new SheetPrinter(bookView, null, null, sheetPageRange, bookView.getGraphics());
+        printer.printWithAttributes(settings, printHeadings, printSelected);
     }
 
     public final void printDocument(BookView bookView, Sheet activeSheet, boolean verbose) {
-        SheetPrinter preview = new SheetPrinter(bookView, null, null, null, bookView.getGraphics());
+        SheetPrinter printer = new SheetPrinter(bookView, null, null, null, bookView.getGraphics());
         // buildBook gets the verbose flag together with the stored headings and selection flags.
-        preview.printWithDialog(verbose, printHeadings, printSelected);
+        printer.printWithDialog(verbose, printHeadings, printSelected);
     }
 
     private void finishPrint(PrintDialog printOptions) {
