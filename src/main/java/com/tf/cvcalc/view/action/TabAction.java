@@ -41,18 +41,18 @@ public class TabAction extends ActionBase {
 	}
 
 	public void actionPerformed(ActionEvent i_e) {
-		DocumentView frameData = ActiveFrameRegistry.getActiveView();
+		DocumentView activeView = ActiveFrameRegistry.getActiveView();
 		// With no active view there is no sheet to consult, so Tab is ignored.
-		if (frameData == null) {
+		if (activeView == null) {
 			return;
 		}
 		JComponent comp = (JComponent) i_e.getSource();
-		Object object = comp.getClientProperty("SelectionManipulationImpl");
-		if (object != null && object instanceof SelectionManipulator) {
-			SelectionManipulator manip = (SelectionManipulator) object;
+		Object manipProp = comp.getClientProperty("SelectionManipulationImpl");
+		if (manipProp != null && manipProp instanceof SelectionManipulator) {
+			SelectionManipulator manip = (SelectionManipulator) manipProp;
 			// The active view is known to be non-null here, but the active sheet is used without a
 			// null check.
-			Sheet sheet = frameData.getBookView().getSheet();
+			Sheet sheet = activeView.getBookView().getSheet();
 			// If the sheet's settings apply to it, Tab steps forward as ZoomInAction does;
 			// otherwise it moves to the next position.
 			if (sheet.getSheetSettings().appliesTo(sheet)) {

@@ -34,23 +34,23 @@ public class ZoomInAction extends ActionBase {
 		return null;
 	}
 	
-	public void actionPerformed(ActionEvent i_arg0) {
-		DocumentView frameData = ActiveFrameRegistry.getActiveView();
-		if (frameData == null) {
+	public void actionPerformed(ActionEvent i_e) {
+		DocumentView activeView = ActiveFrameRegistry.getActiveView();
+		if (activeView == null) {
 			return;
 		}
 		// While alerts are active, this action widens the scroll range by moving only the last
 		// index up one, and the selection is left alone.
 		if (Alerts.isScrollLocked() == true) {
-			ScrollState scrollState = frameData.getBookView().getScrollState();
+			ScrollState scrollState = activeView.getBookView().getScrollState();
 			scrollState.setLastIndex(scrollState.getLastIndex() + 1);
 		} else {
 			// The event source must be a JComponent, or this cast throws ClassCastException.
-			JComponent comp = (JComponent) i_arg0.getSource();
-			Object grObj = comp.getClientProperty("SelectionManipulationImpl");
+			JComponent comp = (JComponent) i_e.getSource();
+			Object manipProp = comp.getClientProperty("SelectionManipulationImpl");
 			// If no SelectionManipulator is stored under this key, the action does nothing.
-			if (grObj != null && grObj instanceof SelectionManipulator) {
-				SelectionManipulator manip = (SelectionManipulator) grObj;
+			if (manipProp != null && manipProp instanceof SelectionManipulator) {
+				SelectionManipulator manip = (SelectionManipulator) manipProp;
 				manip.stepForward();
 			}
 		}

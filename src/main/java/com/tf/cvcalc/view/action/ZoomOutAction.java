@@ -35,22 +35,22 @@ public class ZoomOutAction extends ActionBase {
     }
     
 	public void actionPerformed(ActionEvent i_e) {
-		DocumentView frameData = ActiveFrameRegistry.getActiveView();
-		if (frameData == null) {
+		DocumentView activeView = ActiveFrameRegistry.getActiveView();
+		if (activeView == null) {
 			return;
 		}
 		// This mirrors ZoomInAction. While alerts are active, only the first index moves, down by
 		// one. Nothing is checked here, so a first index of 0 becomes a request for -1.
 		if (Alerts.isScrollLocked() == true) {
-			ScrollState scrollState = frameData.getBookView().getScrollState();
+			ScrollState scrollState = activeView.getBookView().getScrollState();
 			scrollState.setLeftColumn(scrollState.getLeftColumn() - 1);
 		} else {
 			// The event source must be a JComponent, or this cast throws ClassCastException.
 			JComponent comp = (JComponent) i_e.getSource();
-			Object grObj = comp.getClientProperty("SelectionManipulationImpl");
+			Object manipProp = comp.getClientProperty("SelectionManipulationImpl");
 			// A missing manipulator makes the non-alert path a no-op.
-			if (grObj != null && grObj instanceof SelectionManipulator) {
-				SelectionManipulator manip = (SelectionManipulator) grObj;
+			if (manipProp != null && manipProp instanceof SelectionManipulator) {
+				SelectionManipulator manip = (SelectionManipulator) manipProp;
 				manip.stepBackward();
 			}
 		}
