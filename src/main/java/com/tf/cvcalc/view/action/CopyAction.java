@@ -114,10 +114,10 @@ public class CopyAction extends ActionBase implements ClipboardRegistry {
         // clipboard is left unchanged.
         int selectionCount = EditCommandUtil.countSelections(sheet, areas);
         TransferContext context = new TransferContext(0, selectionCount);
-        context.setProperty("bookView", bookView);
-        context.setProperty("book", bookView.getBook());
-        context.setProperty("sheet", sheet);
-        context.setProperty("ranges", CellBounds.toRangeList(areas));
+        context.setProperty(TransferContext.KEY_BOOK_VIEW, bookView);
+        context.setProperty(TransferContext.KEY_BOOK, bookView.getBook());
+        context.setProperty(TransferContext.KEY_SHEET, sheet);
+        context.setProperty(TransferContext.KEY_RANGES, CellBounds.toRangeList(areas));
         if (selectionCount > 0) {
             ClipboardRegistry.manager.setContents(createCopyCommand(context));
         } else {
@@ -140,9 +140,9 @@ public class CopyAction extends ActionBase implements ClipboardRegistry {
         Sheet sheet = bookView.getSheet();
 
         TransferContext context = new TransferContext(0);
-        context.setProperty("bookView", bookView);
-        context.setProperty("book", bookView.getBook());
-        context.setProperty("sheet", sheet);
+        context.setProperty(TransferContext.KEY_BOOK_VIEW, bookView);
+        context.setProperty(TransferContext.KEY_BOOK, bookView.getBook());
+        context.setProperty(TransferContext.KEY_SHEET, sheet);
         // For selection type 2 the sheet's selected shape is copied, after its bounds are
         // refreshed from the shape locator as a document anchor; a null shape is stored as is.
         // Other types copy the frame's selection unchanged.
@@ -154,10 +154,10 @@ public class CopyAction extends ActionBase implements ClipboardRegistry {
                 ShapeLocator locator = bookView.getShapeLocator();
                 shape.setBounds(locator.toShapeAnchor(null, locator.toDocumentRect(bounds)));
             }
-            context.setProperty("shape", shape);
+            context.setProperty(TransferContext.KEY_SHAPE, shape);
         } else
-            context.setProperty("shape", activeFrame.getSelection());
-        context.setProperty("shapeAttach", "shapeAttach");
+            context.setProperty(TransferContext.KEY_SHAPE, activeFrame.getSelection());
+        context.setProperty(TransferContext.KEY_SHAPE_ATTACH, "shapeAttach");
 
         ShapeTransferable copyCommand = new ShapeTransferable(context);
         ClipboardRegistry.manager.setContents(copyCommand);
