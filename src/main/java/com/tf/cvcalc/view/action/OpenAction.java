@@ -288,9 +288,6 @@ public class OpenAction extends ActionBase {
         // Same open path as the dialog, without directory, filter index or custom path handling.
         AppSettings app = view.getApplication();
 
-        if(Alerts.isSingleBookMode()){
-        }
-
         if (isBookOpen(filename, app)) {
             activateBookWindow(StringUtil.getDocumentName(filename), app);
             return;
@@ -424,8 +421,6 @@ public class OpenAction extends ActionBase {
         }
         // 파일 내용으로 결정한 파일포맷
         int fileFormat = detectFilterType(filename, bytes);
-        if(document instanceof CalcApplet && fileFormat == FilterTypes.HTML) {
-        }
         // detectFilterType returns -1 for BIFF content, which is reported with the earlier-version
         // message.
         if(fileFormat == -1){
