@@ -359,7 +359,7 @@ public class OpenAction extends ActionBase {
         if (win instanceof JFrame) {
             JFrame jwin = (JFrame) win;
             // Only the ICONIFIED bit is cleared, so other state bits such as maximized are kept.
-            boolean isMin = ((jwin.getExtendedState() & JFrame.ICONIFIED) == JFrame.ICONIFIED) ? true : false;
+            boolean isMin = (jwin.getExtendedState() & JFrame.ICONIFIED) == JFrame.ICONIFIED;
             if (isMin) {
                 jwin.setExtendedState(jwin.getExtendedState() & ~JFrame.ICONIFIED);
             }
