@@ -92,9 +92,8 @@ public class PrintAction extends ActionBase {
 						return;
 					}
 
-					PrintService defaultPrintService = PrintServiceLookup.lookupDefaultPrintService();
+					PrintService printService = PrintServiceLookup.lookupDefaultPrintService();
 					HashPrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
-					PrintService printService = defaultPrintService;
 					// Values used for a quiet print: null page ranges, one copy, collated, and
 					// allSheet off.
 					int[] pageRanges = null;

@@ -62,10 +62,9 @@ public class WindowMenuAction2 extends ActionBase {
     @Override
     protected int getMnemonic()
     {
-        String mnemStr = MessageResources.getString("ID_MNEMONIC_MENU_WINDOW");
         // The mnemonic is the first character of the resource string. An empty string makes charAt
         // throw StringIndexOutOfBoundsException.
-        return mnemStr.charAt(0);
+        return MessageResources.getString("ID_MNEMONIC_MENU_WINDOW").charAt(0);
     }
 
 	public void actionPerformed(ActionEvent i_e) {
