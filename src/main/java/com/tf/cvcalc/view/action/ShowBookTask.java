@@ -7,15 +7,15 @@ import com.tf.cvcalc.doc.BookArguments;
  */
 class ShowBookTask implements Runnable {
     
-    private final BookArguments book;
+    private final BookArguments args;
     private final FilterLoadCallback owner;
 
-    ShowBookTask(FilterLoadCallback owner, BookArguments book){
+    ShowBookTask(FilterLoadCallback owner, BookArguments args){
         this.owner = owner;
-        this.book = book;
+        this.args = args;
     }
     
     public void run() {
-        FilterLoadCallback.getView(owner).showBook(book);
+        FilterLoadCallback.getView(owner).showBook(args);
     }
 }
