@@ -86,9 +86,9 @@ public class RangeImageData extends ImageClipboardData {
         BufferedImage fullImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics graphics = fullImage.getGraphics();
         try {
-            int left = union.getFirstRow();
-            int top = union.getFirstColumn();
-            shapeLocator.paint(graphics, rect, left, top, 0, 0, width, height, 1.0f);
+            int startRow = union.getFirstRow();
+            int startColumn = union.getFirstColumn();
+            shapeLocator.paint(graphics, rect, startRow, startColumn, 0, 0, width, height, 1.0f);
             
             if (reqShapes.size() > 0) {
                 Graphics2D g2d = (Graphics2D) graphics;
@@ -96,8 +96,8 @@ public class RangeImageData extends ImageClipboardData {
          
                 ShapeConverter converter = new ShapeConverter();
                 converter.setSheet(sheet);
-                converter.setStartColumn(top);
-                converter.setStartRow(left);
+                converter.setStartColumn(startColumn);
+                converter.setStartRow(startRow);
                 
                 for (int i = 0; i < reqShapes.size(); i++) {
                     DrawingShape shape = reqShapes.get(i);
