@@ -132,16 +132,17 @@ public class RangeImageData extends ImageClipboardData {
     private AnchorRange unionRange(AnchorRange r0, AnchorRange r1) {
         // Each bound and each offset is a min or max taken on its own, not taken as a pair from
         // the range that supplied the bound.
-        int left0 = Math.min(r0.getFirstRow(), r1.getFirstRow());
-        int top0 = Math.min(r0.getFirstColumn(), r1.getFirstColumn());
-        int right0 = Math.max(r0.getLastRow(), r1.getLastRow());
-        int bottom0 = Math.max(r0.getLastColumn(), r1.getLastColumn());
+        int firstRow = Math.min(r0.getFirstRow(), r1.getFirstRow());
+        int firstColumn = Math.min(r0.getFirstColumn(), r1.getFirstColumn());
+        int lastRow = Math.max(r0.getLastRow(), r1.getLastRow());
+        int lastColumn = Math.max(r0.getLastColumn(), r1.getLastColumn());
 
-        int left1 = Math.min(r0.getFirstRowOffset(), r1.getFirstRowOffset());
-        int top1 = Math.min(r0.getFirstColumnOffset(), r1.getFirstColumnOffset());
-        int right1 = Math.max(r0.getLastRowOffset(), r1.getLastRowOffset());
-        int bottom1 = Math.max(r0.getLastColumnOffset(), r1.getLastColumnOffset());
+        int firstRowOffset = Math.min(r0.getFirstRowOffset(), r1.getFirstRowOffset());
+        int firstColumnOffset = Math.min(r0.getFirstColumnOffset(), r1.getFirstColumnOffset());
+        int lastRowOffset = Math.max(r0.getLastRowOffset(), r1.getLastRowOffset());
+        int lastColumnOffset = Math.max(r0.getLastColumnOffset(), r1.getLastColumnOffset());
 
-        return new AnchorRange(left0, left1, top0, top1, right0, right1, bottom0, bottom1);
+        return new AnchorRange(firstRow, firstRowOffset, firstColumn, firstColumnOffset, lastRow, lastRowOffset,
+                lastColumn, lastColumnOffset);
     }
 }
