@@ -69,8 +69,8 @@ public class RangeImageData extends ImageClipboardData {
 	    }
 	    
 	    ShapeLocator shapeLocator = bookView.getShapeLocator();
-        int width = ClientAnchor.getWidth(union.getFirstColumn(), union.getLastColumn(), 1024, sheet, 1.0f) + 1;
-        int height = ClientAnchor.getHeight(union.getFirstRow(), union.getLastRow(), 256, sheet, 1.0f) + 1;
+        int width = ClientAnchor.getWidth(union.getFirstColumn(), union.getLastColumn(), AnchorRange.FULL_COLUMN, sheet, 1.0f) + 1;
+        int height = ClientAnchor.getHeight(union.getFirstRow(), union.getLastRow(), AnchorRange.FULL_ROW, sheet, 1.0f) + 1;
 
         // orig의 시작비율과 union시작비율을 알아내 subimage를 얻는다.
         int offsetX = ClientAnchor.getWidth(union.getFirstColumn(), orig.getFirstColumn(), 0, sheet, 1.0f);
@@ -113,8 +113,8 @@ public class RangeImageData extends ImageClipboardData {
 		// the width or height from the area start to the selection start.
 		if (reqShapes.size() > 0) {
             // 실제 선택된 Range의 넓이
-            int realWidth = ClientAnchor.getWidth(orig.getFirstColumn(), orig.getLastColumn(), 1024, sheet, 1.0f) + 1;
-            int realHeight = ClientAnchor.getHeight(orig.getFirstRow(), orig.getLastRow(), 256, sheet, 1.0f) + 1;
+            int realWidth = ClientAnchor.getWidth(orig.getFirstColumn(), orig.getLastColumn(), AnchorRange.FULL_COLUMN, sheet, 1.0f) + 1;
+            int realHeight = ClientAnchor.getHeight(orig.getFirstRow(), orig.getLastRow(), AnchorRange.FULL_ROW, sheet, 1.0f) + 1;
             
             // extend보다 자신의 width의 여백을 먼저
             realWidth = Math.min(fullImage.getWidth() - offsetX, (int) realWidth);
