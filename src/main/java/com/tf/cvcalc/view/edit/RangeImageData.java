@@ -117,9 +117,9 @@ public class RangeImageData extends ImageClipboardData {
             int realHeight = ClientAnchor.getHeight(orig.getFirstRow(), orig.getLastRow(), AnchorRange.FULL_ROW, sheet, 1.0f) + 1;
             
             // extend보다 자신의 width의 여백을 먼저
-            realWidth = Math.min(fullImage.getWidth() - offsetX, (int) realWidth);
-            realHeight = Math.min(fullImage.getHeight() - offsetY, (int) realHeight);
-            image = fullImage.getSubimage(offsetX, offsetY, (int) realWidth, (int) realHeight);            
+            realWidth = Math.min(fullImage.getWidth() - offsetX, realWidth);
+            realHeight = Math.min(fullImage.getHeight() - offsetY, realHeight);
+            image = fullImage.getSubimage(offsetX, offsetY, realWidth, realHeight);            
         } else {
             // With no shapes the area equals the selection, so the whole image is used.
             image = fullImage;
