@@ -74,7 +74,7 @@ public class AutoFilterButton extends AutoFilterComboBox {
 
     /** Lists the column's values, with no row chosen. */
     private void readItems() {
-        setItems(book.getColumnValues().toArray());
+        setItems(filterModel.getColumnValues().toArray());
         setSelectedItem(null);
     }
 
@@ -87,13 +87,13 @@ public class AutoFilterButton extends AutoFilterComboBox {
     }
 
     private void sort(boolean ascending) {
-        book.getOwner().sort(book.getColumn(), ascending);
-        Sheet sheet = book.getOwner().getSheet();
+        filterModel.getOwner().sort(filterModel.getColumn(), ascending);
+        Sheet sheet = filterModel.getOwner().getSheet();
         bookView.getEventSupport().fireEvent(new SheetChangeEvent(sheet.getWorkbook().indexOf(sheet)));
     }
 
     protected void onTop10() {
-        if (book.applyTop10()) {
+        if (filterModel.applyTop10()) {
             useBlueText();
         } else {
             useBlackText();
@@ -123,7 +123,7 @@ public class AutoFilterButton extends AutoFilterComboBox {
                 buttons.add((AutoFilterButton) c);
             }
         }
-        if (!buttons.isEmpty() && buttons.get(0).book.getOwner() != filter) {
+        if (!buttons.isEmpty() && buttons.get(0).filterModel.getOwner() != filter) {
             for (AutoFilterButton button : buttons) {
                 pane.remove(button);
                 button.view.removeListener(button);
@@ -147,7 +147,7 @@ public class AutoFilterButton extends AutoFilterComboBox {
 
     /** Puts the button over the right end of its header cell, or hides it while the cell is out of sight. */
     private void place(SheetPane pane, Sheet sheet) {
-        CellBounds column = book.getCellBounds();
+        CellBounds column = filterModel.getCellBounds();
         Rectangle cell = pane.getCellRect(column.getFirstRow(), column.getFirstColumn());
         if (cell == null || cell.width == 0 || cell.height == 0) {
             setVisible(false);

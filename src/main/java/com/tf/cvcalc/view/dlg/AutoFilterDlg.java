@@ -89,7 +89,7 @@ public class AutoFilterDlg extends BaseOkCancelDlg
     Object[] result;
 
     // With no column values, a single blank item is used, so the operand boxes are never empty.
-    Object[] o = context.getBook2().getColumnValues().toArray();
+    Object[] o = context.getFilterModel().getColumnValues().toArray();
     if (o != null && o.length > 0) {
       result = new Object[o.length];
       System.arraycopy(o, 0, result, 0, o.length);
@@ -122,7 +122,7 @@ public class AutoFilterDlg extends BaseOkCancelDlg
     firstOperandBox.setEditable(true);
     secondOperandBox.setEditable(true);
 
-    AutoFilterModel book = context.getBook2();
+    AutoFilterModel book = context.getFilterModel();
     Sheet sheet = book.getOwner().getSheet();
     CellBounds extent = book.getCellBounds();
 
@@ -227,7 +227,7 @@ public class AutoFilterDlg extends BaseOkCancelDlg
   }
 
   protected void onOk() {
-    AutoFilterModel book = context.getBook2();
+    AutoFilterModel book = context.getFilterModel();
 
     // A blank first operator is rejected before anything is reset.
     if (firstOperatorBox.getSelectedIndex() == 0) {

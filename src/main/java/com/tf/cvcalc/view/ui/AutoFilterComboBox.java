@@ -62,7 +62,7 @@ public class AutoFilterComboBox extends JComboBox implements AppPropertyListener
     private int activeIndex;
 
     /** The attached auto filter model. */
-    protected AutoFilterModel book;
+    protected AutoFilterModel filterModel;
 
     protected DocumentView view;
 
@@ -74,15 +74,15 @@ public class AutoFilterComboBox extends JComboBox implements AppPropertyListener
         this.activeIndex = activeIndex;
     }
 
-    public AutoFilterComboBox(DocumentView view, AutoFilterModel book) {
+    public AutoFilterComboBox(DocumentView view, AutoFilterModel filterModel) {
         // The UI is installed before the colour calls below, because useBlueText and useBlackText
         // look up a JButton among the child components.
         setRenderer(new ComboListCellRenderer(this, null));
         setUI(new CalcComboBoxUI(this, null));
         setMaximumRowCount(20);
         this.view = view;
-        this.book = book;
-        if (book.isFiltered()) {
+        this.filterModel = filterModel;
+        if (filterModel.isFiltered()) {
             useBlueText();
         } else {
             useBlackText();
@@ -195,7 +195,7 @@ public class AutoFilterComboBox extends JComboBox implements AppPropertyListener
         }
 
         // Blue text marks an active filter, following applyFilter's result.
-        if (book.applyFilter(item)) {
+        if (filterModel.applyFilter(item)) {
             useBlueText();
         } else {
             useBlackText();
@@ -219,7 +219,7 @@ public class AutoFilterComboBox extends JComboBox implements AppPropertyListener
      * Remove AutoFilter.
      */
     private void onShowAll() {
-        book.clearFilter();
+        filterModel.clearFilter();
         useBlackText();
     }
 
@@ -276,8 +276,8 @@ public class AutoFilterComboBox extends JComboBox implements AppPropertyListener
         selectIndex(anIndex, false);
     }
 
-    public AutoFilterModel getBook2() {
-        return book;
+    public AutoFilterModel getFilterModel() {
+        return filterModel;
     }
 
     public void processMouseEvent(MouseEvent e) {
