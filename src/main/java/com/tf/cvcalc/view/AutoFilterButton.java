@@ -154,14 +154,14 @@ public class AutoFilterButton extends AutoFilterComboBox {
             return;
         }
         setZoomScale(sheet.getZoom());
-        // The combo takes its "active index" as the least width of its list: the column's, or
-        // what its fixed entries need in the list's font at the zoom.
+        // The least width of the list: the column's, or what its fixed entries need in the list's
+        // font at the zoom.
         FontMetrics metrics = getFontMetrics(new Font(getFont().getName(), getFont().getStyle(), (int) (12f * sheet.getZoom())));
         int widest = 0;
         for (String key : ENTRY_KEYS) {
             widest = Math.max(widest, metrics.stringWidth(MessageResources.getString(key)));
         }
-        setActiveIndex(Math.max(cell.width, widest + 8));
+        setListWidth(Math.max(cell.width, widest + 8));
         setBounds(cell.x + cell.width - cell.height, cell.y, cell.height, cell.height);
         setVisible(true);
     }

@@ -59,7 +59,7 @@ public class AutoFilterComboBox extends JComboBox implements AppPropertyListener
 
     private int popupWidth = 105;
 
-    private int activeIndex;
+    private int listWidth;
 
     /** The attached auto filter model. */
     protected AutoFilterModel filterModel;
@@ -70,8 +70,8 @@ public class AutoFilterComboBox extends JComboBox implements AppPropertyListener
         this.zoomScale = zoomScale;
     }
 
-    public void setActiveIndex(int activeIndex) {
-        this.activeIndex = activeIndex;
+    public void setListWidth(int listWidth) {
+        this.listWidth = listWidth;
     }
 
     public AutoFilterComboBox(DocumentView view, AutoFilterModel filterModel) {
@@ -331,8 +331,8 @@ public class AutoFilterComboBox extends JComboBox implements AppPropertyListener
         return aTHIS.popupWidth;
     }
 
-    static int getActiveIndex(AutoFilterComboBox aTHIS) {
-        return aTHIS.activeIndex;
+    static int getListWidth(AutoFilterComboBox aTHIS) {
+        return aTHIS.listWidth;
     }
 
     static void selectIndex(AutoFilterComboBox aTHIS, int index, boolean directlySet) {

@@ -84,9 +84,9 @@ class CalcComboPopup extends BasicComboPopup {
         AutoFilterComboBox.setPopupWidth(owner, (int)(105f*AutoFilterComboBox.getZoomScale(owner)));
         int popupWidth = AutoFilterComboBox.getPopupWidth(owner);
         // use the larger of the two widths
-        if (AutoFilterComboBox.getActiveIndex(owner) > popupWidth) {
-            // The value of getActiveIndex replaces the width when it is larger.
-            popupWidth = AutoFilterComboBox.getActiveIndex(owner);
+        if (AutoFilterComboBox.getListWidth(owner) > popupWidth) {
+            // The list's least width replaces the width when it is larger.
+            popupWidth = AutoFilterComboBox.getListWidth(owner);
         }
         
         // include border
