@@ -296,8 +296,8 @@ public class AutoFilterComboBox extends JComboBox implements AppPropertyListener
     /**
      * Static accessors for other classes in this package.
      */
-    static float getZoomScale(AutoFilterComboBox aTHIS) {
-        return aTHIS.zoomScale;
+    static float getZoomScale(AutoFilterComboBox comboBox) {
+        return comboBox.zoomScale;
     }
 
     static String getSortAscendingText() {
@@ -323,19 +323,19 @@ public class AutoFilterComboBox extends JComboBox implements AppPropertyListener
     /**
      * Returns the width just assigned.
      */
-    static int setPopupWidth(AutoFilterComboBox aTHIS, int w) {
-        return aTHIS.popupWidth = w;
+    static int setPopupWidth(AutoFilterComboBox comboBox, int w) {
+        return comboBox.popupWidth = w;
     }
 
-    static int getPopupWidth(AutoFilterComboBox aTHIS) {
-        return aTHIS.popupWidth;
+    static int getPopupWidth(AutoFilterComboBox comboBox) {
+        return comboBox.popupWidth;
     }
 
-    static int getListWidth(AutoFilterComboBox aTHIS) {
-        return aTHIS.listWidth;
+    static int getListWidth(AutoFilterComboBox comboBox) {
+        return comboBox.listWidth;
     }
 
-    static void selectIndex(AutoFilterComboBox aTHIS, int index, boolean directlySet) {
-        aTHIS.selectIndex(index, directlySet);
+    static void selectIndex(AutoFilterComboBox comboBox, int index, boolean directlySet) {
+        comboBox.selectIndex(index, directlySet);
     }
 }

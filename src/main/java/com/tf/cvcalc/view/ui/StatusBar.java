@@ -203,7 +203,7 @@ public class StatusBar extends JPanel implements AppPropertyListener, ProgressDi
         statusLabel.paintImmediately(new Rectangle(statusLabel.getSize()));
     }
 
-    static ProgressSource getProgressSource(StatusBar aTHIS) {
-        return aTHIS.progressSource;
+    static ProgressSource getProgressSource(StatusBar statusBar) {
+        return statusBar.progressSource;
     }
 }
