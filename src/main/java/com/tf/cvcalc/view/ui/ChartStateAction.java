@@ -22,9 +22,7 @@ public class ChartStateAction extends ActionCondition {
 		if(v != null) {
 			// An active view is expected to have a book and a current sheet.
 			final Sheet sheet = v.getBook().getActiveSheet();
-			// Casting through Object makes the compiler accept the conversion; a wrong runtime
-			// type still throws ClassCastException.
-			final ChartData chartData = (ChartData) (Object) sheet.getChartData();
+			final ChartData chartData = sheet.getChartData();
 			if(chartData != null && chartData.isSelected()){
 				return true;
 			}

@@ -43,7 +43,7 @@ public class ShapeSelectionStateAction extends ActionCondition {
 		}
 		
 		// Off only when the one selected shape has a chart.
-		if(sheet.getChartHandler().getChart(((IShapeList) selectedShapes.getShapes()).get(0)) == null){
+		if(sheet.getChartHandler().getChart(selectedShapes.getShapes().get(0)) == null){
 			return true;
 		}
 		return false;
