@@ -119,8 +119,7 @@ public class AutoFilterComboBox extends JComboBox implements AppPropertyListener
      * Returns the first JButton found by searching the child components.
      */
     public JButton getButton() {
-        JButton button = findButton((Container) this);
-        return button;
+        return findButton(this);
     }
 
     private JButton findButton(Container container) {
