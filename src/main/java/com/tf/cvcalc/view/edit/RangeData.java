@@ -39,7 +39,7 @@ public class RangeData extends ClipboardData {
     /**
      * Returns the context's options, not its type.
      */
-    public int getType2() {
+    public int getOptions() {
         return params.getOptions();
     }
 

@@ -71,7 +71,7 @@ public class TransferContext {
     private int type;
 
     /**
-     * RangeData exposes this value through getType2.
+     * RangeData exposes this value through getOptions.
      */
     private int options = 0x8;
 
