@@ -118,7 +118,7 @@ public class CalcView extends JFrame implements DocumentView, DocumentWindow, Op
             public void windowActivated(WindowEvent e) {
                 ActiveFrameRegistry.getInstance().setActiveView(CalcView.this);
                 EditStateAction.instance.onViewChanged(CalcView.this);
-                StrictEditStateAction.instance2.onViewChanged(CalcView.this);
+                StrictEditStateAction.instance.onViewChanged(CalcView.this);
                 propertyChange(new AppPropertyChangeEvent(CalcView.this, "activeWindow", null, CalcView.this));
                 ActionCondition.updateAll();
             }

@@ -107,7 +107,7 @@ public class ClipboardManager implements ClipboardOwner {
 
     private void refreshViews() {
         EditStateAction.instance.updateState();
-        StrictEditStateAction.instance2.updateState();
+        StrictEditStateAction.instance.updateState();
     }
 
     /**

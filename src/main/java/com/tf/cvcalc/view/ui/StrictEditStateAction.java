@@ -9,7 +9,7 @@ import com.tf.cvcalc.view.edit.TransferBase;
  */
 public class StrictEditStateAction extends EditStateAction {
 	
-	public static final StrictEditStateAction instance2 = new StrictEditStateAction();
+	public static final StrictEditStateAction instance = new StrictEditStateAction();
 	
 	public StrictEditStateAction() {
 		super();
