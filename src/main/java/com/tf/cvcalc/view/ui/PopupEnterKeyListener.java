@@ -11,10 +11,10 @@ class PopupEnterKeyListener extends KeyAdapter {
 	/**
 	 * The combo popup this listener closes and whose list selection it passes on.
 	 */
-	private final CalcComboPopup comboBox; // outer this
+	private final CalcComboPopup popup;
 	
-	PopupEnterKeyListener(CalcComboPopup comboBox) {
-		this.comboBox = comboBox; 
+	PopupEnterKeyListener(CalcComboPopup popup) {
+		this.popup = popup; 
 	}
 	
 	/**
@@ -26,8 +26,8 @@ class PopupEnterKeyListener extends KeyAdapter {
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 			
 			// The popup is hidden before the owner receives the selected list value.
-			CalcComboPopup.comboBoxOf(comboBox).setPopupVisible(false);
-			CalcComboPopup.ownerOf(comboBox).handleSelection(CalcComboPopup.listOf(comboBox).getSelectedValue());
+			CalcComboPopup.comboBoxOf(popup).setPopupVisible(false);
+			CalcComboPopup.ownerOf(popup).handleSelection(CalcComboPopup.listOf(popup).getSelectedValue());
 		}
 	}//method keyPressed.
 	
