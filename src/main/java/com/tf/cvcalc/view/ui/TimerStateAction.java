@@ -55,9 +55,9 @@ public class TimerStateAction extends ActionCondition implements ActionListener 
 	public void actionPerformed(ActionEvent e) {
 		// Listeners are told only of a change of state, so a recomputation giving the same value
 		// is silent.
-		final boolean oldA = getState();
+		final boolean oldState = getState();
 		state = computeState();
-		boolean changed = (oldA != state);
+		boolean changed = (oldState != state);
 		
 		if(changed) {
 			// The list lock is held while notifying so the list cannot change during the loop.
