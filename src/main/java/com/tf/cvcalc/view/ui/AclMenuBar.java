@@ -33,8 +33,8 @@ public class AclMenuBar extends BaseMenuBar implements Disposable {
 
 	public void addMenu(JMenu menu) {
 
-        Action action2 = menu.getAction();
-        String actionName = (String) action2.getValue("Name");
+        Action action = menu.getAction();
+        String actionName = (String) action.getValue("Name");
 
         // Uses the same permission rules as AclMenu.addButton. With permission 2, the menu's
         // action is also cleared, and the caller gets no result.
@@ -52,7 +52,7 @@ public class AclMenuBar extends BaseMenuBar implements Disposable {
         }
         
         if (permission == 4) {
-            action2.setEnabled(false);
+            action.setEnabled(false);
         }
         this.add(menu);
 	}
