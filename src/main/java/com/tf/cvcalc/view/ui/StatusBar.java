@@ -33,7 +33,7 @@ public class StatusBar extends JPanel implements AppPropertyListener, ProgressDi
     private JLabel statusLabel;
     protected JProgressBar progressBar;
     private Timer refreshTimer;
-    private MemoryGauge mMemRegulator = null;
+    private MemoryGauge memoryGauge = null;
     private JLabel messageLabel = new FixedWidthLabel("", 200);
     private JLabel infoLabel = new FixedWidthLabel("", 100);
     private ProgressSource progressSource;
@@ -70,8 +70,8 @@ public class StatusBar extends JPanel implements AppPropertyListener, ProgressDi
         if (Boolean.getBoolean("calc.memory.gauge")) {
 
             add(Box.createRigidArea(new Dimension(4, 0))); // for dividing the memory gauge from the labels
-            mMemRegulator = new MemoryGauge();
-            add(mMemRegulator);
+            memoryGauge = new MemoryGauge();
+            add(memoryGauge);
         }
     }
 
