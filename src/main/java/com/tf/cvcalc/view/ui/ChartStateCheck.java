@@ -32,8 +32,8 @@ public class ChartStateCheck extends ActionCondition {
             // Enabled as soon as one book's chart frame is not iconified; with no books the result
             // is false.
             for (int i = 0; i < appContext.getBookCount(); i++) {
-                Frame shapeObjFrame = ChartUtil.getChartFrame(appContext.getBook(i));
-                if (shapeObjFrame != null && shapeObjFrame.getState() != Frame.ICONIFIED) {
+                Frame chartFrame = ChartUtil.getChartFrame(appContext.getBook(i));
+                if (chartFrame != null && chartFrame.getState() != Frame.ICONIFIED) {
                     return true;
                 }
             }

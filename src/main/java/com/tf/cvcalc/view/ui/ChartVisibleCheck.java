@@ -32,9 +32,9 @@ public class ChartVisibleCheck extends ActionCondition {
             // Books without a chart frame are skipped. Enabled if any frame is visible; with none
             // the result is false.
             for (int i = 0; i < appContext.getBookCount(); i++) {
-                Frame shapeObjFrame = ChartUtil.getChartFrame(appContext.getBook(i));
-                if (shapeObjFrame != null) {
-                    if (shapeObjFrame.isVisible()) {
+                Frame chartFrame = ChartUtil.getChartFrame(appContext.getBook(i));
+                if (chartFrame != null) {
+                    if (chartFrame.isVisible()) {
                         return true;
                     }
                 }
