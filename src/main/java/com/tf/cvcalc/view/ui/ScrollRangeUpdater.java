@@ -33,11 +33,11 @@ class ScrollRangeUpdater implements ActionListener {
             int minimum    = StatusBar.getProgressSource(owner).getMinimum();
             int maximum    = StatusBar.getProgressSource(owner).getMaximum();
             int extent     = 0;
-            int normal     = StatusBar.getProgressSource(owner).getValue();
+            int value      = StatusBar.getProgressSource(owner).getValue();
             boolean adjust = false;
 
             // Update progress bar
-            owner.progressBar.getModel().setRangeProperties(normal, extent, minimum, maximum, adjust);
+            owner.progressBar.getModel().setRangeProperties(value, extent, minimum, maximum, adjust);
         }
     }
 }
