@@ -81,7 +81,7 @@ public class StatusBar extends JPanel implements AppPropertyListener, ProgressDi
         progressBar.setVisible(false);
 
         // Fires every 300 ms, only between startProgress and stopProgress.
-        refreshTimer = new Timer(300, new ScrollRangeUpdater(this));
+        refreshTimer = new Timer(300, new ProgressBarUpdater(this));
     }
 
     /**

@@ -6,13 +6,13 @@ import java.awt.event.ActionListener;
 /**
  * Copies the range of the status bar's progress source to its progress bar.
  */
-class ScrollRangeUpdater implements ActionListener {
+class ProgressBarUpdater implements ActionListener {
     private final StatusBar owner;
     
     /**
      * Constructor
      */
-    ScrollRangeUpdater(StatusBar owner) {
+    ProgressBarUpdater(StatusBar owner) {
         super();
         this.owner = owner;
     }
