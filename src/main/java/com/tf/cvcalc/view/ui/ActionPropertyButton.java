@@ -20,11 +20,11 @@ class ActionPropertyButton extends IconButton {
 	/**
 	 * Creates a new button.
 	 * 
-	 * @param	paramString	the text of the button
-	 * @param	paramIcon	the Icon image to display on the button
+	 * @param	text	the text of the button
+	 * @param	icon	the Icon image to display on the button
 	 */
-	ActionPropertyButton(Toolbar owner, String paramString, Icon paramIcon) {
-    	super(paramString, paramIcon);    	
+	ActionPropertyButton(Toolbar owner, String text, Icon icon) {
+    	super(text, icon);    	
     	this.owner = owner;   	
     }
 	

@@ -19,11 +19,11 @@ class ToolbarButton extends JButton {
 	/**
 	 * Creates a new JButton.
 	 * 
-	 * @param	paramString	the text of the button
-	 * @param	paramIcon	the Icon image to display on the button
+	 * @param	text	the text of the button
+	 * @param	icon	the Icon image to display on the button
 	 */
-	ToolbarButton(Toolbar owner, String paramString, Icon paramIcon) {
-    	super(paramString, paramIcon);
+	ToolbarButton(Toolbar owner, String text, Icon icon) {
+    	super(text, icon);
     	this.owner = owner;
     }
 	
