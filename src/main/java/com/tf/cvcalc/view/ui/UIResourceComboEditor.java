@@ -8,15 +8,15 @@ import javax.swing.plaf.UIResource;
 class UIResourceComboEditor extends ComboEditor implements UIResource {
 
     /** ComboEditor */
-    private final ComboEditor editor2;
+    private final ComboEditor editor;
 
     /**
      * Constructor 
-     * @param owner2 ComboEditor
+     * @param editor ComboEditor
      */
-    UIResourceComboEditor(ComboEditor owner2) {
+    UIResourceComboEditor(ComboEditor editor) {
         // Uses the given editor's owner combo but creates its own text field.
-        super(ComboEditor.getOwner(owner2));
-        this.editor2 = owner2;
+        super(ComboEditor.getOwner(editor));
+        this.editor = editor;
     }
 }
