@@ -57,7 +57,7 @@ public class AutoFilterComboBox extends JComboBox implements AppPropertyListener
 
     private float zoomScale = 1.0f;
 
-    private int popupWidth = 105;
+    private int popupWidth = defaultWidth;
 
     private int listWidth;
 

@@ -81,7 +81,7 @@ class CalcComboPopup extends BasicComboPopup {
 
         // The stored popup width is overwritten on every show with 105 times the zoom, for example
         // 157 at zoom 1.5.
-        AutoFilterComboBox.setPopupWidth(owner, (int)(105f*AutoFilterComboBox.getZoomScale(owner)));
+        AutoFilterComboBox.setPopupWidth(owner, (int)(AutoFilterComboBox.defaultWidth*AutoFilterComboBox.getZoomScale(owner)));
         int popupWidth = AutoFilterComboBox.getPopupWidth(owner);
         // use the larger of the two widths
         if (AutoFilterComboBox.getListWidth(owner) > popupWidth) {
