@@ -145,8 +145,7 @@ class CalcComboPopup extends BasicComboPopup {
     }
 
     /**
-     * Accessors for the protected fields; listOf, selectionListOf and hoverListOf all return the
-     * same list.
+     * Accessors for the protected fields.
      */
     static JComboBox comboBoxOf(CalcComboPopup popup) {
         return popup.comboBox;
@@ -158,14 +157,6 @@ class CalcComboPopup extends BasicComboPopup {
 
     static AutoFilterComboBox ownerOf(CalcComboPopup popup) {
         return popup.owner;
-    }
-
-    static JList selectionListOf(CalcComboPopup popup) {
-        return popup.list;
-    }
-
-    static JList hoverListOf(CalcComboPopup popup) {
-        return popup.list;
     }
 
     /** @return the list mouse listener of the base popup */

@@ -25,6 +25,6 @@ public class PopupListMouseHandler extends MouseAdapter {
         base.mouseReleased(anEvent);
         // Runs after the default release handling; the list's selected value, null if none, goes
         // to the owner.
-        CalcComboPopup.ownerOf(owner).handleSelection(CalcComboPopup.selectionListOf(owner).getSelectedValue());
+        CalcComboPopup.ownerOf(owner).handleSelection(CalcComboPopup.listOf(owner).getSelectedValue());
     }
 }

@@ -22,7 +22,7 @@ public class PopupMotionHandler extends MouseMotionAdapter {
         base.mouseMoved(anEvent);
         // After the default handling selects the row under the pointer, its index is passed to the
         // owner with true.
-        AutoFilterComboBox.selectIndex(CalcComboPopup.ownerOf(owner), CalcComboPopup.hoverListOf(owner).getSelectedIndex(), true);
+        AutoFilterComboBox.selectIndex(CalcComboPopup.ownerOf(owner), CalcComboPopup.listOf(owner).getSelectedIndex(), true);
   
     }
 }
