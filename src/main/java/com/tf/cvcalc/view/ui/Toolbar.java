@@ -172,19 +172,7 @@ public class Toolbar extends ActionToolBar implements Disposable {
     }
 
     /** Creates the action property listener of the toolbar for the given button. */
-    static PropertyChangeListener createListener(Toolbar toolbar, AbstractButton button) {
-        // The three helpers below are identical; each returns the toolbar's listener for the
-        // button.
-        return toolbar.createButtonListener(button);
-    }
-
-    /** Creates the action property listener of the toolbar for the given button. */
     static PropertyChangeListener createPropertyListener(Toolbar toolbar, AbstractButton button) {
-        return toolbar.createButtonListener(button);
-    }
-
-    /** Creates the action property listener of the toolbar for the given button. */
-    static PropertyChangeListener createChangeListener(Toolbar toolbar, AbstractButton button) {
         return toolbar.createButtonListener(button);
     }
 }
