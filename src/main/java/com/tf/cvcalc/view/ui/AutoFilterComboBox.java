@@ -77,8 +77,8 @@ public class AutoFilterComboBox extends JComboBox implements AppPropertyListener
     public AutoFilterComboBox(DocumentView view, AutoFilterModel filterModel) {
         // The UI is installed before the colour calls below, because useBlueText and useBlackText
         // look up a JButton among the child components.
-        setRenderer(new ComboListCellRenderer(this, null));
-        setUI(new CalcComboBoxUI(this, null));
+        setRenderer(new ComboListCellRenderer(this));
+        setUI(new CalcComboBoxUI(this));
         setMaximumRowCount(20);
         this.view = view;
         this.filterModel = filterModel;

@@ -16,7 +16,7 @@ class CalcComboBoxUI extends BasicComboBoxUI {
     /**
      * Constructor
      */
-    private CalcComboBoxUI(AutoFilterComboBox owner) {
+    CalcComboBoxUI(AutoFilterComboBox owner) {
         super();
         this.owner = owner;
     }
@@ -55,13 +55,5 @@ class CalcComboBoxUI extends BasicComboBoxUI {
         } else {
             return new TriangleButton(owner);
         }
-    }
-
-    /**
-     * The VisibilityListener argument is not used; this constructor only makes the private one
-     * reachable in the package.
-     */
-    CalcComboBoxUI(AutoFilterComboBox owner, VisibilityListener marker) {
-        this(owner);
     }
 }

@@ -21,7 +21,7 @@ class CalcSeparatorUI extends BasicSeparatorUI {
      *
      * @param owner  ComboListCellRenderer
      */
-    private CalcSeparatorUI(ComboListCellRenderer owner) {
+    CalcSeparatorUI(ComboListCellRenderer owner) {
         super();
         this.owner = owner;
     }
@@ -58,13 +58,5 @@ class CalcSeparatorUI extends BasicSeparatorUI {
     public Dimension getPreferredSize(JComponent c) {
         // Width 0 leaves the width to the list; height is 13 times the zoom, so 26 at zoom 2.
         return new Dimension(0, (int) (13.0f * AutoFilterComboBox.getZoomScale(ComboListCellRenderer.getFilterCombo(owner))));
-    }
-
-    /**
-     * The VisibilityListener argument is not used; it only makes the private constructor reachable
-     * in the package.
-     */
-    CalcSeparatorUI(ComboListCellRenderer owner, VisibilityListener marker) {
-        this(owner);
     }
 }

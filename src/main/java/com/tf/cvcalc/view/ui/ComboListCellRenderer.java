@@ -24,7 +24,7 @@ final private AutoFilterComboBox owner;
 /**
 * Constructor
 */
-private ComboListCellRenderer(AutoFilterComboBox owner) {
+ComboListCellRenderer(AutoFilterComboBox owner) {
     super();
     this.owner = owner;
 }
@@ -58,7 +58,7 @@ public Component getListCellRendererComponent(JList list, Object value,
         // separator
         JSeparator s = new JSeparator(SwingConstants.HORIZONTAL);
         // A new separator is built on each call, so the colors set above do not reach it.
-        s.setUI(new CalcSeparatorUI(this, null));
+        s.setUI(new CalcSeparatorUI(this));
         return s;
     }
 
@@ -112,10 +112,6 @@ public Component getListCellRendererComponent(JList list, Object value,
               ?UIManager.getBorder("List.focusCellHighlightBorder")
               :noFocusBorder);
     return this;
-}
-
-ComboListCellRenderer(AutoFilterComboBox owner, VisibilityListener marker) {
-    this(owner);
 }
 
 /**
