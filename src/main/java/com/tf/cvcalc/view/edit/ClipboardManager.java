@@ -24,16 +24,9 @@ import java.awt.datatransfer.Transferable;
 public class ClipboardManager implements ClipboardOwner {
 
     /**
-     * Instances are created only through the package constructor below.
+     * Lets ClipboardRegistry build its shared instance.
      */
-    private ClipboardManager() {
-    }
-
-    /**
-     * Lets ClipboardRegistry build its shared instance; the argument is not used.
-     */
-    ClipboardManager(EmptyTransferable ignored) {
-        this();
+    ClipboardManager() {
     }
 
     public void setContents(TransferBase contents) {

@@ -2,7 +2,7 @@ package com.tf.cvcalc.view.edit;
 
 public interface ClipboardRegistry {
     /**
-     * Shared manager built through the package constructor; the null argument is not used.
+     * Shared manager built through the package constructor.
      */
-    public static final ClipboardManager manager = new ClipboardManager(null);
+    public static final ClipboardManager manager = new ClipboardManager();
 }
