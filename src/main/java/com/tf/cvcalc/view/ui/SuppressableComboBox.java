@@ -61,11 +61,11 @@ public class SuppressableComboBox extends TFComboBox {
 		// The given editor is ignored and a new ComboEditor is built on every call.
 		ComboEditor newValue = new ComboEditor(this);
 		if (this.editor != null) {
-			this.editor.removeActionListener(SuppressableComboBox.this);
+			this.editor.removeActionListener(this);
 		}
 		this.editor = newValue;
 		if (this.editor != null) {
-			this.editor.addActionListener(SuppressableComboBox.this);
+			this.editor.addActionListener(this);
 		}
 		// Fired here because the editor field was assigned directly rather than through the
 		// superclass.
