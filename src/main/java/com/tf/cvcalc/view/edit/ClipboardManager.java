@@ -57,9 +57,9 @@ public class ClipboardManager implements ClipboardOwner {
                         }
                     } else {
                         // Only cell transfers yield an area; other contents fire no event.
-                        CellBounds ranges = extractRangeData(contents);
-                        if (ranges != null) {
-                            frame.getBookView().getEventSupport().fireEvent(new SheetChangeEvent(ranges));
+                        CellBounds area = extractRangeData(contents);
+                        if (area != null) {
+                            frame.getBookView().getEventSupport().fireEvent(new SheetChangeEvent(area));
                         }
                     }
                     // The field is set before the writer thread starts, so getContents returns the
