@@ -7,8 +7,8 @@ import javax.swing.border.Border;
 public class EditorTextField extends JTextField {
     private final ComboEditor editor;
 
-    public EditorTextField(ComboEditor editor, String s, int i) {
-        super(s, i);
+    public EditorTextField(ComboEditor editor, String text, int columns) {
+        super(text, columns);
         this.editor = editor;
     }
 
