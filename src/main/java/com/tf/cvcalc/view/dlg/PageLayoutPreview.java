@@ -32,8 +32,8 @@ class PageLayoutPreview extends JPanel {
     }
 
 
-    public boolean isLandscape() {
-        return options.isPreviewEnabled();
+    public boolean isPortrait() {
+        return options.isPortrait();
     }
 
     /**
@@ -45,7 +45,7 @@ class PageLayoutPreview extends JPanel {
         int y = 0;
         // This branch draws a 68x92 sheet at (20,10); the else branch draws a 92x68 sheet at
         // (10,30).
-        if (isLandscape()) {
+        if (isPortrait()) {
             //draw a portrait paper object
             x = LAYOUT_WIDTH;
             y = 10;
@@ -142,7 +142,7 @@ class PageLayoutPreview extends JPanel {
     private void drawHighlight(Graphics g) {
         g.setColor(Color.black);
 
-        if (isLandscape()) {
+        if (isPortrait()) {
             if (highlight == 0)
                 g.drawLine(21, 22, 88, 22); // top
 

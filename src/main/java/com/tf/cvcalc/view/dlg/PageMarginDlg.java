@@ -224,7 +224,7 @@ public class PageMarginDlg implements com.tf.common.event.ValueChangeListener,
 		return preview;
 	}
 
-	public boolean isPreviewEnabled()
+	public boolean isPortrait()
 	{
 		return host.getPaperController().isPortrait();
 	}
