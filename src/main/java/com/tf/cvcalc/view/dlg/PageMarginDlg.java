@@ -124,7 +124,7 @@ public class PageMarginDlg implements com.tf.common.event.ValueChangeListener,
 		verticalCheck.addFocusListener(mfl);
 		printButton.addFocusListener(mfl);
 		printPreviewButton.addFocusListener(mfl);
-		printButton.addActionListener(new PageMarginOkListener(this));
+		printButton.addActionListener(new PageMarginPrintListener(this));
 		printPreviewButton.addActionListener(new PageMarginPreviewListener(this));
 	}
 

@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
 /**
  * Print button: applies the page setup, closes the dialog, then prints.
  */
-class PageMarginOkListener implements ActionListener
+class PageMarginPrintListener implements ActionListener
 {
 	private final PageMarginDlg dialog;
 
-	PageMarginOkListener(PageMarginDlg dialog)
+	PageMarginPrintListener(PageMarginDlg dialog)
 	{
 		this.dialog = dialog;
 	}
