@@ -8,7 +8,7 @@ import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.view.ActiveFrameRegistry;
 import com.tf.cvcalc.view.BookView;
 import com.tf.cvcalc.view.DocumentView;
-import com.tf.cvcalc.view.dlg.InsertCellsDialog;
+import com.tf.cvcalc.view.dlg.PageBreakSettingsDialog;
 import com.tf.cvcalc.view.ui.ActionBase;
 import com.tf.cvcalc.view.ui.InverseStateAction;
 
@@ -96,7 +96,7 @@ public class CalcActions {
             if (view == null || view.getBook() == null) {
                 return;
             }
-            InsertCellsDialog dialog = new InsertCellsDialog(view, true);
+            PageBreakSettingsDialog dialog = new PageBreakSettingsDialog(view, true);
             dialog.pack();
             dialog.setLocationRelativeTo((Component) view);
             dialog.setVisible(true);

@@ -23,7 +23,7 @@ import javax.swing.JCheckBox;
  * Lets the user switch the sheet's row-below and column-to-right flags; on OK, row breaks are
  * moved so each one stays on the same side of its span.
  */
-public class InsertCellsDialog extends BaseOkCancelDlg implements ActionListener {
+public class PageBreakSettingsDialog extends BaseOkCancelDlg implements ActionListener {
 
     private DocumentView frame;
     private CVBookView bookView;
@@ -33,7 +33,7 @@ public class InsertCellsDialog extends BaseOkCancelDlg implements ActionListener
     private JCheckBox extraBox;
     private JButton createButton;
     
-    public InsertCellsDialog(DocumentView frame, boolean modal) {
+    public PageBreakSettingsDialog(DocumentView frame, boolean modal) {
         super(frame, modal);
         this.frame = frame;
     }
