@@ -41,7 +41,7 @@ public class PageSetupDialog extends  BaseOkCancelDlg implements ChangeListener 
     }
     protected void bindControls(){
      sheetPanel  = (JPanel)findComponent("IDC_PAGESETUP_SHEET");
-     marginPanel = (JPanel)findComponent("IDC_PAGESETUP_PAGEMARGIN"); 
+     pagePanel = (JPanel)findComponent("IDC_PAGESETUP_PAGEMARGIN"); 
      headerFooterPanel = (JPanel)findComponent("IDC_PAGESETUP_HEADERFOOTER");
      portraitImage = (JLabel) findComponent("IDC_PAGESETUP_PAGEMARGIN_IMAGE");
      landscapeImage = (JLabel) findComponent("IDC_PAGESETUP_PAGEMARGIN_LANDSCAPE_IMAGE");
@@ -161,8 +161,8 @@ public class PageSetupDialog extends  BaseOkCancelDlg implements ChangeListener 
         
         // Listen to the Tab panel.
         tabbedPane.addChangeListener(this);
-        // The margin tab is taken as the starting tab for stateChanged.
-        lastSelectedTab = marginPanel;
+        // The page tab is taken as the starting tab for stateChanged.
+        lastSelectedTab = pagePanel;
         
         // Setup the property sheet.
         setupTabs();
@@ -223,13 +223,13 @@ public class PageSetupDialog extends  BaseOkCancelDlg implements ChangeListener 
     
     public boolean validateInputs() {
         // The first failing check wins and its tab is selected: paper errors show the page tab
-        // (marginPanel), margin errors the margins tab, print errors the sheet tab. Selecting the
+        // (pagePanel), margin errors the margins tab, print errors the sheet tab. Selecting the
         // tab fires stateChanged, which must not check and complain a second time.
         boolean nested = validating;
         validating = true;
         try {
             if (!paperController.validateInput()) {
-                tabbedPane.setSelectedComponent(marginPanel);
+                tabbedPane.setSelectedComponent(pagePanel);
                 return false;
             }
             if (!marginsModel.validateInput()) {
@@ -282,7 +282,7 @@ public class PageSetupDialog extends  BaseOkCancelDlg implements ChangeListener 
     private SheetSetupController headerFooterController;
 
     protected JPanel sheetPanel;
-    protected JPanel marginPanel;
+    protected JPanel pagePanel;
     protected JPanel headerFooterPanel;
     private JTabbedPane tabbedPane;
 
