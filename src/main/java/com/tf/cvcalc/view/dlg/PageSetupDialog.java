@@ -153,11 +153,11 @@ public class PageSetupDialog extends  BaseOkCancelDlg implements ChangeListener 
         final Workbook book = parentView.getBook();
         // The margin model edits the active sheet's page setup.
         marginsModel = new PageMarginDlg(this, book.getSheet(book.getActiveSheetIndex()).getPageSettings());
-        // Hook runs after the margin model exists and before the header/footer controller is
+        // Hook runs after the margin model exists and before the sheet controller is
         // created.
         onPanelsCreated();
 
-        headerFooterController = createHeaderFooterController();
+        sheetController = createSheetController();
         
         // Listen to the Tab panel.
         tabbedPane.addChangeListener(this);
@@ -177,26 +177,26 @@ public class PageSetupDialog extends  BaseOkCancelDlg implements ChangeListener 
         tabbedPane.setEnabledAt(2, false);
     }
     
-    protected SheetSetupController createHeaderFooterController() {
+    protected SheetSetupController createSheetController() {
         final Workbook book = parentView.getBook();
-        final SheetSetupController headerFooterController = new SheetSetupController(parentView, this, book.getSheet(book.getActiveSheetIndex()).getPageSettings(), book);
-        return headerFooterController;
+        final SheetSetupController sheetController = new SheetSetupController(parentView, this, book.getSheet(book.getActiveSheetIndex()).getPageSettings(), book);
+        return sheetController;
     }
     
     /**
-     * Margins load first, then the hook, then header and footer; saveSettings keeps the same order
+     * Margins load first, then the hook, then the sheet tab; saveSettings keeps the same order
      * and applies the paper settings last.
      */
     private void loadSettings() {
         marginsModel.loadSettings();
         onLoaded();
-        headerFooterController.loadSettings();
+        sheetController.loadSettings();
     }
 
     protected void saveSettings() {
        marginsModel.saveSettings();
        onSaved();
-       headerFooterController.saveSettings();
+       sheetController.saveSettings();
        paperController.applySettings();
     }
     
@@ -236,7 +236,7 @@ public class PageSetupDialog extends  BaseOkCancelDlg implements ChangeListener 
                 tabbedPane.setSelectedIndex(1);
                 return false;
             }
-            if (!headerFooterController.isSheetPrintable()) {
+            if (!sheetController.isSheetPrintable()) {
                 tabbedPane.setSelectedComponent(sheetPanel);
                 return false;
             }
@@ -279,7 +279,7 @@ public class PageSetupDialog extends  BaseOkCancelDlg implements ChangeListener 
     private PageMarginDlg marginsModel;
 
     private JPanel currentPanel;
-    private SheetSetupController headerFooterController;
+    private SheetSetupController sheetController;
 
     protected JPanel sheetPanel;
     protected JPanel pagePanel;
