@@ -179,8 +179,7 @@ public class PageSetupDialog extends  BaseOkCancelDlg implements ChangeListener 
     
     protected SheetSetupController createSheetController() {
         final Workbook book = parentView.getBook();
-        final SheetSetupController sheetController = new SheetSetupController(parentView, this, book.getSheet(book.getActiveSheetIndex()).getPageSettings(), book);
-        return sheetController;
+        return new SheetSetupController(parentView, this, book.getSheet(book.getActiveSheetIndex()).getPageSettings(), book);
     }
     
     /**
