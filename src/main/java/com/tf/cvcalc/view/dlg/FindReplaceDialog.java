@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
@@ -170,7 +171,7 @@ public class FindReplaceDialog extends BaseOkCancelDlg implements ActionListener
         // Search the next string using the specified method
         if (!sheet.findText(byRows, searchType, matchCase, entire, text, fAct_row, fAct_col)) {
           // On a miss, focus goes back to the text so it can be edited.
-          Alerts.showMessage("ID_MSG_NOT_FOUND_CELL", 2);
+          Alerts.showMessage("ID_MSG_NOT_FOUND_CELL", JOptionPane.WARNING_MESSAGE);
           findTextField.requestFocus();
         }
         // Repaint screen

@@ -13,6 +13,7 @@ import java.awt.event.ItemListener;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
@@ -136,7 +137,7 @@ public class PageSetupController implements com.tf.common.event.TFEventListener,
 
         if (adjustCheck.isSelected() && (spin0Value < 10 || spin0Value > 400)) {
             Alerts.showMessage(
-                        "ID_MSG_NUMBER_BETWEEN_10AND400", 2); //$NON-NLS-1$
+                        "ID_MSG_NUMBER_BETWEEN_10AND400", JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$
             adjustSpin.requestFocus();
             adjustSpin.selectText();
             return false;
@@ -144,7 +145,7 @@ public class PageSetupController implements com.tf.common.event.TFEventListener,
 
         if (spin1Value != Double.NaN && (spin1Value < 1.0 || spin1Value > 32767.0)) {
             Alerts.showMessage(
-                        "ID_MSG_NUMBER_BETWEEN_1AND32767", 2); //$NON-NLS-1$
+                        "ID_MSG_NUMBER_BETWEEN_1AND32767", JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$
             fitWidthSpin.requestFocus();
             fitWidthSpin.selectText();
             return false;
@@ -153,7 +154,7 @@ public class PageSetupController implements com.tf.common.event.TFEventListener,
 
         if (spin2Value != Double.NaN && (spin2Value < 1.0 || spin2Value > 32767.0)) {
             Alerts.showMessage(
-                        "ID_MSG_NUMBER_BETWEEN_1AND32767", 2); //$NON-NLS-1$
+                        "ID_MSG_NUMBER_BETWEEN_1AND32767", JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$
             fitHeightSpin.requestFocus();
             fitHeightSpin.selectText();
             return false;

@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
@@ -114,7 +115,7 @@ public class PageSetupDialog extends  BaseOkCancelDlg implements ChangeListener 
         
       // Validate the page margin fields
       if(!marginsModel.allFieldsFilled()){
-        Alerts.showMessage("ID_MSG_VALID_NUMBER_REQUIRED", 2);
+        Alerts.showMessage("ID_MSG_VALID_NUMBER_REQUIRED", JOptionPane.WARNING_MESSAGE);
         return;
       }
 

@@ -12,6 +12,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 
 /**
@@ -178,7 +179,7 @@ public class ZoomDialog extends BaseOkCancelDlg implements KeyListener, ActionLi
         // Same 10 to 400 percent bounds as the spin; presets always lie inside, so only a custom
         // value can fail, an empty one (NaN) too, and focus returns to the spin to fix it.
         if (!(l >= 0.1 && l <= 4.00)) {
-            Alerts.showMessage("ID_MSG_NUMBER_BETWEEN_10AND400", 2);
+            Alerts.showMessage("ID_MSG_NUMBER_BETWEEN_10AND400", JOptionPane.WARNING_MESSAGE);
             customSpin.requestFocus();
             customSpin.selectText();
             return;
