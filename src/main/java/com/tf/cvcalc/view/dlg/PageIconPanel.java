@@ -9,37 +9,37 @@ import javax.swing.JPanel;
 
 public class PageIconPanel extends JPanel {
 
-    public boolean compact = false;
+    public boolean collate = false;
 
     /** @param collate true to show collated copies, each copy's pages in order; false for each page's copies together */
     public void setCollate(boolean collate) {
-        compact = collate;
+        this.collate = collate;
     }
 
     public void paint(Graphics g) {
         super.paint(g);
-        if(compact) {
-            drawBoxes(g, 66, 0, compact, "0");
-            drawBoxes(g, 136, 0, compact, "0");
+        if(collate) {
+            drawBoxes(g, 66, 0, collate, "0");
+            drawBoxes(g, 136, 0, collate, "0");
         } else {
-            drawBoxes(g, 50, 5, compact, "1");
-            drawBoxes(g, 90, 5, compact, "2");
-            drawBoxes(g, 130, 5, compact, "3");
+            drawBoxes(g, 50, 5, collate, "1");
+            drawBoxes(g, 90, 5, collate, "2");
+            drawBoxes(g, 130, 5, collate, "3");
         }
     }
 
     /**
-     * Draws n stacked page boxes, each 15 px left and 10 px lower than the previous one. Compact
-     * draws 3 boxes labelled 3, 2, 1; otherwise 2 boxes labelled with string. Example: compact at
+     * Draws n stacked page boxes, each 15 px left and 10 px lower than the previous one. Collate
+     * draws 3 boxes labelled 3, 2, 1; otherwise 2 boxes labelled with the label. Example: collate at
      * (66,0) gives boxes at (66,0), (51,10) and (36,20).
      */
-    private void drawBoxes(Graphics g, int x, int y, boolean compact,
-        String string) {
+    private void drawBoxes(Graphics g, int x, int y, boolean collate,
+        String label) {
 
         int n = 0;
         int width = 20;
         int height = 25;
-        if (compact)
+        if (collate)
             n = 3;
         else
             n = 2;
@@ -51,10 +51,10 @@ public class PageIconPanel extends JPanel {
             // These two lines draw a one-pixel shadow just outside the bottom and right edges.
             g.drawLine(x, y + height + 1, x + width + 1, y + height + 1);
             g.drawLine(x + width + 1, y + 2, x + width + 1, y + height + 1);
-            if (compact)
+            if (collate)
                 g.drawString(String.valueOf(i), x + 10, y + 20);
             else
-                g.drawString(string, x + 10, y + 20);
+                g.drawString(label, x + 10, y + 20);
             x = x - 15;
             y = y + 10;
         }
