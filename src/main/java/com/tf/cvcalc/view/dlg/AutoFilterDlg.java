@@ -65,7 +65,7 @@ public class AutoFilterDlg extends BaseOkCancelDlg
   private List getOperatorNames() {
     if (operatorNames == null) {
       // 13 entries: index 0 is blank ("no operator"), and 1 to 12 are the operators. This order
-      // must match toFilterOperator and toFilterCode.
+      // must match toOperatorIndex and toFilterCode.
       operatorNames = new ArrayList(13);
       operatorNames.add("");
       operatorNames.add(getResources().getString("IDS_DLG_AUTOFILTER_DOPER_EQUAL"));
@@ -132,7 +132,7 @@ public class AutoFilterDlg extends BaseOkCancelDlg
       // populate and|or condition
       FilterCriteria criteria1 = book.getFirstCriteria();
       if (criteria1 != null) {
-        int index = toFilterOperator(criteria1.getOperator());
+        int index = toOperatorIndex(criteria1.getOperator());
         firstOperatorBox.setSelectedIndex(index);
         // A stored value that is not among the column values is shown as editor text instead.
         index = indexOf(firstOperandBox.getModel(), criteria1.getValue());
@@ -144,7 +144,7 @@ public class AutoFilterDlg extends BaseOkCancelDlg
       }
       FilterCriteria criteria2 = book.getSecondCriteria();
       if (criteria2 != null) {
-        int operator = toFilterOperator(criteria2.getOperator());
+        int operator = toOperatorIndex(criteria2.getOperator());
         secondOperatorBox.setSelectedIndex(operator);
         int index = indexOf(secondOperandBox.getModel(), criteria2.getValue());
         if (index == -1) {
@@ -290,7 +290,7 @@ public class AutoFilterDlg extends BaseOkCancelDlg
   }
 
   // maps a criteria operator code to its index in the operator list
-  private int toFilterOperator(int operator) {
+  private int toOperatorIndex(int operator) {
     switch (operator) {
       case 1 :
         operator = 5;
