@@ -50,12 +50,12 @@ public class AutoFilterDlg extends BaseOkCancelDlg
    */
   private static List operatorNames;
 
-  private DocumentView view2;
+  private DocumentView view;
 
-  public AutoFilterDlg(DocumentView view2, AutoFilterComboBox context) {
-    super(view2, true);
+  public AutoFilterDlg(DocumentView view, AutoFilterComboBox context) {
+    super(view, true);
     this.context = context;
-    this.view2 = view2;
+    this.view = view;
     populateControls();
     // Added to every component in the tree, so Esc and Enter work whichever control has focus.
     com.tf.common.util.ComponentUtils.installKeyListener((Component) this, (KeyListener) this);
@@ -283,10 +283,10 @@ public class AutoFilterDlg extends BaseOkCancelDlg
     }
 
     // The view is notified before the dialog closes, and the book view is revalidated after.
-    view2.propertyChange(new AppPropertyChangeEvent(this, "sheetAutofilter", null, null));
+    view.propertyChange(new AppPropertyChangeEvent(this, "sheetAutofilter", null, null));
     setVisible(false);
     dispose();
-    view2.getBookView().revalidate();
+    view.getBookView().revalidate();
   }
 
   // maps a criteria operator code to its index in the operator list
