@@ -11,7 +11,6 @@ import com.tf.cvcalc.view.Alerts;
 import com.tf.cvcalc.view.DocumentView;
 import com.tf.cvcalc.view.ui.AutoFilterComboBox;
 
-import java.awt.Component;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -58,7 +57,7 @@ public class AutoFilterDlg extends BaseOkCancelDlg
     this.view = view;
     populateControls();
     // Added to every component in the tree, so Esc and Enter work whichever control has focus.
-    com.tf.common.util.ComponentUtils.installKeyListener((Component) this, (KeyListener) this);
+    com.tf.common.util.ComponentUtils.installKeyListener(this, this);
     addWindowListener(new AutoFilterCloseAdapter(this));
   }
 

@@ -5,7 +5,6 @@ import com.tf.common.util.ComponentUtils;
 import com.tf.cvcalc.view.Alerts;
 import com.tf.cvcalc.view.DocumentView;
 
-import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -44,7 +43,7 @@ public class ZoomDialog extends BaseOkCancelDlg implements KeyListener, ActionLi
         super(owner, true);
         title = titlename;
         configureSpin();
-        ComponentUtils.installKeyListener((Component) this, (KeyListener) this);
+        ComponentUtils.installKeyListener(this, this);
         addWindowListener(new FocusOpenedAdapter(this));
  }
 
