@@ -237,7 +237,6 @@ public class AutoFilterDlg extends BaseOkCancelDlg
     // From here on the old criteria are cleared, even if applying the new ones fails.
     book.resetCriteria();
 
-    Object firstOperand = null;
     byte firstOperator = toFilterCode(firstOperatorBox.getSelectedIndex());
     FilterCondition condition1;
 
@@ -260,7 +259,6 @@ public class AutoFilterDlg extends BaseOkCancelDlg
       }
     } else {
 
-      Object secondOperand = null;
       byte secondOperator =
           toFilterCode(secondOperatorBox.getSelectedIndex());
 
