@@ -173,11 +173,11 @@ public class ZoomDialog extends BaseOkCancelDlg implements KeyListener, ActionLi
     }
 
     protected void onOk() {
-        float l = getZoom();
+        float zoom = getZoom();
 
         // Same 10 to 400 percent bounds as the spin; presets always lie inside, so only a custom
         // value can fail, an empty one (NaN) too, and focus returns to the spin to fix it.
-        if (!(l >= 0.1 && l <= 4.00)) {
+        if (!(zoom >= 0.1 && zoom <= 4.00)) {
             Alerts.showMessage("ID_MSG_NUMBER_BETWEEN_10AND400", JOptionPane.WARNING_MESSAGE);
             customSpin.requestFocus();
             customSpin.selectText();
