@@ -166,10 +166,10 @@ public class FindReplaceDialog extends BaseOkCancelDlg implements ActionListener
         // Get the the active sheet
         Sheet sheet = book.getSheet(book.getActiveSheetIndex());
         // The search starts from the active cell, so repeated calls step on from the last match.
-        final int fAct_row = sheet.getActiveRow();
-        final int fAct_col = sheet.getActiveCol();        
+        final int activeRow = sheet.getActiveRow();
+        final int activeCol = sheet.getActiveCol();        
         // Search the next string using the specified method
-        if (!sheet.findText(byRows, searchType, matchCase, entire, text, fAct_row, fAct_col)) {
+        if (!sheet.findText(byRows, searchType, matchCase, entire, text, activeRow, activeCol)) {
           // On a miss, focus goes back to the text so it can be edited.
           Alerts.showMessage("ID_MSG_NOT_FOUND_CELL", JOptionPane.WARNING_MESSAGE);
           findTextField.requestFocus();
