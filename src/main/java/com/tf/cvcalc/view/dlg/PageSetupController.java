@@ -128,14 +128,14 @@ public class PageSetupController implements com.tf.common.event.TFEventListener,
      */
     public final boolean validateInput() {
 
-        int spin0Value;
-        double spin1Value, spin2Value;
+        int scale;
+        double fitWidth, fitHeight;
 
-        spin0Value = (int) adjustSpin.getValue();
-        spin1Value = fitWidthSpin.getValue();
-        spin2Value = fitHeightSpin.getValue();
+        scale = (int) adjustSpin.getValue();
+        fitWidth = fitWidthSpin.getValue();
+        fitHeight = fitHeightSpin.getValue();
 
-        if (adjustCheck.isSelected() && (spin0Value < 10 || spin0Value > 400)) {
+        if (adjustCheck.isSelected() && (scale < 10 || scale > 400)) {
             Alerts.showMessage(
                         "ID_MSG_NUMBER_BETWEEN_10AND400", JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$
             adjustSpin.requestFocus();
@@ -143,7 +143,7 @@ public class PageSetupController implements com.tf.common.event.TFEventListener,
             return false;
         }
 
-        if (spin1Value != Double.NaN && (spin1Value < 1.0 || spin1Value > 32767.0)) {
+        if (fitWidth != Double.NaN && (fitWidth < 1.0 || fitWidth > 32767.0)) {
             Alerts.showMessage(
                         "ID_MSG_NUMBER_BETWEEN_1AND32767", JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$
             fitWidthSpin.requestFocus();
@@ -152,7 +152,7 @@ public class PageSetupController implements com.tf.common.event.TFEventListener,
 
         }
 
-        if (spin2Value != Double.NaN && (spin2Value < 1.0 || spin2Value > 32767.0)) {
+        if (fitHeight != Double.NaN && (fitHeight < 1.0 || fitHeight > 32767.0)) {
             Alerts.showMessage(
                         "ID_MSG_NUMBER_BETWEEN_1AND32767", JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$
             fitHeightSpin.requestFocus();
