@@ -262,7 +262,7 @@ public class PageSetupController implements com.tf.common.event.TFEventListener,
         settings.setPaperSize((short) paperSizeCombo.getSelectedIndex());
         // The scale passes through a short, so only short-range values arrive unchanged;
         // validation keeps it within 10 to 400.
-        settings.setScale((int) (short) (int) adjustSpin.getValue());
+        settings.setScale((short) (int) adjustSpin.getValue());
         // int to short keeps only the low 16 bits: 32767 stays 32767, but 32768 would become
         // -32768.
         settings.setFitWidth((short) (int) fitWidthSpin.getValue());
