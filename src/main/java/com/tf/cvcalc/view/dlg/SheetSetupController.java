@@ -47,7 +47,7 @@ public class SheetSetupController implements ItemListener{
 
     private PageSettings settings;
 
-    private Workbook sheet;
+    private Workbook book;
 
     /**
      * Both icons are loaded once, and itemStateChanged swaps them into previewIconLabel.
@@ -89,15 +89,15 @@ public class SheetSetupController implements ItemListener{
      * @param parentView the parent view.
      * @param dialog the PageSetupDialog.
      * @param settings the settings for page setup.
-     * @param sheet the workbook.
+     * @param book the workbook.
      */
-    public SheetSetupController(DocumentView parentView, PageSetupDialog dialog, PageSettings settings, Workbook sheet) {
+    public SheetSetupController(DocumentView parentView, PageSetupDialog dialog, PageSettings settings, Workbook book) {
     
         this.calcView = parentView;
         this.dialog = dialog;
         // These are the settings that loadSettings reads and saveSettings writes.
         this.settings = settings;
-        this.sheet = sheet;
+        this.book = book;
         
         this.downIcon   = com.tf.common.util.IconLoader.loadIcon(this,
             "com/tf/cvcalc/view/images/calc_PrintCol.png");
