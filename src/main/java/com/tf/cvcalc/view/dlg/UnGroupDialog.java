@@ -29,8 +29,8 @@ public class UnGroupDialog extends BaseOkCancelDlg {
     private JRadioButton rowRadio;
 
 
-    public UnGroupDialog(DocumentView view, boolean autoSize) {
-        super(view, autoSize);
+    public UnGroupDialog(DocumentView view, boolean modal) {
+        super(view, modal);
     
         this.calcView = view;
     }
