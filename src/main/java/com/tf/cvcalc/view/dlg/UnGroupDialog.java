@@ -81,16 +81,14 @@ public class UnGroupDialog extends BaseOkCancelDlg {
         if (isCol) {
             //get selection range
             CellRange range = (CellRange) book.getSelection().clone();
-            //get col or row
-            boolean isCol1 = colRadio.isSelected();
             //unGroup the row(col)
-            CellRange newRange = sheet.ungroup(range, isCol1);
+            CellRange newRange = sheet.ungroup(range, isCol);
             // An empty result posts no undo edit, does no layout and fires no outlineChanged
             // event.
             if (newRange.getCount() > 0) {
                 //call undo manager
                 UngroupEdit undoableEdit = new UngroupEdit(
-                        book, (CellRange) newRange.clone(), isCol1);
+                        book, (CellRange) newRange.clone(), isCol);
                 cbView.getUndoSupport().postEdit(undoableEdit);
                 cbView.doLayout();
                 // Tells the view that the sheet outline has changed.
@@ -100,14 +98,12 @@ public class UnGroupDialog extends BaseOkCancelDlg {
         } else {
             //get selection range
             CellRange range = (CellRange) book.getSelection().clone();
-            //get col or row
-            boolean isCol1 = colRadio.isSelected();
             //unGroup the row(col)
-            CellRange newRange = sheet.ungroup(range, isCol1);
+            CellRange newRange = sheet.ungroup(range, isCol);
             if (newRange.getCount() > 0) {
                 //call undo manager
                 UngroupEdit undoableEdit = new UngroupEdit(
-                        book, (CellRange) newRange.clone(), isCol1);
+                        book, (CellRange) newRange.clone(), isCol);
                 cbView.getUndoSupport().postEdit(undoableEdit);
                 cbView.doLayout();
                 docView.propertyChange(new AppPropertyChangeEvent(this,
