@@ -13,29 +13,29 @@ public class PasswordDialog extends BaseOkCancelDlg {
 	private JLabel descriptionLabel;
 	private JPasswordField passwordField;
 	
-	private String passwordHint;
+	private String protectedName;
 	
 	private String password;
 	
-	public PasswordDialog(DocumentView frame, boolean modal, String passwordHint) {
+	public PasswordDialog(DocumentView frame, boolean modal, String protectedName) {
         super(frame, modal);
         this.frame = frame;
-        this.passwordHint = passwordHint;
+        this.protectedName = protectedName;
         
         // descriptionLabel must already be set here; only bindControls assigns it.
         updateDescription();
     }
 
 	private void updateDescription() {
-		// Hints longer than 8 characters are cut to 8 and "..." is added, e.g. "abcdefghij"
-		// becomes "abcdefgh...". A null hint throws.
-		if (passwordHint.length() > 8) {
-			passwordHint = passwordHint.substring(0, 8) + "...";
+		// Names longer than 8 characters are cut to 8 and "..." is added, e.g. "abcdefghij"
+		// becomes "abcdefgh...". A null name throws.
+		if (protectedName.length() > 8) {
+			protectedName = protectedName.substring(0, 8) + "...";
 		}
 		
-		// The label's resource text is used as the pattern, with the hint as its argument.
+		// The label's resource text is used as the pattern, with the name as its argument.
 		String text = StringUtil.format(
-				descriptionLabel.getText(), passwordHint);
+				descriptionLabel.getText(), protectedName);
 		
 		descriptionLabel.setText(text);
 	}
