@@ -15,8 +15,8 @@ import javax.swing.ListSelectionModel;
 
 /**
  * <p>
- * ActiveteDialog. <br>
- * The ActiveteDialog is a class for construction the dialog shown UI of the
+ * ActivateDialog. <br>
+ * The ActivateDialog is a class for construction the dialog shown UI of the
  * activate window.
  */
 public class ActivateDialog extends BaseOkCancelDlg implements ActionListener, MouseListener, KeyListener {
