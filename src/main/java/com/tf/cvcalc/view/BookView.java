@@ -190,7 +190,7 @@ public class BookView extends JComponent implements ScrollTarget, SelectionManip
         bind(KeyEvent.VK_DOWN, 0, "scrollForward", new ScrollForwardAction("scrollForward"));
         bind(KeyEvent.VK_LEFT, 0, "scrollBackward", new ScrollBackwardAction("scrollBackward"));
         bind(KeyEvent.VK_UP, 0, "moveUp", run(this::moveUp));
-        bind(KeyEvent.VK_RIGHT, 0, "moveRight", run(this::moveToNext));
+        bind(KeyEvent.VK_RIGHT, 0, "moveRight", run(this::moveRight));
         bind(KeyEvent.VK_DOWN, shift, "extendDown", run(() -> extendBy(1, 0)));
         bind(KeyEvent.VK_UP, shift, "extendUp", run(() -> extendBy(-1, 0)));
         bind(KeyEvent.VK_LEFT, shift, "extendLeft", run(() -> extendBy(0, -1)));
@@ -686,7 +686,7 @@ public class BookView extends JComponent implements ScrollTarget, SelectionManip
         moveTo(activeCell().getFirstRow() - 1, getSheet().getActiveCol(), -1, 0);
     }
 
-    public void moveToNext() {
+    public void moveRight() {
         moveTo(getSheet().getActiveRow(), activeCell().getLastColumn() + 1, 0, 1);
     }
 

@@ -87,7 +87,7 @@ public interface SelectionManipulator {
     void stepBackward();
 
     /** Moves the active cell one to the right. */
-    void moveToNext();
+    void moveRight();
 
     /** Moves the active cell down within the selection, then to the next column. */
     void moveWithinSelection();

@@ -58,7 +58,7 @@ public class TabAction extends ActionBase {
 			if (sheet.getSheetSettings().appliesTo(sheet)) {
 				manip.stepForward();
 			} else {
-				manip.moveToNext();
+				manip.moveRight();
 			}
 		}
 
