@@ -40,12 +40,12 @@ public class ScrollState {
     }
 
     /** @return the last column that the pane shows */
-    public int getLastIndex() {
+    public int getLastVisibleColumn() {
         return getLeftColumn() + Math.max(1, pane.getVisibleColumnCount()) - 1;
     }
 
     /** Scrolls so that the pane shows the column last. */
-    public void setLastIndex(int column) {
+    public void setLastVisibleColumn(int column) {
         setLeftColumn(column - Math.max(1, pane.getVisibleColumnCount()) + 1);
     }
 

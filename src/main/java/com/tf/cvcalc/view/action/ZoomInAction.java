@@ -43,7 +43,7 @@ public class ZoomInAction extends ActionBase {
 		// index up one, and the selection is left alone.
 		if (Alerts.isScrollLocked() == true) {
 			ScrollState scrollState = activeView.getBookView().getScrollState();
-			scrollState.setLastIndex(scrollState.getLastIndex() + 1);
+			scrollState.setLastVisibleColumn(scrollState.getLastVisibleColumn() + 1);
 		} else {
 			// The event source must be a JComponent, or this cast throws ClassCastException.
 			JComponent comp = (JComponent) i_e.getSource();
