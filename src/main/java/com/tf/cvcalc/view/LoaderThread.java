@@ -8,6 +8,7 @@ import com.tf.cvcalc.view.ui.StatusBar;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -71,7 +72,7 @@ public class LoaderThread extends Thread {
             }
         } catch (Exception e) {
             final String message = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
-            SwingUtilities.invokeLater(() -> Alerts.showAlert(message, 0));
+            SwingUtilities.invokeLater(() -> Alerts.showAlert(message, JOptionPane.ERROR_MESSAGE));
         } finally {
             SwingUtilities.invokeLater(() -> {
                 StatusBar statusBar = (StatusBar) Alerts.findComponent((java.awt.Container) view, "StatusBar");
