@@ -8,7 +8,7 @@ public interface SelectionManipulator {
     /** Empties the selected cells. */
     void clearContents();
 
-    /** Copies the entry of the cell above into each selected cell. */
+    /** Copies the entry of the cell above into the active cell. */
     void copyCells();
 
     /** Deletes the selected cells; the cells below (or right of whole columns) move up (or left). */
@@ -73,7 +73,7 @@ public interface SelectionManipulator {
 
     void moveUp();
 
-    /** Moves the active cell back within the selection: left, then up to the end of the row above. */
+    /** Moves the active cell back within the selection: up, then to the bottom of the column to the left. */
     void moveBackward();
 
     void pageDown(SheetPane pane);
@@ -83,7 +83,7 @@ public interface SelectionManipulator {
     /** Moves the active cell forward within the selection: right, then down to the start of the next row. */
     void stepForward();
 
-    /** Moves the active cell back within the selection. */
+    /** Moves the active cell back within the selection: left, then to the end of the row above. */
     void stepBackward();
 
     /** Moves the active cell one to the right. */
