@@ -29,9 +29,6 @@ public class ShapeObject implements DrawingShape {
         return model;
     }
 
-    /**
-     * What is kept of a chart: its title.
-     */
     /** Moves the shape to the anchor. */
     public void setBounds(ClientAnchor anchor) {
         this.anchor = anchor;
@@ -51,6 +48,9 @@ public class ShapeObject implements DrawingShape {
         }
     }
 
+    /**
+     * What is kept of a chart: its title.
+     */
     public static class ChartModel implements ShapeHost {
 
         private final String title;

@@ -92,7 +92,6 @@ public class CellFormat implements Cloneable {
 
     private boolean locked = true;
 
-    /** @return true when the cell cannot change while its sheet is protected */
     /** @return false: the viewer reads no format that hides a cell's content */
     public boolean isHidden() {
         return false;
@@ -103,6 +102,7 @@ public class CellFormat implements Cloneable {
         return 0;
     }
 
+    /** @return true when the cell cannot change while its sheet is protected */
     public boolean isLocked() {
         return locked;
     }
