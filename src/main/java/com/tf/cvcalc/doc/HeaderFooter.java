@@ -182,7 +182,7 @@ public class HeaderFooter {
 
         Parser(FormatTable fonts) {
             this.fonts = fonts;
-            FontFormat standard = (FontFormat) fonts.getFormat(0);
+            FontFormat standard = fonts.getFormat(0);
             name = standard.getName();
             size = standard.getSize();
         }

@@ -20,7 +20,7 @@ public class FormatTable {
     }
 
     /** @return the FontFormat at the index; the default font for an index not in the table */
-    public Object getFormat(int index) {
+    public FontFormat getFormat(int index) {
         return index >= 0 && index < fonts.size() ? fonts.get(index) : fonts.get(0);
     }
 

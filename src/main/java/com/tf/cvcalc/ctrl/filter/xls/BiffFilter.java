@@ -163,7 +163,7 @@ public class BiffFilter extends BookFilter {
     private CalcSheet readSheet(Sheet poiSheet, DataFormatter formatter) {
         CalcSheet sheet = new CalcSheet(poiSheet.getSheetName());
         // Widths in the file count characters of the widest digit of the book's default font.
-        FontMetrics digits = ((FontFormat) book.getFormatTable().getFormat(readFont(0))).getFontMetrics(1f);
+        FontMetrics digits = book.getFormatTable().getFormat(readFont(0)).getFontMetrics(1f);
         int digit = 0;
         for (char d = '0'; d <= '9'; d++) {
             digit = Math.max(digit, digits.charWidth(d));
