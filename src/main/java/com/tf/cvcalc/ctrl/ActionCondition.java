@@ -17,7 +17,7 @@ public abstract class ActionCondition {
     protected boolean state = true;
 
     /** The {@link ConditionListener}s. */
-    protected List listeners = new Vector();
+    protected List<ConditionListener> listeners = new Vector<ConditionListener>();
 
     protected ActionCondition() {
         all.add(this);
@@ -54,7 +54,7 @@ public abstract class ActionCondition {
         if (old != state) {
             synchronized (listeners) {
                 for (int i = 0; i < listeners.size(); i++) {
-                    ((ConditionListener) listeners.get(i)).conditionChanged(this);
+                    listeners.get(i).conditionChanged(this);
                 }
             }
         }
