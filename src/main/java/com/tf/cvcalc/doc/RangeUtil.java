@@ -14,7 +14,7 @@ public class RangeUtil {
      *         every row of it is hidden by the filter
      */
     public static CellRange expandForFilter(Sheet sheet, CellRange range) {
-        AutoFilter filter = sheet.getAutoFilterModel();
+        AutoFilter filter = sheet.getAutoFilter();
         if (filter == null) {
             return range;
         }

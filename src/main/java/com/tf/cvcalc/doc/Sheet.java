@@ -228,7 +228,7 @@ public class Sheet {
     private AutoFilter autoFilter;
 
     /** @return the sheet's autofilter: its range and the filter of each column; null without one */
-    public AutoFilter getAutoFilterModel() {
+    public AutoFilter getAutoFilter() {
         return autoFilter;
     }
 

@@ -116,7 +116,7 @@ public class AutoFilterButton extends AutoFilterComboBox {
      */
     static void layoutButtons(BookView bookView, SheetPane pane) {
         Sheet sheet = bookView.getSheet();
-        AutoFilter filter = sheet == null ? null : sheet.getAutoFilterModel();
+        AutoFilter filter = sheet == null ? null : sheet.getAutoFilter();
         List<AutoFilterButton> buttons = new ArrayList<AutoFilterButton>();
         for (Component c : pane.getComponents()) {
             if (c instanceof AutoFilterButton) {

@@ -234,7 +234,7 @@ class AutoFilterTest {
             assertEquals(Arrays.asList("Carol"), shownNames(sheet));
             choose(view, 2, "(All)");
             assertEquals(Arrays.asList(NAMES), shownNames(sheet));
-            assertFalse(sheet.getAutoFilterModel().isActive());
+            assertFalse(sheet.getAutoFilter().isActive());
             return null;
         });
     }
@@ -391,8 +391,8 @@ class AutoFilterTest {
     @Test
     void conditionsJoinWithAndOrAndCombineOverColumnsAndAllShowsOnlyWhatTheFilterHid() throws Exception {
         Sheet sheet = ruleSheet();
-        AutoFilterModel fruit = sheet.getAutoFilterModel().getColumnModel(0);
-        AutoFilterModel count = sheet.getAutoFilterModel().getColumnModel(1);
+        AutoFilterModel fruit = sheet.getAutoFilter().getColumnModel(0);
+        AutoFilterModel count = sheet.getAutoFilter().getColumnModel(1);
         assertEquals(Arrays.asList("apple", "apricot", "Banana", "cherry", "grape"), new ArrayList<Object>(fruit.getColumnValues()));
 
         // Text operators ignore case; row 3 stays hidden, as it was before any filter.
@@ -418,7 +418,7 @@ class AutoFilterTest {
         assertEquals(Arrays.asList(1, 5), shownRows(sheet));
         count.applyCondition(AutoFilterModel.createCondition("4", (byte) 5), (byte) 5);
         assertEquals(Arrays.asList(1, 2, 5), shownRows(sheet));
-        assertTrue(sheet.getAutoFilterModel().isActive());
+        assertTrue(sheet.getAutoFilter().isActive());
 
         // (All) on both columns shows the rows the filters hid, not row 3.
         fruit.clearFilter();
@@ -426,16 +426,16 @@ class AutoFilterTest {
         count.clearFilter();
         assertEquals(Arrays.asList(1, 2, 4, 5, 6), shownRows(sheet));
         assertTrue(sheet.isRowHidden(3));
-        assertFalse(sheet.getAutoFilterModel().isActive());
+        assertFalse(sheet.getAutoFilter().isActive());
     }
 
     @Test
     void sortingPutsBlanksLastAndKeepsTheFilter() throws Exception {
         Sheet sheet = ruleSheet();
         sheet.setRowHidden(3, false);
-        AutoFilterModel fruit = sheet.getAutoFilterModel().getColumnModel(0);
+        AutoFilterModel fruit = sheet.getAutoFilter().getColumnModel(0);
         fruit.applyCondition(AutoFilterModel.createCondition("r", (byte) 11), (byte) 11);
-        sheet.getAutoFilterModel().sort(0, false);
+        sheet.getAutoFilter().sort(0, false);
         List<String> order = new ArrayList<String>();
         for (int row = 1; row <= 6; row++) {
             order.add(sheet.getCellText(row, 0) + "=" + sheet.getCellText(row, 1));

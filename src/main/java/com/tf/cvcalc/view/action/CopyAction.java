@@ -104,7 +104,7 @@ public class CopyAction extends ActionBase implements ClipboardRegistry {
         Sheet sheet = bookView.getSheet();
         CellRange selRange = sheet.getSelectionRange();
         // With an active AutoFilter the selection is first expanded by RangeUtil.expandForFilter.
-        if (sheet.getAutoFilterModel() != null && sheet.getAutoFilterModel().isActive()) {
+        if (sheet.getAutoFilter() != null && sheet.getAutoFilter().isActive()) {
             selRange = RangeUtil.expandForFilter(sheet, selRange);
         }
 
