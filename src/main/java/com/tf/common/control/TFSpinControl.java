@@ -58,7 +58,7 @@ public class TFSpinControl extends JComponent {
     private final List<ValueChangeListener> valueListeners = new ArrayList<ValueChangeListener>();
 
     /** True while {@link #setValue(double)} sets the text, which the user did not change. */
-    private boolean setting;
+    private boolean settingValue;
 
     public TFSpinControl() {
         add(up);
@@ -160,11 +160,11 @@ public class TFSpinControl extends JComponent {
         } else {
             text = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(value);
         }
-        setting = true;
+        settingValue = true;
         try {
             editor.setText(unitVisible ? text + unit : text);
         } finally {
-            setting = false;
+            settingValue = false;
         }
     }
 
@@ -187,7 +187,7 @@ public class TFSpinControl extends JComponent {
     }
 
     private void fireValueChanged() {
-        if (setting) {
+        if (settingValue) {
             return;
         }
         ValueChangeEvent event = new ValueChangeEvent(this);
