@@ -3,7 +3,6 @@ package com.tf.calc.view.action;
 import com.tf.cvcalc.ctrl.ActionCondition;
 import com.tf.cvcalc.ctrl.BookCondition;
 import com.tf.cvcalc.doc.MessageResources;
-import com.tf.cvcalc.doc.Row;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.view.ActiveFrameRegistry;
 import com.tf.cvcalc.view.BookView;
@@ -54,8 +53,7 @@ public class CalcActions {
             int row = sheet.isRowBelow() ? sheet.getActiveRow() : sheet.getActiveRow() - 1;
             int col = sheet.isColToRight() ? sheet.getActiveCol() : sheet.getActiveCol() - 1;
             if (row >= 0 && row < Sheet.MAX_ROWS - 1) {
-                Row record = sheet.createRow(row);
-                record.getFormat().setBreak(true);
+                sheet.createRow(row).getFormat().setBreak(true);
             }
             if (col >= 0 && col < Sheet.MAX_COLUMNS - 1) {
                 sheet.getColumns().setBreak(col, true);
