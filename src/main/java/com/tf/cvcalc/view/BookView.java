@@ -562,7 +562,7 @@ public class BookView extends JComponent implements ScrollTarget, SelectionManip
             }
         }
         CellFormat format = sheet.getCellFormat(row, col);
-        FontFormat font = (FontFormat) sheet.getWorkbook().getFormatTable().getFormat(format.getFontId());
+        FontFormat font = sheet.getWorkbook().getFormatTable().getFormat(format.getFontId());
         editor.setFont(font.createFont(sheet.getZoom()));
         editor.start(text, sheet.getWorkbook().getPalette().getColor(format.getFillColor()), format.getVerticalAlignment());
         editor.setBounds(rect.x - 1, rect.y - 1, Math.max(rect.width + 1, 60), rect.height + 1);

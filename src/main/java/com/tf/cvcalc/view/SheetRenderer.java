@@ -370,7 +370,7 @@ public class SheetRenderer {
             Rectangle clip = base;
             boolean wrap = format.isWrapText() || align == CellFormat.ALIGN_JUSTIFY;
             if (!wrap && !number && align != CellFormat.ALIGN_FILL) {
-                FontFormat font = (FontFormat) fonts.getFormat(format.getFontId());
+                FontFormat font = fonts.getFormat(format.getFontId());
                 int need = needed(sheet.getDisplayText(cell), font);
                 if (need > base.width) {
                     int clipLeft = left;
@@ -427,7 +427,7 @@ public class SheetRenderer {
         }
 
         private void drawText(Cell cell, CellFormat format, int align, Rectangle base, Rectangle clip) {
-            FontFormat font = (FontFormat) fonts.getFormat(format.getFontId());
+            FontFormat font = fonts.getFormat(format.getFontId());
             String text = sheet.getDisplayText(cell);
             // A number wider than its cell shows as '#' marks filling the cell.
             if (cell.getValue() instanceof Number && needed(text, font) > base.width) {

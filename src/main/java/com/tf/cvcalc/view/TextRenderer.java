@@ -52,7 +52,7 @@ public class TextRenderer {
      * rectangle; {@link #getMetrics()} then tells the result.
      */
     public void layout(Cell cell, CellFormat format, Rectangle area, FontRenderContext frc) {
-        Font font = ((FontFormat) fonts.getFormat(format.getFontId())).createFont(1f);
+        Font font = fonts.getFormat(format.getFontId()).createFont(1f);
         String text = cell.getText() == null ? "" : oneLine(cell.getText());
         int width = (int) Math.ceil(font.getStringBounds(text, frc).getWidth());
         int ascent = (int) Math.ceil(font.getLineMetrics(text, frc).getAscent());

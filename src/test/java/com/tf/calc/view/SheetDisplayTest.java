@@ -99,7 +99,7 @@ class SheetDisplayTest {
         Sheet sheet = shownSheet(view);
         onEdt(() -> {
             CellFormat format = sheet.getCellFormat(0, 0);
-            FontFormat font = (FontFormat) sheet.getWorkbook().getFormatTable().getFormat(format.getFontId());
+            FontFormat font = sheet.getWorkbook().getFormatTable().getFormat(format.getFontId());
             assertTrue(font.createFont(1f).isBold() && font.createFont(1f).isItalic());
             assertEquals(Color.RED, sheet.getWorkbook().getPalette().getColor(font.getColor()));
             assertEquals(0, sheet.getScaledRowHeight(1, 1f));
@@ -146,7 +146,7 @@ class SheetDisplayTest {
         CalcView view = start(file.getPath());
         Sheet sheet = shownSheet(view);
         onEdt(() -> {
-            FontFormat font = (FontFormat) sheet.getWorkbook().getFormatTable().getFormat(sheet.getCellFormat(0, 1).getFontId());
+            FontFormat font = sheet.getWorkbook().getFormatTable().getFormat(sheet.getCellFormat(0, 1).getFontId());
             // The text as the grid draws it, with its padding and gridline, fits the column.
             assertEquals("2026-03-01", sheet.getCellText(0, 1));
             assertTrue(font.getFontMetrics(1f).stringWidth("2026-03-01") + 5 <= sheet.getColumnWidth(1));

@@ -61,7 +61,7 @@ class LineLayout {
      * fills docWidth counts as fitting. Example: width 300, text 100, limit 400 fits.
      */
     public final boolean fitRun(TextRun run, int docWidth) {
-        this.format = (FontFormat) TextLayout.getFormatCache(this.owner).getFormat(run.getFormatIndex());
+        this.format = TextLayout.getFormatCache(this.owner).getFormat(run.getFormatIndex());
         this.font = this.format.createFont((float) TextLayout.getPreview(this.owner).getEffectiveZoom());
         this.text = this.resolveText(run);
         this.metrics = TextLayout.getPreview(this.owner).getFontMetrics(this.font);

@@ -4,7 +4,6 @@ import com.tf.cvcalc.view.BookView;
 import com.tf.cvcalc.view.DocumentView;
 import com.tf.cvcalc.view.ActiveFrameRegistry;
 import com.tf.cvcalc.ctrl.ActionCondition;
-import com.tf.cvcalc.ctrl.ConditionListener;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -64,7 +63,7 @@ public class TimerStateAction extends ActionCondition implements ActionListener 
 			synchronized(listeners) {
 				final int size = listeners.size();
 				for(int i = 0; i < size; i++) {
-					((ConditionListener)listeners.get(i)).conditionChanged(this);
+					listeners.get(i).conditionChanged(this);
 				}
 			}
 		}
